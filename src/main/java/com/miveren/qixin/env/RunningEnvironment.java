@@ -1,0 +1,38 @@
+package com.miveren.qixin.env;
+
+import android.content.Context;
+
+import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.utils.global.AppConfig;
+
+public class RunningEnvironment {
+    /**
+     * Selects OASit or OAUat only when APP_EVIROMENT is 110 and EVIROMENT is 4 or 6. In every
+     * other case the default environment is installed.
+     */
+    public static void config(Context context) {
+        IRunningEnvironment env = null;
+        if (AppConfig.APP_EVIROMENT == 110) {
+            if(AppConfig.EVIROMENT==4)
+                env = new OASit();
+            else if(AppConfig.EVIROMENT==6)
+                env = new OAUat();
+        }
+
+        if (null == env) {
+            env = new DefaultRunningEnvironment(context);
+        }
+        RuixinInstance.getInstance().setRunningEnvironment(env);
+    }
+
+    public static void config(Context context, IRunningEnvironment enviroment) {
+        IRunningEnvironment env = enviroment;
+        if (null == enviroment) {
+            // Unlike the other overload, this builds the default environment from the application
+            // context rather than the given one.
+            env = new DefaultRunningEnvironment(context.getApplicationContext());
+        }
+
+        RuixinInstance.getInstance().setRunningEnvironment(env);
+    }
+}

@@ -1,0 +1,7 @@
+package com.miveren.qixin.module.eventbus;
+
+/**
+ * @describe 审批事件总线
+ */
+public class ApproveEventBus {
+}

@@ -1,0 +1,4 @@
+package com.miveren.qixin.mxcloud;
+
+public class DataBindingInfo {
+}

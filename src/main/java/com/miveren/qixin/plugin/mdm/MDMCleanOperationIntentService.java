@@ -1,0 +1,82 @@
+package com.miveren.qixin.plugin.mdm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.miveren.qixin.RuixinApp;
+import com.miveren.qixin.plugin.security.mdm.MdmManager;
+import com.miveren.qixin.service.listener.StorageListener;
+import com.miveren.qixin.ui.activity.MDMDialogActivity;
+import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.rfutils.utils.LogUtils;
+
+/**
+ * Runs the MDM data clean on the IntentService worker thread, off the main thread.
+ */
+public class MDMCleanOperationIntentService extends IntentService {
+    private static final String ACTION_FOO = "com.miveren.qixin.plugin.mdm.action.FOO";
+
+    public MDMCleanOperationIntentService() {
+        super("MDMCleanOperationIntentService");
+    }
+
+    public static void startCleanOperation(Context context) {
+        Intent intent = new Intent(context, MDMCleanOperationIntentService.class);
+        intent.setAction(ACTION_FOO);
+        // From API 26, background apps are restricted in starting services, so the foreground
+        // variant is used there.
+        if(Build.VERSION.SDK_INT >= 26){
+            context.startForegroundService(intent);
+        }else {
+            context.startService(intent);
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // A null intent or any other action is ignored.
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action)) {
+                handleActionFoo();
+            }
+        }
+    }
+
+    private void handleActionFoo() {
+        clearAppUserRecent();
+    }
+
+    /**
+     * 清除当前用户的存储目录
+     */
+    private void clearAppUserRecent() {
+        try {
+            // Success and failure both open the same end-of-clean dialog.
+            StorageUtils.clearStorageDir(this, RuixinApp.getInstance().getAccountName(), 65536, new StorageListener() {
+                        @Override
+                        public void onSuccess() {
+                            clearOverDialog();
+                        }
+
+                        @Override
+                        public void onFailed(String errorCode) {
+                            clearOverDialog();
+                        }
+                    });
+        } catch (Exception e){
+            LogUtils.e(e.getMessage());
+        }
+    }
+
+    private void clearOverDialog() {
+        Intent tips = new Intent(this, MDMDialogActivity.class);
+        // Required to start an Activity from a service context, which has no task of its own.
+        tips.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        tips.putExtra("message", "数据清除成功");
+        tips.putExtra("operation", MdmManager.MDMOperationType.CLEAN_OVER.getOperation());
+        startActivity(tips);
+    }
+}

@@ -1,0 +1,215 @@
+package com.miveren.qixin.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.miveren.qixin.R;
+import com.miveren.qixin.storage.db.entity.FavoriteEntity;
+import com.miveren.qixin.storage.db.manager.RXDBFavoriteManager;
+import com.miveren.qixin.ui.widget.SwipeMenuLayout;
+import com.miveren.qixin.utils.BrowserActivityIntentUtils;
+import com.miveren.qixin.utils.global.RuiXinEnum;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 功能描述: 收藏记录适配类
+ */
+public class MyFavoriteAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<FavoriteEntity> mList;
+    private Context mContext;
+    private SimpleDateFormat sdf;
+    private RXDBFavoriteManager fManager;
+
+    public MyFavoriteAdapter(Context context, List<FavoriteEntity> list, RXDBFavoriteManager rxdbFavoriteManager) {
+        this.mContext = context;
+        this.mList = list;
+        this.inflater = LayoutInflater.from(mContext);
+        this.fManager = rxdbFavoriteManager;
+        // One formatter is reused for every row and shows the date only.
+        sdf = new SimpleDateFormat("yyyy-MM-dd");
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids shift after a delete and cannot serve as stable ids.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            // Inflating without a parent drops the layout params declared on the layout root.
+            convertView = inflater.inflate(R.layout.favorites_item, null);
+            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu);
+            holder.contentItem = (LinearLayout) convertView.findViewById(R.id.favorite_contacts_item);
+            holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.image);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.btnDel = (Button) convertView.findViewById(R.id.btnDelete);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        final FavoriteEntity fb = mList.get(position);
+        // A URL avatar wins over byte data. If both are null, the icon keeps whatever hierarchy a
+        // recycled row left on it.
+        if (fb.getEntry_avatar() != null) {
+            RoundingParams pubRoundingParams = new RoundingParams();
+            pubRoundingParams.setRoundAsCircle(true);
+            GenericDraweeHierarchy pubsubAvatarHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
+                    .setPlaceholderImage(R.drawable.common_pubsub_avatar)
+                    .setFailureImage(R.drawable.common_pubsub_avatar)
+                    .setRoundingParams(pubRoundingParams)
+                    .setFadeDuration(0)
+                    .build();
+            holder.icon.setHierarchy(pubsubAvatarHierarchy);
+
+            holder.icon.setImageURI(fb.getEntry_avatar());
+        } else if (fb.getByte_avatar() != null) {
+            byte[] data = fb.getByte_avatar();
+            Bitmap avatarBitmap = null;
+            // A null or empty array falls through to the default contact avatar. A non-empty array
+            // that does not decode gives a null bitmap from BitmapFactory.
+            if (data != null && data.length > 0) {
+                avatarBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                BitmapDrawable drawable = new BitmapDrawable(avatarBitmap);
+
+                RoundingParams contactRoundingParams = new RoundingParams();
+                contactRoundingParams.setRoundAsCircle(true);
+
+                GenericDraweeHierarchy pubsubAvatarHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
+                        .setBackground(drawable)
+                        .setRoundingParams(contactRoundingParams)
+                        .setFadeDuration(0)
+                        .build();
+
+                holder.icon.setHierarchy(pubsubAvatarHierarchy);
+            } else {
+                RoundingParams pubRoundingParams = new RoundingParams();
+                pubRoundingParams.setRoundAsCircle(true);
+                GenericDraweeHierarchy pubsubAvatarHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
+                        .setBackground(mContext.getResources().getDrawable(R.drawable.common_avatar))
+                        .setRoundingParams(pubRoundingParams)
+                        .setFadeDuration(0)
+                        .build();
+                holder.icon.setHierarchy(pubsubAvatarHierarchy);
+            }
+        }
+
+        holder.name.setText(fb.getEntry_name());
+        // getTime is taken as milliseconds since the epoch and shown in the device's default time
+        // zone.
+        holder.time.setText(sdf.format(new Date(fb.getTime())));
+        // A whitespace-only URL counts as no image.
+        if (fb.getEntry_image() != null && fb.getEntry_image().trim().length() != 0) {
+            GenericDraweeHierarchy articleImageHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
+                    .setPlaceholderImage(R.drawable.common_subapplication)
+                    .setFailureImage(R.drawable.common_subapplication)
+                    .setFadeDuration(0)
+                    .build();
+            holder.image.setHierarchy(articleImageHierarchy);
+            holder.image.setImageURI(fb.getEntry_image());
+            // recycled rows may have hidden the image before
+            holder.image.setVisibility(View.VISIBLE);
+        } else {
+            holder.image.setVisibility(View.GONE);
+            // The one-line limit is not lifted in the image branch, so a recycled row keeps it.
+            holder.title.setMaxLines(1);
+        }
+        holder.title.setText(fb.getEntry_title());
+        holder.contentItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HashMap<String, Object> bean = new HashMap<>();
+                // Here byte data wins over the URL, the opposite of the display order above. The
+                // "chat" flag marks entries whose avatar travels as bytes.
+                if (fb.getByte_avatar() != null) {
+                    bean.put("chat", true);
+                    bean.put("pubsubAvatar", fb.getByte_avatar());
+                } else {
+                    bean.put("pubsubAvatar", fb.getEntry_avatar());
+                }
+                bean.put("shareType", RuiXinEnum.FileType.FILE_TYPE_SHARE_LINK.getValue());
+                bean.put("shareTitle", fb.getEntry_title());
+                bean.put("sharePic", fb.getEntry_image());
+                bean.put("shareLink", fb.getEntry_url());
+                bean.put("shareMessage", "");
+                bean.put("pubsubName", fb.getEntry_name());
+                bean.put("shareOrigin", fb.getOrigin_type());
+                bean.put("entryId", fb.getEntry_id());
+                bean.put("shareSummary", fb.getEntry_summary());
+                bean.put("tableId", fb.getTableId());
+                bean.put("enableOuterShare", fb.getEnableOuterShare());
+
+                final Bundle bundle = new Bundle();
+                bundle.putString("title", fb.getEntry_title());
+                bundle.putInt("TRANSITIONTYPE", 5);
+                // The whole map goes into the bundle as one Serializable value, so every value put
+                // in it must be serializable.
+                bundle.putSerializable("SHAREBEAN", bean);
+                BrowserActivityIntentUtils.intent(mContext, bundle);
+            }
+        });
+        // holder is assigned in both branches and so is not effectively final. The listener
+        // captures this final copy instead.
+        final ViewHolder holder1 = holder;
+        holder.btnDel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // remove(fb) drops the first entry equal to fb. The swipe menu is closed before
+                // the refresh because the refreshed row may reuse this same view.
+                mList.remove(fb);
+                fManager.deleteFavorite(fb);
+                holder1.swipeMenu.quickClose();
+                notifyDataSetChanged();
+            }
+        });
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        SimpleDraweeView icon;
+        TextView name;
+        TextView time;
+        SimpleDraweeView image;
+        TextView title;
+        SwipeMenuLayout swipeMenu;
+        LinearLayout contentItem;
+        Button btnDel;
+    }
+}

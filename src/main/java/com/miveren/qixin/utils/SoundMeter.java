@@ -1,0 +1,145 @@
+package com.miveren.qixin.utils;
+
+import android.media.MediaRecorder;
+import android.os.Environment;
+
+import com.miveren.qixin.RuixinApp;
+import com.miveren.rfutils.utils.LogUtils;
+
+import java.io.IOException;
+
+public class SoundMeter {
+    private String filePathName;
+    private MediaRecorder mRecorder = null;
+    private double mEMA = 0.0;
+    private static final double EMA_FILTER = 0.6;
+    private boolean isStart = false;
+    private static final String TAG = "SoundMeter";
+
+    public SoundMeter() {
+
+    }
+
+    /**
+     * 存储音频文件
+     *
+     * @param name 音频文件名称
+     */
+    public void start(String name, String path) {
+        // 录音存储的地址
+        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 1792) + name;
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return;
+        }
+        if (mRecorder == null) {
+            mRecorder = new MediaRecorder();
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setAudioChannels(1);// after 2.2 version
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+
+            mRecorder.setOutputFile(filePathName);
+            try {
+                mRecorder.prepare();
+                mEMA = 0;
+            } catch (IllegalStateException e) {
+                LogUtils.d("ERROR ", "IllegalStateException");
+            } catch (IOException e) {
+                LogUtils.d("ERROR ", "IOException");
+            }
+            try {
+                mRecorder.start();
+                isStart = true;
+            } catch (Exception e) {
+                LogUtils.i(TAG, e);
+            }
+
+        }
+    }
+
+    public void start16K(String name) {
+        // 录音存储的地址
+        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 1792) + name;
+
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return;
+        }
+        if (mRecorder == null) {
+            mRecorder = new MediaRecorder();
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setAudioChannels(1);// after 2.2 version
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);
+            mRecorder.setOutputFile(filePathName);
+            try {
+                mRecorder.prepare();
+                mEMA = 0;
+            } catch (IllegalStateException e) {
+                LogUtils.d("ERROR ", "IllegalStateException");
+            } catch (IOException e) {
+                LogUtils.d("ERROR ", "IOException");
+            }
+            try {
+                mRecorder.start();
+                isStart = true;
+            } catch (Exception e) {
+                LogUtils.i(TAG, e);
+            }
+        }
+    }
+    public void stop() {
+        if (mRecorder != null) {
+            if (isStart) {
+                try {
+                    mRecorder.stop();
+                } catch (Exception e) {
+                    LogUtils.i(TAG, "" + e.getStackTrace());
+                }
+            }
+            mRecorder.release();
+            mRecorder = null;
+            isStart = false;
+        }
+    }
+
+    public void pause() {
+        if (mRecorder != null) {
+            if (isStart) {
+                mRecorder.stop();
+            }
+            isStart = false;
+        }
+    }
+
+    public void start() {
+        if (mRecorder != null) {
+            mRecorder.start();
+        }
+
+    }
+
+    public void release() {
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
+    }
+
+    public double getAmplitude() {
+        if (mRecorder != null)
+            return (mRecorder.getMaxAmplitude() / 2700.0);
+        else
+            return 0;
+
+    }
+
+    public double getAmplitudeEMA() {
+        double amp = getAmplitude();
+        mEMA = EMA_FILTER * amp + 0.4 * mEMA;
+        return mEMA;
+    }
+
+    public String getFilePathName() {
+        return filePathName;
+    }
+
+}
