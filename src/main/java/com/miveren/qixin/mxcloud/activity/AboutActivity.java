@@ -56,17 +56,17 @@ public class AboutActivity extends BaseFingerprintActivity {
     }
 
     private void initView() {
-        back = findViewById(R.ViewId.rl_back_meeting_detail);
-        versionHistoryLayout = findViewById(R.ViewId.version_history_layout);
-        qaLayout = findViewById(R.ViewId.qa_layout);
-        guideLayout = findViewById(R.ViewId.guide_layout);
-        versionCheckLayout = findViewById(R.ViewId.version_check_layout);
-        titleTextView = findViewById(R.ViewId.title);
-        loginLogoImageView = findViewById(R.ViewId.login_logo);
-        appCopyRightLayout = findViewById(R.ViewId.version_copyright_layout);
-        versionHistoryImageView = findViewById(R.ViewId.version_history_imageview);
-        qaImageView = findViewById(R.ViewId.qa_imageview);
-        versionCheckImageView = findViewById(R.ViewId.version_check_imageview);
+        back = findViewById(R.id.rl_back_meeting_detail);
+        versionHistoryLayout = findViewById(R.id.version_history_layout);
+        qaLayout = findViewById(R.id.qa_layout);
+        guideLayout = findViewById(R.id.guide_layout);
+        versionCheckLayout = findViewById(R.id.version_check_layout);
+        titleTextView = findViewById(R.id.title);
+        loginLogoImageView = findViewById(R.id.login_logo);
+        appCopyRightLayout = findViewById(R.id.version_copyright_layout);
+        versionHistoryImageView = findViewById(R.id.version_history_imageview);
+        qaImageView = findViewById(R.id.qa_imageview);
+        versionCheckImageView = findViewById(R.id.version_check_imageview);
 
         back.setOnClickListener(clickListener);
         versionHistoryLayout.setOnClickListener(clickListener);
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseFingerprintActivity {
         guideLayout.setOnClickListener(clickListener);
         versionCheckLayout.setOnClickListener(clickListener);
 
-        versionText = findViewById(R.ViewId.version);
+        versionText = findViewById(R.id.version);
         // Shows, for example, "<app name> v1.2.0", with a space before v, built from the installed
         // package's version name.
         versionText.setText(getResources().getString(R.string.app_name_channel) + " v" + PhoneUtils.getVersionName(getPackageName(), this));
@@ -87,12 +87,12 @@ public class AboutActivity extends BaseFingerprintActivity {
             versionCheckImageView.setImageDrawable(getResources().getDrawable(R.drawable.version_check));
             guideLayout.setVisibility(View.GONE);
 
-            findViewById(R.ViewId.below_version_introduce_long_line).setVisibility(View.VISIBLE);
-            findViewById(R.ViewId.below_version_introduce_short_line).setVisibility(View.GONE);
+            findViewById(R.id.below_version_introduce_long_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.below_version_introduce_short_line).setVisibility(View.GONE);
         } else {
             guideLayout.setVisibility(View.VISIBLE);
-            findViewById(R.ViewId.below_version_introduce_long_line).setVisibility(View.GONE);
-            findViewById(R.ViewId.below_version_introduce_short_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.below_version_introduce_long_line).setVisibility(View.GONE);
+            findViewById(R.id.below_version_introduce_short_line).setVisibility(View.VISIBLE);
         }
 
         // This runs after both branches, so the guide row always ends up hidden. The VISIBLE set
@@ -110,21 +110,21 @@ public class AboutActivity extends BaseFingerprintActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewId.rl_back_meeting_detail) {
+            if (id == R.id.rl_back_meeting_detail) {
                 finish();
-            } else if (id == R.ViewId.version_history_layout) {
+            } else if (id == R.id.version_history_layout) {
                 Intent intent = new Intent();
                 intent.setClass(AboutActivity.this, VersionHistoryActivity.class);
                 AboutActivity.this.startActivity(intent);
-            } else if (id == R.ViewId.qa_layout) {
+            } else if (id == R.id.qa_layout) {
                 Intent intent = new Intent();
                 intent.setClass(AboutActivity.this, QAActivity.class);
                 AboutActivity.this.startActivity(intent);
-            } else if (id == R.ViewId.guide_layout) {
+            } else if (id == R.id.guide_layout) {
                 Intent intent = new Intent(AboutActivity.this, GuideActivity.class);
                 intent.putExtra("flag", true);
                 startActivity(intent);
-            } else if (id == R.ViewId.version_check_layout) {
+            } else if (id == R.id.version_check_layout) {
                 // The row stays disabled until update() in checkVersion re-enables it. If no
                 // callback arrives, the row stays unclickable.
                 versionCheckLayout.setClickable(false);

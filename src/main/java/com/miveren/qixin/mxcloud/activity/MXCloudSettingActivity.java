@@ -100,23 +100,23 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == R.ViewId.rl_back_setting) {
+            if (id == R.id.rl_back_setting) {
                 MXCloudSettingActivity.this.finish();
-            } else if (id == R.ViewId.newMessage_layout) {
+            } else if (id == R.id.newMessage_layout) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, NotificationSettingActivity.class);
                 startActivity(intent);
-            } else if (id == R.ViewId.privateProtect_layout) {
+            } else if (id == R.id.privateProtect_layout) {
                 Intent intent = new Intent(mContext, MXCloudPrivateSettingActivity.class);
                 // Passes an empty string instead of null, so the private settings screen always
                 // receives this extra.
                 intent.putExtra("login_info_list", loginInfoList != null ? loginInfoList : "");
                 startActivity(intent);
-            } else if (id == R.ViewId.modifypassword_layout) {
+            } else if (id == R.id.modifypassword_layout) {
                 Intent intent = new Intent(mContext, ChangeSAPPasswordActivitys.class);
                 intent.putExtra("sap", "");
                 startActivity(intent);
-            } else if (id == R.ViewId.clearCacheBtn) {
+            } else if (id == R.id.clearCacheBtn) {
                 // The dialog is shown on the main thread before the worker starts, so it is up
                 // before any result can dismiss it.
                 showProgressDialog();
@@ -141,7 +141,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                                 }
                             });
                 }).start();
-            } else if (id == R.ViewId.clearChatBtn) {
+            } else if (id == R.id.clearChatBtn) {
                 // Clearing starts only from the left (queding) button. The right (quxiao) button
                 // just closes the dialog.
                 RFDialog dialog = new RFDialog(mContext);
@@ -172,7 +172,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                     dialog.close();
                 })
                         .show();
-            } else if (id == R.ViewId.clearPubsubBtn) {
+            } else if (id == R.id.clearPubsubBtn) {
                 RFDialog dialog = new RFDialog(mContext);
                 dialog.setContent(
                         mContext.getResources().getString(R.string.pubsub_not_restored))
@@ -199,7 +199,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                     dialog.close();
                 })
                         .show();
-            } else if (id == R.ViewId.clearMailBtn) {
+            } else if (id == R.id.clearMailBtn) {
                 RFDialog dialog = new RFDialog(mContext);
                 dialog.setContent(
                         mContext.getResources().getString(R.string.mail_not_restored))
@@ -236,7 +236,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                     dialog.close();
                 })
                         .show();
-            } else if (id == R.ViewId.settings_exit_textview) {
+            } else if (id == R.id.settings_exit_textview) {
                 RFDialog dialog = new RFDialog(mContext);
                 dialog.setContent(mContext.getResources().getString(R.string.tuichudenglu))
                         .setLeftButton(mContext.getResources().getString(R.string.queding), v -> {
@@ -278,7 +278,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                             MXCloudSettingActivity.this.finish();
                         }).setRightButton(mContext.getResources().getString(R.string.quxiao), null)
                         .show();
-            } else if (id == R.ViewId.change_fonts_cb) {
+            } else if (id == R.id.change_fonts_cb) {
                 RFDialog dialog = new RFDialog(mContext);
                 // Clicking a CheckBox toggles it before onClick runs. Resetting it from TEXT_SIZE
                 // on any dismiss means closing the dialog without confirming puts the box back. A
@@ -313,26 +313,26 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
 
     private void initViews() {
 
-        rlBack = findViewById(R.ViewId.rl_back_setting);
+        rlBack = findViewById(R.id.rl_back_setting);
         // 新消息提醒
-        rlNewMessage = findViewById(R.ViewId.newMessage_layout);
+        rlNewMessage = findViewById(R.id.newMessage_layout);
         // 隐私保护
-        rlPrivateProtect = findViewById(R.ViewId.privateProtect_layout);
+        rlPrivateProtect = findViewById(R.id.privateProtect_layout);
         // 修改密码
-        rlModifyPassword = findViewById(R.ViewId.modifypassword_layout);
+        rlModifyPassword = findViewById(R.id.modifypassword_layout);
         // 清除缓存
-        clearCacheBtn = findViewById(R.ViewId.clearCacheBtn);
+        clearCacheBtn = findViewById(R.id.clearCacheBtn);
 
-        clearChatBtn = findViewById(R.ViewId.clearChatBtn);
+        clearChatBtn = findViewById(R.id.clearChatBtn);
 
-        clearPubsubBtn = findViewById(R.ViewId.clearPubsubBtn);
+        clearPubsubBtn = findViewById(R.id.clearPubsubBtn);
 
-        clearMailBtn = findViewById(R.ViewId.clearMailBtn);
+        clearMailBtn = findViewById(R.id.clearMailBtn);
 
         // 退出登录
-        logoutTextView = findViewById(R.ViewId.settings_exit_textview);
+        logoutTextView = findViewById(R.id.settings_exit_textview);
 
-        changeFontsCb = findViewById(R.ViewId.change_fonts_cb);
+        changeFontsCb = findViewById(R.id.change_fonts_cb);
         // The checkbox starts out matching the current TEXT_SIZE.
         changeFontsCb.setChecked(FontConstants.TEXT_SIZE != 0);
         changeFontsCb.setOnClickListener(onClickListener);
@@ -348,15 +348,15 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
 
         textViewList = new ArrayList<>();
 
-        tvSettingSound = findViewById(R.ViewId.tv_settings_sound);
-        tvSettingFingerprint = findViewById(R.ViewId.tv_settings_fingerprint);
-        tvSettingModifyPassword = findViewById(R.ViewId.tv_settings_modifypassword);
-        tvSettingFonts = findViewById(R.ViewId.tv_settings_fonts);
+        tvSettingSound = findViewById(R.id.tv_settings_sound);
+        tvSettingFingerprint = findViewById(R.id.tv_settings_fingerprint);
+        tvSettingModifyPassword = findViewById(R.id.tv_settings_modifypassword);
+        tvSettingFonts = findViewById(R.id.tv_settings_fonts);
         //设置
-        tvClearCache = findViewById(R.ViewId.tv_clear_cache);
-        tvClearChatMessage = findViewById(R.ViewId.tv_clear_chat_message);
-        tvClearPubsub = findViewById(R.ViewId.tv_clear_pubsub);
-        tvClearMail = findViewById(R.ViewId.tv_clear_mail);
+        tvClearCache = findViewById(R.id.tv_clear_cache);
+        tvClearChatMessage = findViewById(R.id.tv_clear_chat_message);
+        tvClearPubsub = findViewById(R.id.tv_clear_pubsub);
+        tvClearMail = findViewById(R.id.tv_clear_mail);
         textViewList.add(tvSettingSound);
         textViewList.add(tvSettingFingerprint);
         textViewList.add(tvSettingFingerprint);

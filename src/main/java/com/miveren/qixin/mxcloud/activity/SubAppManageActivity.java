@@ -15,7 +15,6 @@ import com.miveren.qixin.RuixinApp;
 import com.miveren.qixin.module.manager.ISubAppModuleManager;
 import com.miveren.qixin.module.model.SubAppManageEntity;
 import com.miveren.qixin.mxcloud.R;
-import com.miveren.qixin.mxcloud.R.ViewId;
 import com.miveren.qixin.mxcloud.adapter.AllSubAppManagerParentAdapter;
 import com.miveren.qixin.mxcloud.adapter.MySubAppAdapter;
 import com.miveren.qixin.mxcloud.adapter.RecentSubAppAdapter;
@@ -98,14 +97,14 @@ public class SubAppManageActivity extends BaseFingerprintActivity implements Swi
      * views.
      */
     private void initView() {
-        dragGridView = findViewById(ViewId.gridview);
-        dragForScrollView = findViewById(ViewId.sv_index);
-        tv_cancel = findViewById(ViewId.tv_cancel);
-        tv_finish = findViewById(ViewId.tv_finish);
+        dragGridView = findViewById(R.id.gridview);
+        dragForScrollView = findViewById(R.id.sv_index);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_finish = findViewById(R.id.tv_finish);
 
-        expandableListView = findViewById(ViewId.expandableListView);
-        recnet = findViewById(ViewId.recnet);
-        tv_recent = findViewById(ViewId.tv_recent);
+        expandableListView = findViewById(R.id.expandableListView);
+        recnet = findViewById(R.id.recnet);
+        tv_recent = findViewById(R.id.tv_recent);
 
     }
 
@@ -488,9 +487,9 @@ public class SubAppManageActivity extends BaseFingerprintActivity implements Swi
     public void onClick(View v) {
         int viewId = v.getId();
         // Cancel also closes without uploading. Only the finish button calls postMenu.
-        if (viewId == ViewId.tv_cancel) {
+        if (viewId == R.id.tv_cancel) {
             finish();
-        } else if (viewId == ViewId.tv_finish) {
+        } else if (viewId == R.id.tv_finish) {
             postMenu();
 
         }

@@ -21,11 +21,11 @@ public class ItemDealWithFragmentAdapterBindingImpl extends ItemDealWithFragment
         // Views without binding expressions are found by id into slots 8 to 12. Slots 0 to 7 hold
         // the views that carry expressions.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewId.linearlayout, 8);
-        sViewsWithIds.put(R.ViewId.tv_secret, 9);
-        sViewsWithIds.put(R.ViewId.secretLevel, 10);
-        sViewsWithIds.put(R.ViewId.barrier, 11);
-        sViewsWithIds.put(R.ViewId.loading, 12);
+        sViewsWithIds.put(R.id.linearlayout, 8);
+        sViewsWithIds.put(R.id.tv_secret, 9);
+        sViewsWithIds.put(R.id.secretLevel, 10);
+        sViewsWithIds.put(R.id.barrier, 11);
+        sViewsWithIds.put(R.id.loading, 12);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback1;

@@ -63,10 +63,10 @@ public class MDMDeviceListActivity extends BaseFingerprintActivity {
     }
 
     private void initView(){
-        backLayout = findViewById(R.id_2.rl_back_mdm);
+        backLayout = findViewById(R.id.rl_back_mdm);
         backLayout.setOnClickListener(v -> MDMDeviceListActivity.this.finish());
-        mdmList = (RecyclerView) findViewById(R.id_2.mdm_list);
-        deviceListHintTv = (TextView) findViewById(R.id_2.device_list_hint_tv);
+        mdmList = (RecyclerView) findViewById(R.id.mdm_list);
+        deviceListHintTv = (TextView) findViewById(R.id.device_list_hint_tv);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         mdmList.setLayoutManager(llm);

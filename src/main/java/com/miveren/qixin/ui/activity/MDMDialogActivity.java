@@ -36,14 +36,14 @@ public class MDMDialogActivity extends BaseFragmentActivity {
         final String operation = getIntent().getStringExtra("operation");
 
         if (!TextUtils.isEmpty(message)) {
-            TextView textView = (TextView) findViewById(R.id_2.content);
+            TextView textView = (TextView) findViewById(R.id.content);
             textView.setText(message);
         }
 
         // Clean starts the clean service and only closes this screen. Bind, unbind, lock and
         // clean-over all log out and open login. A missing or unknown operation matches no branch,
         // so the tap does nothing.
-        findViewById(R.id_2.ButtonLinearLayout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ButtonLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MdmManager.MDMOperationType.BIND_DEVICE.getOperation().equals(operation)) {

@@ -52,9 +52,9 @@ public class MajorUserMultiCompanyActivity extends BaseFingerprintActivity {
     }
 
     private void initView() {
-        tvOtherCompany = findViewById(R.id_2.tv_hint);
-        rl_back_default = findViewById(R.id_2.rl_back);
-        rv_default_mechanism = findViewById(R.id_2.rv_default);
+        tvOtherCompany = findViewById(R.id.tv_hint);
+        rl_back_default = findViewById(R.id.rl_back);
+        rv_default_mechanism = findViewById(R.id.rv_default);
     }
 
     private void defaultAdapter(){

@@ -55,6 +55,11 @@ public class AppConfig {
     public static int SUBAPP_EVIROMENT;
 
     /*
+     * 程序标识，取值为下面的 APP_* 常量
+     */
+    public static int APP_EVIROMENT;
+
+    /*
     * 程序来源
     * */
     public static String BUILD_TYPE;

@@ -68,9 +68,9 @@ public class BackLogFlowAdapter extends RecyclerView.Adapter<BackLogFlowAdapter.
 
         public BackLogFlowViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageTip = itemView.findViewById(R.ViewId.imageTip);
-            txtTip = itemView.findViewById(R.ViewId.txtTip);
-            layout = itemView.findViewById(R.ViewId.layout);
+            imageTip = itemView.findViewById(R.id.imageTip);
+            txtTip = itemView.findViewById(R.id.txtTip);
+            layout = itemView.findViewById(R.id.layout);
         }
     }
 }

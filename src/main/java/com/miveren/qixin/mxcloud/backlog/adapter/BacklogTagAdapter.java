@@ -133,8 +133,8 @@ public class BacklogTagAdapter extends RecyclerView.Adapter<BacklogTagAdapter.Ba
 
         public BacklogTagViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_tag_name = itemView.findViewById(R.ViewId.tv_tag_name);
-            tag_layout = itemView.findViewById(R.ViewId.tag_layout);
+            tv_tag_name = itemView.findViewById(R.id.tv_tag_name);
+            tag_layout = itemView.findViewById(R.id.tag_layout);
         }
     }
 }

@@ -1,0 +1,30 @@
+package com.miveren.rfutils.utils;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * 判空相关
+ */
+public final class EmptyUtils {
+
+    private EmptyUtils() {
+    }
+
+    /**
+     * null、空字符串、空集合、空 Map、空数组都算空
+     */
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) return true;
+        if (obj instanceof CharSequence) return ((CharSequence) obj).length() == 0;
+        if (obj instanceof Collection) return ((Collection<?>) obj).isEmpty();
+        if (obj instanceof Map) return ((Map<?, ?>) obj).isEmpty();
+        if (obj.getClass().isArray()) return Array.getLength(obj) == 0;
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+}
