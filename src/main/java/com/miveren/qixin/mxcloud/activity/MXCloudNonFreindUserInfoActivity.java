@@ -20,7 +20,7 @@ import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.subapps.contacts.activity.ApplyToFriendActivity;
 import com.miveren.qixin.subapps.contacts.activity.BaseNonFreindUserInfoActivity;
 import com.miveren.qixin.subapps.contacts.bean.ContactBean;
-import com.miveren.qixin.ui.widget.avatar.PersonAvatarView;
+import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.rfutils.utils.EmptyUtils;

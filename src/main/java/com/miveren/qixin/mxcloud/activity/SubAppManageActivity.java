@@ -16,7 +16,7 @@ import com.miveren.qixin.module.manager.ISubAppModuleManager;
 import com.miveren.qixin.module.model.SubAppManageEntity;
 import com.miveren.qixin.mxcloud.R;
 import com.miveren.qixin.mxcloud.adapter.AllSubAppManagerParentAdapter;
-import com.miveren.qixin.mxcloud.adapter.MySubAppAdapter;
+import com.miveren.qixin.ui.adapter.MySubAppAdapter;
 import com.miveren.qixin.mxcloud.adapter.RecentSubAppAdapter;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.SubApplication;
@@ -26,7 +26,7 @@ import com.miveren.qixin.subapps.MySubApplicationManager;
 import com.miveren.qixin.subapps.api.ISubApplication;
 import com.miveren.qixin.subapps.api.SubApplicationManager;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
-import com.miveren.qixin.ui.widget.MyGridView;
+import com.miveren.qixin.mxcloud.widget.MyGridView;
 import com.miveren.qixin.ui.widget.drag.DragCallback;
 import com.miveren.qixin.ui.widget.drag.DragForScrollView;
 import com.miveren.qixin.ui.widget.drag.DragGridView;
@@ -271,7 +271,7 @@ public class SubAppManageActivity extends BaseFingerprintActivity implements Swi
                                     item.setSubAppIconUrl(newApp.getSubAppIcon());
                                     // The select flag comes from the module manager's record, not
                                     // from indexSelect.
-                                    if (subAppModuleManager.isMySubapps(newApp.getSubAppId(), companyId)) {
+                                    if (subAppModuleManager.isMySubapps(companyId, newApp.getSubAppId())) {
                                         item.setSelect(true);
                                     } else {
                                         item.setSelect(false);

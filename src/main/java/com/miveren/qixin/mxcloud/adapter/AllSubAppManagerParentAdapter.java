@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.miveren.qixin.module.model.SubAppManageEntity;
 import com.miveren.qixin.mxcloud.R;
 import com.miveren.qixin.mxcloud.activity.SubAppManageActivity;
-import com.miveren.qixin.ui.widget.MyGridView;
+import com.miveren.qixin.mxcloud.widget.MyGridView;
 
 import java.util.List;
 

@@ -139,10 +139,10 @@ public class TODOMainFragment extends Fragment {
                             String month = ds.substring(4, 6);
                             String day = ds.substring(6, 8);
                             if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                scheduleData.add(noti);
-                                // The key is the raw timestamp string. If two entities share a
-                                // timestamp, the later put wins and that entity is listed twice.
-                                scheduleMap.put(split[j], temp);
+                                scheduleData.add(noti + "_" + i);
+                                // The key is the raw timestamp string plus the entity's index, so
+                                // two entities with the same timestamp are both kept in time order.
+                                scheduleMap.put(noti + "_" + i, temp);
                                 // Only the first notification that falls on the chosen day is
                                 // kept, so each entity appears at most once in the day list.
                                 break;
@@ -366,8 +366,8 @@ public class TODOMainFragment extends Fragment {
                                     String month = ds.substring(4, 6);
                                     String day = ds.substring(6, 8);
                                     if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                        scheduleData.add(noti);
-                                        scheduleMap.put(split[j], temp);
+                                        scheduleData.add(noti + "_" + i);
+                                        scheduleMap.put(noti + "_" + i, temp);
                                         break;
                                     }
                                 }
@@ -508,8 +508,8 @@ public class TODOMainFragment extends Fragment {
                             String month = ds.substring(4, 6);
                             String day = ds.substring(6, 8);
                             if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                scheduleData.add(noti);
-                                scheduleMap.put(split[j], temp);
+                                scheduleData.add(noti + "_" + i);
+                                scheduleMap.put(noti + "_" + i, temp);
                                 break;
                             }
                         }

@@ -19,7 +19,7 @@ import com.miveren.qixin.mxcloud.R;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.ui.listener.OnContactSelectionChangedListener;
-import com.miveren.qixin.ui.widget.avatar.PersonAvatarView;
+import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.ui.widget.contactselector.ContactSelectorView;
 import com.miveren.rfutils.utils.EmptyUtils;
 import com.miveren.rfutils.utils.LogUtils;

@@ -21,6 +21,7 @@ import com.miveren.qixin.module.manager.dbmanager.DbManager;
 import com.miveren.qixin.module.manager.group.FileManager;
 import com.miveren.qixin.module.manager.group.GroupManager;
 import com.miveren.qixin.module.manager.notification.NotificationSender;
+import com.miveren.qixin.module.manager.home.HomePageCustomManager;
 import com.miveren.qixin.module.manager.pubsub.PubSubManager;
 import com.miveren.qixin.module.manager.recentmsg.RecentMsgManager;
 import com.miveren.qixin.module.manager.statistic.StatisticReportManager;
@@ -126,6 +127,7 @@ public final class RuixinCoreManager implements IRuixinConnectionStateListener {
         registerManager(NOTIFICATION_SENDER,new NotificationSender());
         registerManager(MISSION_MANAGER,new MissionManager(restfulApi.getMissionManager()));
         registerManager(RMMAIL_MANAGER,new RMMailManager());
+        registerManager(CUSTOM_PAGE_MANAGER,new HomePageCustomManager(restfulApi.getHomePageCustomApi()));
 
         semaphore = new Semaphore(1);
         managerInitResults = new LinkedList<>();
@@ -190,8 +192,8 @@ public final class RuixinCoreManager implements IRuixinConnectionStateListener {
 
     /**
      * A regular manager shadows a special one with the same key. Returns null for a key that was
-     * never registered; CUSTOM_PAGE_MANAGER and MEETING_MANAGER are valid ManagerKey values but
-     * are not registered in the constructor.
+     * never registered; MEETING_MANAGER is a valid ManagerKey value but is not registered in the
+     * constructor.
      */
     public IRuixinModuleManager getModuleManager(@ManagerKey String key) {
         IRuixinModuleManager ruixinModuleManager = INSTANCES.get(key);

@@ -606,7 +606,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                         return mUrl;
                     }
                 }),
-                (token, urlWithToken) -> () -> {
+                (token, urlWithToken) -> (Runnable) () -> {
                     mWebView.setWebViewClient(new MyWebViewClient(token));
                     xwebchromeclient = new MyWebChromeClient();
                     mWebView.setWebChromeClient(xwebchromeclient);
@@ -2045,7 +2045,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     if (EmptyUtils.isNotEmpty(path)) {
                         req.path = path;
                     }
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                     break;
                 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.miveren.qixin.R;
 import com.miveren.qixin.module.manager.contact.AvatarManager;
 import com.miveren.qixin.service.service.aidl.bean.GroupMember;
-import com.miveren.qixin.ui.widget.avatar.PersonAvatarView;
+import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.utils.util.PinYinUtil;
 import com.miveren.rfutils.utils.EmptyUtils;
 

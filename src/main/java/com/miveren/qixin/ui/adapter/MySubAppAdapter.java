@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.miveren.qixin.R;
 import com.miveren.qixin.storage.db.entity.SubApplication;
-import com.miveren.qixin.ui.activity.SubappManageActivity;
+import com.miveren.qixin.mxcloud.activity.SubAppManageActivity;
 import com.miveren.qixin.ui.widget.drag.DragAdapterInterface;
 import com.miveren.rfutils.utils.CacheUtils;
 
@@ -24,9 +24,9 @@ import java.util.List;
 public class MySubAppAdapter extends BaseAdapter implements DragAdapterInterface {
     private boolean IsEdit = false;
     private List<SubApplication> datas = new ArrayList<>();
-    private SubappManageActivity activity;
+    private SubAppManageActivity activity;
 
-    public MySubAppAdapter(SubappManageActivity subappManageActivity, List<SubApplication> dataList) {
+    public MySubAppAdapter(SubAppManageActivity subappManageActivity, List<SubApplication> dataList) {
         this.activity = subappManageActivity;
         // Keeps the caller's list itself, so setDatas and reOrder change the caller's list too.
         this.datas = dataList;

@@ -41,7 +41,7 @@ import com.miveren.qixin.ui.adapter.viewholder.PubSubSingleItemViewHolder;
 import com.miveren.qixin.ui.adapter.viewholder.PubSubTextItemViewHolder;
 import com.miveren.qixin.ui.adapter.viewholder.PubsubUndefinedItemViewHolder;
 import com.miveren.qixin.ui.listener.OnRecycleItemClickListener;
-import com.miveren.qixin.ui.widget.avatar.PersonAvatarView;
+import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.ui.widget.popupdialog.RFListDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFSingleButtonDialog;

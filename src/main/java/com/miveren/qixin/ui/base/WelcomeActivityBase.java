@@ -82,7 +82,7 @@ public abstract class WelcomeActivityBase extends BaseFingerprintActivity {
                 .doOnError(throwable -> {
                     LogUtils.e(TAG, throwable.getMessage());
                 })
-                .subscribe(data -> checkVersion());     // 4、版本检测
+                .subscribe(data -> checkVersion(), throwable -> {});     // 4、版本检测（错误已在 doOnError 记录）
     }
     /**
      * 获取签名文件生成的32位md5字符串

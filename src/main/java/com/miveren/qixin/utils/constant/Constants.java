@@ -2,7 +2,15 @@ package com.miveren.qixin.utils.constant;
 
 import com.miveren.qixin.utils.global.AppConfig;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 public class Constants {
+
+    /**
+     * 已授权的电话会议服务地址（登录后由 VOIP 授权接口填充）
+     */
+    public static final Set<String> authedCalls = new CopyOnWriteArraySet<>();
 
     /**
      * Held as text, so callers must parse it before using it as a number.

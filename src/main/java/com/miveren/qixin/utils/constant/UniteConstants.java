@@ -7,6 +7,11 @@ import com.miveren.rfutils.utils.EmptyUtils;
 
 public class UniteConstants {
 
+    /**
+     * 页面返回给 H5 的结果 Bundle 的 key
+     */
+    public static final String JAVASCRIPTFUNCTION = "javascriptFunction";
+
     public static String PASSWORD_STRENGTH_HINT = "密码长度至少12位，至少包含数字、大写字母、小写字母、符号中的3种";
 
     /**

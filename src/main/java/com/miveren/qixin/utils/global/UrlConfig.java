@@ -121,6 +121,16 @@ public class UrlConfig {
     static final String MXCLOUD_PROD_TRY_RESTFUL_HTTP = "http://cloud-staging.example:2002/";
 
 
+    /**
+     * 服务器地址设置：系统属性 mxcloud.server（如 http://127.0.0.1:8090）有值时，代码中写死的服务器地址
+     * 换成这个地址（协议、主机和端口），路径不变；没有值时原样返回
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("mxcloud.server");
+        if (EmptyUtils.isEmpty(server) || EmptyUtils.isEmpty(url)) return url;
+        return url.replaceFirst("^[a-zA-Z]+://[^/?#]+", server.replaceAll("/+$", ""));
+    }
+
     // APP_EVIROMENT: 105 PB, 106 PBC, 107 PBP, 108 CP, 109 HR, 110 CNPC_OA, 111 MXCLOUD, 112 CNOOC, 116 ANNUITY
     // EVIROMENT: 1 PROD, 2 DEV, 3 PROD_TRY, 4 SIT, 6 UAT
     public static String getRestfulUrl() {
@@ -313,7 +323,7 @@ public class UrlConfig {
                         break;
                 }
         }
-        return restfulUrl;
+        return serverUrl(restfulUrl);
     }
 
     public static String getRestfulHttpRoot() {
@@ -519,7 +529,7 @@ public class UrlConfig {
                 }
         }
 
-        return restfulUrl;
+        return serverUrl(restfulUrl);
     }
 
     /**
@@ -683,7 +693,7 @@ public class UrlConfig {
             // Any preview mode other than 100 or 101 returns null, so callers must handle null.
             restfulUrl = null;
         }
-        return restfulUrl;
+        return serverUrl(restfulUrl);
     }
 
     public static String getFileUploadServer() {
@@ -718,7 +728,7 @@ public class UrlConfig {
                 host = PROD_TOMCAT_HOST + ":" + PROD_TOMCAT_PORT;
                 break;
         }
-        return host;
+        return serverUrl(host);
     }
 
     private static String getTomcatUrl_S() {
@@ -740,7 +750,7 @@ public class UrlConfig {
                 host = PROD_TOMCAT_HOST_S + ":" + PROD_TOMCAT_PORT_S;
                 break;
         }
-        return host;
+        return serverUrl(host);
     }
 
     /**
@@ -782,6 +792,6 @@ public class UrlConfig {
         }
         // Same timestamp suffix as above. If FAQ_URL was empty and no branch replaced it, the
         // result is just "?" followed by the time.
-        return url + "?" + System.currentTimeMillis();
+        return serverUrl(url) + "?" + System.currentTimeMillis();
     }
 }

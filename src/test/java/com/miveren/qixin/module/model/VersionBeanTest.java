@@ -3,26 +3,13 @@ package com.miveren.qixin.module.model;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.miveren.rfutils.utils.Utils;
+import com.miveren.qixin.mxcloud.AppTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The version check's rule: a server version above the installed one (2020121600) updates. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CNPCOAApp is not in the build yet
-public class VersionBeanTest {
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
+public class VersionBeanTest extends AppTestCase {
 
     private static VersionBean bean(String current, String supported) {
         VersionBean bean = new VersionBean();

@@ -38,7 +38,7 @@ public class ContactManager extends RuixinBaseModuleManager {
      * Static, so one map is shared by every ContactManager. It is a plain HashMap with no
      * synchronization.
      */
-    public static Map<String, RMDBMailContacts> contactMap = new HashMap<>();
+    public static Map<String, String> contactMap = new HashMap<>();
 
     public ContactManager(IContact api) {
         super();

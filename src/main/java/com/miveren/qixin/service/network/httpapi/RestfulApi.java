@@ -3,6 +3,7 @@ package com.miveren.qixin.service.network.httpapi;
 import com.miveren.qixin.service.im.engine.interfaces.group.IRuixinGroupApi;
 import com.miveren.qixin.service.network.httpapi.interfaces.IAuth;
 import com.miveren.qixin.service.network.httpapi.interfaces.ICommon;
+import com.miveren.qixin.service.network.httpapi.interfaces.IHomePageCustomApi;
 import com.miveren.qixin.service.network.httpapi.interfaces.ICompany;
 import com.miveren.qixin.service.network.httpapi.interfaces.IContact;
 import com.miveren.qixin.service.network.httpapi.interfaces.ICustom;
@@ -53,6 +54,8 @@ public final class RestfulApi {
 
     //Todo
     private IMissionApi mMissionManager;
+
+    private IHomePageCustomApi mHomePageCustomApi;
 
     /**
      * volatile so a thread that reads a non-null INSTANCE also sees a fully constructed object,
@@ -205,6 +208,12 @@ public final class RestfulApi {
         if (mMissionManager == null)
             mMissionManager = new MissionApi(getRuiXinHTTP());
         return mMissionManager;
+    }
+
+    public IHomePageCustomApi getHomePageCustomApi() {
+        if (mHomePageCustomApi == null)
+            mHomePageCustomApi = new HomePageCustomApi(getRuiXinHTTP());
+        return mHomePageCustomApi;
     }
 
     /**

@@ -274,6 +274,13 @@ public class RequestMethodRouter {
     // 任务管理 首层路由
     private static final String TASK_BASE_IRL = UrlConfig.getRestfulUrl() + "biz/towork/";
 
+    // 登录认证 首层路由
+    private static final String AUTH_BASE_URL = UrlConfig.getRestfulUrl() + "core/authentication/";
+    // 群组 首层路由
+    private static final String GROUP_BASE_URL = UrlConfig.getRestfulUrl() + "core/group/";
+    // 统计 首层路由
+    private static final String STATISTIC_BASE_URL = UrlConfig.getRestfulUrl() + "biz/statistic/";
+
     // 外场配置文件 基础路由
     private static final String COMPANY_ID_CONFIG_INFO_BASE_URL = UrlConfig.getRestfulUrl() + "/Contact-Management/mobile/frame/config/v1";
 
@@ -418,6 +425,43 @@ public class RequestMethodRouter {
         methodMap.put(COMPANY_ID_CONFIG_INFO_FRAME, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgFrm");
         methodMap.put(COMPANY_ID_CONFIG_INFO_WORKBENCH, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgWorkbench");
         methodMap.put(COMPANY_ID_CONFIG_INFO_LIST, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgHtml");
+
+        // 登录认证
+        methodMap.put(AUTH_LOGIN, AUTH_BASE_URL + "V1/user/login");
+        methodMap.put(AUTH_RENEW, AUTH_BASE_URL + "V1/user/renew");
+        methodMap.put(AUTH_LOGOUT, AUTH_BASE_URL + "V1/user/logout");
+        methodMap.put(AUTH_IM_TOKEN, CONTACT_BASE_URL + "V2/userlogin/imToken");
+        methodMap.put(AUTH_GET_VERIFICATION_CODE, CONTACT_BASE_URL + "V2/message/pb/getCode");
+        methodMap.put(AUTH_UPDATE_PASSWORD, CONTACT_BASE_URL + "V2/userlogin/pb/updatePwd");
+        methodMap.put(AUTH_RESET_PASSWORD, CONTACT_BASE_URL + "V2/userlogin/pb/resetpwd");
+
+        // 群组
+        methodMap.put(ACTION_CREATE, GROUP_BASE_URL + "V1/group/create");
+        methodMap.put(ACTION_INVITE, GROUP_BASE_URL + "V1/group/invite");
+        methodMap.put(ACTION_JOIN, GROUP_BASE_URL + "V1/group/join");
+        methodMap.put(ACTION_QUIT, GROUP_BASE_URL + "V1/group/quit");
+        methodMap.put(ACTION_DISMISS, GROUP_BASE_URL + "V1/group/dismiss");
+        methodMap.put(ACTION_LIST, GROUP_BASE_URL + "V1/group/list");
+        methodMap.put(ACTION_REFRESH, GROUP_BASE_URL + "V1/group/refresh");
+        methodMap.put(GROUPMEMBERS, GROUP_BASE_URL + "V1/member/list");
+        methodMap.put(GROUPINFO, GROUP_BASE_URL + "V1/group/get");
+        methodMap.put(MODIFY_MANAGERS, GROUP_BASE_URL + "V1/manager/modify");
+        methodMap.put(MODIFY_MEMBERS, GROUP_BASE_URL + "V1/member/modify");
+        methodMap.put(MENTION_AUTH, GROUP_BASE_URL + "V1/mention/auth");
+        methodMap.put(MENTION_ALL, GROUP_BASE_URL + "V1/mention/all");
+
+        // 消息免打扰设置
+        methodMap.put("notify.get", CONFIG_BASE_URL + "notify/get");
+        methodMap.put("notify.set", CONFIG_BASE_URL + "notify/set");
+        methodMap.put("notify.global.get", CONFIG_BASE_URL + "notify/global/get");
+        methodMap.put("notify.global.set", CONFIG_BASE_URL + "notify/global/set");
+
+        // 租户配置
+        methodMap.put("company.setting", CONFIG_BASE_URL + "company/settings/get");
+
+        // 统计上报
+        methodMap.put("statistic", STATISTIC_BASE_URL + "log/upload");
+        methodMap.put("statistic.rx", STATISTIC_BASE_URL + "event/upload");
 
 
     }

@@ -147,11 +147,10 @@ public class TODOMainFragment extends Fragment {
                             String month = dayTime.substring(4, 6);
                             String day = dayTime.substring(6, 8);
                             if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                timeList.add(timeValue);
-                                // The key is the reminder timestamp. If two entities share one,
-                                // timeList holds it twice but the map keeps only the last entity,
-                                // which is then added twice.
-                                map.put(array[j], entity);
+                                timeList.add(timeValue + "_" + i);
+                                // The key is the reminder timestamp plus the entity's index, so
+                                // two entities with the same time are both kept in time order.
+                                map.put(timeValue + "_" + i, entity);
                                 // Only the first reminder falling on the chosen day counts, so
                                 // each entity is listed at most once by its own reminders.
                                 break;
@@ -224,8 +223,8 @@ public class TODOMainFragment extends Fragment {
                             String month = dayTime.substring(4, 6);
                             String day = dayTime.substring(6, 8);
                             if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                timeList.add(timeValue);
-                                map.put(array[j], entity);
+                                timeList.add(timeValue + "_" + i);
+                                map.put(timeValue + "_" + i, entity);
                                 break;
                             }
                         }
@@ -395,8 +394,8 @@ public class TODOMainFragment extends Fragment {
                                     String month = dayTime.substring(4, 6);
                                     String day = dayTime.substring(6, 8);
                                     if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
-                                        timeList.add(timeValue);
-                                        map.put(array[j], entity);
+                                        timeList.add(timeValue + "_" + i);
+                                        map.put(timeValue + "_" + i, entity);
                                         break;
                                     }
                                 }

@@ -19,7 +19,7 @@ import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.subapps.contacts.bean.ContactBean;
 import com.miveren.qixin.subapps.contacts.bean.ContactType;
-import com.miveren.qixin.ui.widget.avatar.PersonAvatarView;
+import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.utils.ImageUtils;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.rfutils.utils.EmptyUtils;

@@ -156,7 +156,12 @@ public class RXJSManager {
 				if (method != null) {
 					// 提交给插件异步执行
 					final Method m = method;
-					final RXJSPlugin plugin = LOADED_CLASS.get(method.getDeclaringClass());
+					// 继承来的方法声明在父类上：取注册过的、是该类实例的插件
+					RXJSPlugin owner = LOADED_CLASS.get(method.getDeclaringClass());
+					for (RXJSPlugin loaded : LOADED_CLASS.values()) {
+						if (owner == null && method.getDeclaringClass().isInstance(loaded)) owner = loaded;
+					}
+					final RXJSPlugin plugin = owner;
 
 					new Thread(new Runnable() {
 						@Override

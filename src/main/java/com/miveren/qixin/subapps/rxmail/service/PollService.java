@@ -30,7 +30,7 @@ public class PollService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        if (RuixinInstance.getInstance().getRuixinAccount().isLogined()){
+        if (!RuixinInstance.getInstance().getRuixinAccount().isLogined()){
             return;
         }
         List<RMDBAccountConfig> accountLists;

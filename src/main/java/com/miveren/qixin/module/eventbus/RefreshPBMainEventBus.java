@@ -1,0 +1,7 @@
+package com.miveren.qixin.module.eventbus;
+
+/**
+ * 刷新首页事件
+ */
+public class RefreshPBMainEventBus {
+}

@@ -1,0 +1,84 @@
+package com.miveren.qixin.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miveren.qixin.R;
+import com.miveren.qixin.module.eventbus.PubSubChatEventBus;
+import com.miveren.qixin.module.manager.pubsub.IRuixinPubSubManager;
+import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.storage.db.entity.BaseChatMessage;
+import com.miveren.qixin.storage.db.entity.PubSubEntity;
+import com.miveren.qixin.ui.adapter.RuixinPubSubChatAdapter;
+import com.miveren.qixin.ui.base.BaseFingerprintActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 公众号会话：公众号ID 由 "NODEID" 传入，显示本地保存的推送消息，消息卡片和点击由 RuixinPubSubChatAdapter 处理。
+ * 收到新消息（PubSubChatEventBus）时重新读取
+ */
+public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
+
+    private String nodeId;
+    private String userId;
+    private IRuixinPubSubManager pubSubManager;
+    private final List<BaseChatMessage> messages = new ArrayList<>();
+    private RuixinPubSubChatAdapter adapter;
+    private RecyclerView recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pubsub_chat);
+        nodeId = getIntent().getStringExtra("NODEID");
+        userId = RuixinInstance.getInstance().getRuixinAccount().userId();
+        pubSubManager = RuixinInstance.getInstance().getPubSubManager();
+        findViewById(R.id.rl_back).setOnClickListener(v -> finish());
+        String pubSubName = "";
+        PubSubEntity entity = pubSubManager.getPubSub(nodeId).getPubSubEntityLocal();
+        if (entity != null && entity.getNodeName() != null) {
+            pubSubName = entity.getNodeName();
+        }
+        ((TextView) findViewById(R.id.title)).setText(pubSubName);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new RuixinPubSubChatAdapter(this, messages, pubSubName, null);
+        recyclerView.setAdapter(adapter);
+        loadMessages();
+        EventBus.getDefault().register(this);
+    }
+
+    private void loadMessages() {
+        messages.clear();
+        List<BaseChatMessage> list = pubSubManager.queryAllMessageByNodeId(userId, nodeId);
+        if (list != null) {
+            messages.addAll(list);
+        }
+        adapter.notifyDataSetChanged();
+        if (!messages.isEmpty()) {
+            recyclerView.scrollToPosition(messages.size() - 1);
+        }
+        // 看到的消息都标为已读
+        RuixinInstance.getInstance().getRecentMsgManager().read(nodeId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PubSubChatEventBus event) {
+        loadMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for iflytek speech (not served), written from its callers: events of one recognition.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult results, boolean isLast);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+
+    void onError(SpeechError error);
+}

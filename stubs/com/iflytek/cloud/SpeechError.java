@@ -1,0 +1,20 @@
+// Stand-in for iflytek speech (not served), written from its callers: an error code and its description.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? getMessage() + "(" + errorCode + ")" : getMessage();
+    }
+}

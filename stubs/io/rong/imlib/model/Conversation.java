@@ -1,0 +1,40 @@
+// Stand-in for the RongCloud IM SDK (not served), written from its callers: conversation types.
+package io.rong.imlib.model;
+
+public class Conversation {
+
+    public enum ConversationType {
+        NONE(0),
+        PRIVATE(1),
+        DISCUSSION(2),
+        GROUP(3),
+        CHATROOM(4),
+        CUSTOMER_SERVICE(5),
+        SYSTEM(6),
+        APP_PUBLIC_SERVICE(7),
+        PUBLIC_SERVICE(8),
+        PUSH_SERVICE(9);
+
+        private final int value;
+
+        ConversationType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /**
+         * An unknown value gives PRIVATE.
+         */
+        public static ConversationType setValue(int value) {
+            for (ConversationType type : values()) {
+                if (type.value == value) {
+                    return type;
+                }
+            }
+            return PRIVATE;
+        }
+    }
+}
