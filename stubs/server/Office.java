@@ -3,8 +3,9 @@
 // ScheduleApi, App.Schedule_v2_CURD.*) and missions (MissionApi, App.Tasks_CURD.*) on biz/towork/,
 // the backlog platform of PlatformApi (client/...) and of the backlog sub-app's ServiceEngine
 // (umapp/...), the statistics event upload (CommonApi through
-// PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), and
-// the IAM staff-id sign-in of LoginTask (daltalix RestClient).
+// PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), the
+// IAM staff-id sign-in of LoginTask and password change of PasswordManager (daltalix RestClient),
+// and the client SDK config RXMailServiceEngine probes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -599,15 +600,27 @@ class Office {
     // ================================================================== IAM
 
     /**
-     * The IAM staff-id sign-in (LoginTask -> RestClient -> authUrl()). RestClient seals the body
-     * with an AES key that it encrypts with the RSA public key in RestClient_; the private key is
-     * not to be had, so no stand-in can read who signs in or with what password. This sign-in
-     * stand-in refuses what it cannot verify: every request gets the IAM failure reply LoginTask
-     * handles (code not SUCCESS, data.errorCode/errorMsg), and staff ids cannot sign in here.
+     * The IAM staff-id sign-in (LoginTask -> RestClient -> authUrl()) and password change
+     * (PasswordManager.resetIAMPBPassword -> RestClient -> .../client/pwd). RestClient seals the
+     * body with an AES key that it encrypts with the RSA public key in RestClient_; the private key
+     * is not to be had, so no stand-in can read who signs in or with what password. This stand-in
+     * refuses what it cannot verify: every request gets the IAM failure reply its callers handle
+     * (code not SUCCESS, data.errorCode/errorMsg), and staff ids cannot sign in here.
      */
-    StubServer.Reply iamToken(StubServer.Request request) {
+    StubServer.Reply iam(StubServer.Request request) {
         JsonObject reply = object("code", "FAIL", "message", "credential cannot be verified",
                 "data", object("errorCode", "IAM-APP-0002", "errorMsg", "统一身份认证服务无法校验该凭证"));
         return StubServer.json(reply);
+    }
+
+    // ================================================================== client SDK config
+
+    /**
+     * The client SDK's config file (sdk/ruixin/v_2_1_0/config.json), which RXMailServiceEngine
+     * fetches to learn whether the inner network is reachable: the version named in the path and
+     * the server root the request came to.
+     */
+    StubServer.Reply sdkConfig(StubServer.Request request, String version) {
+        return StubServer.json(object("sdk_version", version.replace('_', '.'), "restful_url", request.root));
     }
 }

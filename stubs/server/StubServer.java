@@ -3,10 +3,12 @@
 // in-memory state seeded from seed.json. It serves the requests the app sends:
 // - RuixinHttp actions: a form {app_key, method, rx_token, sign, timestamp, request_data} posted to
 //   RequestMethodRouter.methodMap[method] (getRestfulUrl() + path); answered
-//   {"success","err_code","err_msg","result_data"} (Actions);
+//   {"success","err_code","err_msg","result_data"} (Actions); a form whose sign is not
+//   MD5(secret + request_data + its length) gets err_code 103001;
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
-//   upload and download (core/rxfilex/...) and the IAM sign-in (Office).
+//   upload and download (core/rxfilex/...), the IAM sign-in and password change, and the client
+//   SDK config the mail engine probes (Office).
 // Each answer is computed from the request and the state. A token the server did not issue (or
 // revoked, or let expire) gets err_code 103003 (ErrCodeConstants.ILLEGAL_TOKEN).
 package server;
@@ -25,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,6 +46,9 @@ public class StubServer {
      * getRestfulUrl(). The sub-app list has two, one per EVIROMENT.
      */
     private static final Map<String, List<String>> ACTION_PATHS = new HashMap<>();
+
+    /** The secret RuixinHttp signs with (its placeholder). */
+    private static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
     static {
         String pubsub = "/core/officialaccount/V1/";
@@ -117,7 +121,6 @@ public class StubServer {
         route("ruixin.mdm.user.unbinddevice", mdm + "unbindDevice");
 
         route("ruixin.feedback.content.upload", "/biz/feedback/content");
-        // the base of these ends with "/" and the suffixes start with one
         route("ruixin.companyid.config.info_all", "/Contact-Management/mobile/frame/config/v1/getCfgInfo");
 
         String auth = "/core/authentication/V1/user/";
@@ -211,9 +214,13 @@ public class StubServer {
                 case "/biz/statistic/event/upload":
                     return office.statisticEvent(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
-                    return office.iamToken(request);
+                case "/ngiam-rst/v1/sdk/client/pwd":
+                    return office.iam(request);
                 default:
                     break;
+            }
+            if (path.matches("/sdk/ruixin/v_[0-9_]+/config\\.json")) {
+                return office.sdkConfig(request, path.substring("/sdk/ruixin/v_".length(), path.lastIndexOf('/')));
             }
             if (path.startsWith("/client/")) {
                 return office.platform(request, path.substring("/client/".length()));
@@ -223,6 +230,11 @@ public class StubServer {
             }
             String action = request.form("method");
             if (action != null && ACTION_PATHS.containsKey(action) && ACTION_PATHS.get(action).contains(path)) {
+                // RuixinHttp signs request_data: MD5(secret + request_data + its length)
+                String data = request.rawData();
+                if (!Store.md5(SIGN_SECRET + data + data.length()).equalsIgnoreCase(String.valueOf(request.form("sign")))) {
+                    return fail("103001", "签名错误");
+                }
                 return actions.handle(action, request);
             }
         }
@@ -292,12 +304,7 @@ public class StubServer {
 
         static Request read(HttpExchange exchange) throws IOException {
             Request request = new Request();
-            // the company config base ends with "/" and its suffixes start with one: the target
-            // "//Contact-Management/..." reads as an authority followed by a path
-            URI uri = exchange.getRequestURI();
-            String path = uri.getRawAuthority() != null && uri.getScheme() == null
-                    ? "/" + uri.getRawAuthority() + nullToEmpty(uri.getRawPath()) : nullToEmpty(uri.getRawPath());
-            request.path = path.replaceAll("/{2,}", "/");
+            request.path = nullToEmpty(exchange.getRequestURI().getRawPath());
             String host = exchange.getRequestHeaders().getFirst("Host");
             request.root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + "/";
             parseForm(exchange.getRequestURI().getRawQuery(), request.query);

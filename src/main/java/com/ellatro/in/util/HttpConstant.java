@@ -1,5 +1,7 @@
 package com.ellatro.in.util;
 
+import com.miveren.qixin.utils.global.UrlConfig;
+
 /**
  * Endpoint addresses, each built by appending a fixed path to BASE_URL. Every endpoint field
  * depends on BASE_URL, so none of them is usable until setURL has run.
@@ -92,7 +94,7 @@ public class HttpConstant {
     /**
      * Does not depend on BASE_URL; setURL resets it to the same literal.
      */
-    public static String xiaoyuUrl = "https://www.app.example/xylink/index.html?";
+    public static String xiaoyuUrl = UrlConfig.serverUrl("https://www.app.example/xylink/index.html?");
 
     /**
      * Stores the base address and the file path, then rebuilds every endpoint from the new base. A
@@ -146,6 +148,6 @@ public class HttpConstant {
         saveUserList = BASE_URL + "saveUserList";
         synchroUser = BASE_URL + "synchroUser";
         synchroEventUser = BASE_URL + "synchroEventUser";
-        xiaoyuUrl = "https://www.app.example/xylink/index.html?";
+        xiaoyuUrl = UrlConfig.serverUrl("https://www.app.example/xylink/index.html?");
     }
 }

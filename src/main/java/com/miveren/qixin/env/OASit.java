@@ -2,6 +2,7 @@ package com.miveren.qixin.env;
 
 import com.miveren.qixin.service.manager.RuixinAccountManager;
 import com.miveren.qixin.service.network.model.AuthThrowable;
+import com.miveren.qixin.utils.global.UrlConfig;
 
 /**
  * Environment whose token requests go to a fixed SSO endpoint, authenticating with a fixed app
@@ -27,7 +28,7 @@ public class OASit implements IRunningEnvironment {
 
     @Override
     public String authUrl() {
-        return "https://sso.example:5889/ngiam-rst/v1/sdk/client/oauth2/getToken";
+        return UrlConfig.serverUrl("https://sso.example:5889/ngiam-rst/v1/sdk/client/oauth2/getToken");
     }
 
 }

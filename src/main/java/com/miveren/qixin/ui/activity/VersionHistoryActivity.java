@@ -16,6 +16,6 @@ public class VersionHistoryActivity extends QAActivity {
 
     @Override
     protected String getPageUrl() {
-        return UrlConfig.serverUrl(UrlConfig.HISTORY_ADDRESS_PREFIX + AppUtils.getAppVersionName() + UrlConfig.HISTORY_ADDRESS_SUFFIX);
+        return UrlConfig.HISTORY_ADDRESS_PREFIX + AppUtils.getAppVersionName() + UrlConfig.HISTORY_ADDRESS_SUFFIX;
     }
 }

@@ -4,15 +4,16 @@ import android.content.Context;
 
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.utils.global.GlobalConfig;
+import com.miveren.qixin.utils.global.UrlConfig;
 import com.miveren.rfutils.utils.EmptyUtils;
 
 public class PBConstant {
-    public static final String PB_MYSELF_CREATE_URL = "http://portal.example:2050/dingyue/itemview.php?item_id=46298&time=1502344959051";
-    public static final String PB_MYSELF_SUBSCRIPTION_URL = "http://portal.example:2050/dingyue/itemview.php?item_id=44956&time=1502344959052";
-    public static final String PP_MYSELF_STUDY_URL = "http://study.example:8888/www/index.html?page=OnlineStudyListPage";
-    public static final String PP_MYSELF_INVESTIGATION_URL = "http://study.example:8888/www/index.html?page=QuestionnaireListPage";
-    public static final String PP_MYSELF_QUIZ_URL = "http://study.example:8888/www/index.html?page=OnlineExamListPage";
-    public static final String PP_MYSELF_SELF_PORTRAIT_URL = "http://media.example:8888/mobile/template/mine/dy_self-portrait/index.html";
+    public static final String PB_MYSELF_CREATE_URL = UrlConfig.serverUrl("http://portal.example:2050/dingyue/itemview.php?item_id=46298&time=1502344959051");
+    public static final String PB_MYSELF_SUBSCRIPTION_URL = UrlConfig.serverUrl("http://portal.example:2050/dingyue/itemview.php?item_id=44956&time=1502344959052");
+    public static final String PP_MYSELF_STUDY_URL = UrlConfig.serverUrl("http://study.example:8888/www/index.html?page=OnlineStudyListPage");
+    public static final String PP_MYSELF_INVESTIGATION_URL = UrlConfig.serverUrl("http://study.example:8888/www/index.html?page=QuestionnaireListPage");
+    public static final String PP_MYSELF_QUIZ_URL = UrlConfig.serverUrl("http://study.example:8888/www/index.html?page=OnlineExamListPage");
+    public static final String PP_MYSELF_SELF_PORTRAIT_URL = UrlConfig.serverUrl("http://media.example:8888/mobile/template/mine/dy_self-portrait/index.html");
 
     /**
      * The query ends in an empty failedUrl parameter, so any text appended to this constant

@@ -11,7 +11,7 @@ import com.miveren.rfutils.utils.EmptyUtils;
 public class UrlConfig {
 
     //用户提示信息（文本格式）
-    public static final String USER_HINT = "http://info.example:66/others/client/hint.txt";
+    public static final String USER_HINT = serverUrl("http://info.example:66/others/client/hint.txt");
 
     //restful环境
     static final String DEV_RESTFUL_HTTPS = "https://main.example:8443/";
@@ -558,15 +558,15 @@ public class UrlConfig {
         return serviceName;
     }
 
-    public static final String INNER_URL = "http://203.0.113.14/sdk/ruixin/v_2_1_0/config.json";
+    public static final String INNER_URL = serverUrl("http://203.0.113.14/sdk/ruixin/v_2_1_0/config.json");
     //查看版本更新说明地址的前缀（中心公告）
-    public static final String HISTORY_ADDRESS_PREFIX = "http://info.example:66/release_notes/a/v_";
+    public static final String HISTORY_ADDRESS_PREFIX = serverUrl("http://info.example:66/release_notes/a/v_");
     //查看版本更新说明地址的后缀（中心公告）
     public static final String HISTORY_ADDRESS_SUFFIX = "/release-history.html";
     //查看版本更新说明地址的前缀（石油党建）
-    public static final String HISTORY_ADDRESS_PB_PREFIX_DEV = "http://notes.example/release_notes/a/v_";
+    public static final String HISTORY_ADDRESS_PB_PREFIX_DEV = serverUrl("http://notes.example/release_notes/a/v_");
     //查看版本更新说明地址的前缀（石油党建）
-    public static final String HISTORY_ADDRESS_PB_PREFIX_PROD = "http://notes.example/release_notes/a/v_";
+    public static final String HISTORY_ADDRESS_PB_PREFIX_PROD = serverUrl("http://notes.example/release_notes/a/v_");
     //查看版本更新说明地址的前缀（组织党建公司端）
     public static final String HISTORY_ADDRESS_PC_PREFIX_PROD = getRestfulUrl() + "/release-notes/a/v_";
 
@@ -635,10 +635,10 @@ public class UrlConfig {
     public final static String RX_TEST_ATTACHMENT_HOST = "https://im-staging.example:8443/core/onlineview";
     public final static String RX_PROD_MXY_ATTACHMENT_HOST = "https://cloud.example:8443/core/onlineview/";
     public final static String RX_PROD_JXCC_ATTACHMENT_HOST = "https://pbp.example/core/onlineview/";
-    public static final String PB_ATTA_PROD_HOST = "http://tomcat-test.example:2053/Default.aspx?";
+    public static final String PB_ATTA_PROD_HOST = serverUrl("http://tomcat-test.example:2053/Default.aspx?");
     public static final String PB_TEST_ATTACHMENT_HOST = PROD_TRY_RESTFUL_HTTPS + "core";
     public static final String PB_PROD_ATTACHMENT_HOST = PB_PROD_RESTFUL_HTTPS + "core";
-    public static final String PB_ATTA_TEST_HOST = "http://tomcat-test.example:2002/Default.aspx?";
+    public static final String PB_ATTA_TEST_HOST = serverUrl("http://tomcat-test.example:2002/Default.aspx?");
 
 
     public static final String PB_DEV_ATTACHMENT_HOST = PROD_TRY_RESTFUL_HTTPS + "core";

@@ -129,9 +129,8 @@ public class RequestMethodRouter {
 
 
     /**
-     * The pb.im names, like the AUTH_ login names above, have no entry in methodMap, so
-     * getMethodRouter returns null for them. The ruixin.im password names below are the ones that
-     * do have entries.
+     * The pb.im names, like the AUTH_ login names above, are put in methodMap at the end of the
+     * static block. The ruixin.im password names below are a separate set with their own paths.
      */
     public static final String AUTH_GET_VERIFICATION_CODE = "pb.im.user.get.verification.code";
     public static final String AUTH_UPDATE_PASSWORD = "pb.im.user.update.password";//修改密码
@@ -282,7 +281,7 @@ public class RequestMethodRouter {
     private static final String STATISTIC_BASE_URL = UrlConfig.getRestfulUrl() + "biz/statistic/";
 
     // 外场配置文件 基础路由
-    private static final String COMPANY_ID_CONFIG_INFO_BASE_URL = UrlConfig.getRestfulUrl() + "/Contact-Management/mobile/frame/config/v1";
+    private static final String COMPANY_ID_CONFIG_INFO_BASE_URL = UrlConfig.getRestfulUrl() + "Contact-Management/mobile/frame/config/v1";
 
     /**
      * Maps a method name to its full request URL. The map is filled by the static block below,
@@ -420,7 +419,7 @@ public class RequestMethodRouter {
         methodMap.put(COMPANY_ID_CONFIG_INFO_ALL, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgInfo");
         // COMPANY_ID_CONFIG_INFO_BASE_URL ends without a slash, so each suffix here starts with
         // "/". For example, the base entry becomes getRestfulUrl() +
-        // "/Contact-Management/mobile/frame/config/v1/getCfgBase".
+        // "Contact-Management/mobile/frame/config/v1/getCfgBase".
         methodMap.put(COMPANY_ID_CONFIG_INFO_BASE, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgBase");
         methodMap.put(COMPANY_ID_CONFIG_INFO_FRAME, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgFrm");
         methodMap.put(COMPANY_ID_CONFIG_INFO_WORKBENCH, COMPANY_ID_CONFIG_INFO_BASE_URL + "/getCfgWorkbench");
@@ -469,8 +468,8 @@ public class RequestMethodRouter {
     // 根据请求method名称获取对应路由
     public static String getMethodRouter(String method) {
         // Returns null for any name without an entry. This includes a null method and names
-        // declared above but never put, such as AUTH_LOGIN, the ACTION_ group names and
-        // MINE_FOOTSTEPS. Callers must handle null before building a request.
+        // declared above but never put, such as MINE_FOOTSTEPS (until CustomConfigManager puts a
+        // configured URL for it). Callers must handle null before building a request.
         return RequestMethodRouter.methodMap.get(method);
     }
 }

@@ -54,6 +54,7 @@ import com.miveren.qixin.subapps.rxmail.service.RXMailPollReceiver;
 import com.miveren.qixin.subapps.rxmail.utils.RMConstant;
 import com.miveren.qixin.subapps.rxmail.utils.RMThreeDes;
 import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.qixin.utils.global.UrlConfig;
 import com.miveren.rfutils.utils.CacheUtils;
 import com.miveren.rfutils.utils.LogUtils;
 
@@ -736,7 +737,7 @@ public class RXMailServiceEngine {
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(3000L, TimeUnit.MILLISECONDS).build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10/sdk/ruixin/v_2_1_0/config.json")
+                .url(UrlConfig.serverUrl("http://203.0.113.10/sdk/ruixin/v_2_1_0/config.json"))
                 .get()//默认就是GET请求，可以不写
                 .build();
         Call call = mOkHttpClient.newCall(request);
