@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.miveren.qixin.service.manager.RuixinAccountManager;
+import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.utils.global.RuiXinEnum;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -77,6 +84,28 @@ public final class AppRun {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return app;
+    }
+
+    /** Logs in as the login screen does (RuixinAccountManager.onLogin) and waits for the session; returns its token. */
+    public static String logIn(String user, String password) {
+        RuixinAccountManager manager = RuixinInstance.getInstance().getRuixinAccountManager();
+        manager.onLogin(user, password, RuiXinEnum.RuiXinLoginAccountType.MXY);
+        waitFor(() -> manager.isLogined() && manager.token() != null, 20000);
+        return manager.token();
+    }
+
+    /** Waits until the WorkManager work has finished; returns its last info. */
+    public static WorkInfo waitForWork(UUID id, long timeoutMs) {
+        WorkInfo[] info = new WorkInfo[1];
+        waitFor(() -> {
+            try {
+                info[0] = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfoById(id).get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return info[0] != null && info[0].getState().isFinished();
+        }, timeoutMs);
+        return info[0];
     }
 
     /** Starts the activity an intent names, as the system does. */
