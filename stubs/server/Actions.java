@@ -595,7 +595,7 @@ class Actions {
         return object(
                 "org_id", str(org, "org_id"),
                 "org_name", str(org, "org_name"),
-                "has_child", store.childOrgs(str(org, "org_id")).isEmpty() ? "0" : "1",
+                "has_child", store.childOrgs(str(org, "org_id")).isEmpty() ? "false" : "true",
                 "juName", companyName,
                 "ju_name", companyName,
                 "orderNum", org.get("order_num").getAsInt(),
@@ -861,7 +861,8 @@ class Actions {
 
     /**
      * The list, filtered as PubSubReqListNew asks: sub_state 1 followed, 0 not followed (with a
-     * search key: any), 100 any; category_id, node_type and key (in the name) when given; page -1
+     * search key: any), 100 any; category_id (0: every category), node_type and key (in the name)
+     * when given; page -1
      * is every node, other pages count from 1.
      */
     private StubServer.Reply nodeList(JsonObject query, JsonObject me) {
@@ -872,7 +873,7 @@ class Actions {
             if ((subState == 1 && !followed) || (subState == 0 && followed && !query.has("key"))) {
                 continue;
             }
-            if (query.has("category_id") && !str(query, "category_id").equals(str(node, "category_id"))) {
+            if (number(str(query, "category_id"), 0) != 0 && !str(query, "category_id").equals(str(node, "category_id"))) {
                 continue;
             }
             if (query.has("node_type") && !str(query, "node_type").equals(str(node, "node_type"))) {
@@ -1351,12 +1352,40 @@ class Actions {
             if (!isEmpty(lock) && lock.equals(str(data, "lock_session_id")) && status.get("lock_status").getAsInt() == 1) {
                 status.addProperty("lock_status", 2);
             }
+            if (!isEmpty(lock) && lock.equals(str(data, "lock_session_id")) && status.get("lock_status").getAsInt() == 3) {
+                status.addProperty("lock_status", 0);
+            }
             String clean = str(status, "clean_session_id");
             if (!isEmpty(clean) && clean.equals(str(data, "clean_session_id"))) {
                 status.addProperty("clean_status", 0);
             }
         }
         return ok(new JsonObject());
+    }
+
+    /**
+     * The administrator's command for a user's devices (the MDM console, not the app): lockDevice
+     * asks for a lock (1), unlockDevice for an unlock (3), deleteData for a clean (1); each under a
+     * new session id, which the app reports back when it has carried the command out.
+     */
+    StubServer.Reply mdmCommand(String jid, String operation) {
+        JsonObject user = store.user(jid);
+        if (user == null) {
+            return fail("103017", "用户不存在");
+        }
+        JsonObject status = store.deviceStatus.computeIfAbsent(loginId(user),
+                id -> object("jid", id, "lock_status", 0, "clean_status", 0));
+        String session = java.util.UUID.randomUUID().toString();
+        if ("lockDevice".equals(operation) || "unlockDevice".equals(operation)) {
+            status.addProperty("lock_status", "lockDevice".equals(operation) ? 1 : 3);
+            status.addProperty("lock_session_id", session);
+        } else if ("deleteData".equals(operation)) {
+            status.addProperty("clean_status", 1);
+            status.addProperty("clean_session_id", session);
+        } else {
+            return fail("103001", "不支持的操作: " + operation);
+        }
+        return ok(status.deepCopy());
     }
 
     /** A device the app signed in on; it is bound while the user has fewer than bind_max_num. */

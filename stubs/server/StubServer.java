@@ -6,7 +6,9 @@
 //   {"success","err_code","err_msg","result_data"} (Actions);
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
-//   upload and download (core/rxfilex/...) and the IAM sign-in (Office).
+//   upload and download (core/rxfilex/...) and the IAM sign-in (Office);
+// - the device-management console's command (biz/mdm/admin/command {jid, operation}), which sets
+//   the lock or clean the app reads on its next start or login.
 // Each answer is computed from the request and the state. A token the server did not issue (or
 // revoked, or let expire) gets err_code 103003 (ErrCodeConstants.ILLEGAL_TOKEN).
 package server;
@@ -212,6 +214,8 @@ public class StubServer {
                     return office.statisticEvent(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
                     return office.iamToken(request);
+                case "/biz/mdm/admin/command":
+                    return actions.mdmCommand(request.form("jid"), request.form("operation"));
                 default:
                     break;
             }

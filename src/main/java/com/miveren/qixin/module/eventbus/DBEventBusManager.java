@@ -43,7 +43,14 @@ public class DBEventBusManager {
      * 通知实体已删除
      */
     public <T> void sendDeleteEntityEvent(T entity) {
-        getEventBus(entity.getClass()).post(new DBChangeEvent<>(DBChangeType.DELETE, entity));
+        sendEntityEvent(DBChangeType.DELETE, entity);
+    }
+
+    /**
+     * 通知实体的变化（插入、更新、删除）
+     */
+    public <T> void sendEntityEvent(DBChangeType type, T entity) {
+        getEventBus(entity.getClass()).post(new DBChangeEvent<>(type, entity));
     }
 
     private synchronized EventBus getEventBus(Class clazz) {

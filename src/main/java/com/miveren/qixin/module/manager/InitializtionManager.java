@@ -448,7 +448,8 @@ public class InitializtionManager {
 
     private void initGlobalNotifySettings() {
         //初始化前端设置信息
-        RuixinInstance.getInstance().getRuixinCommonManager().fetchGlobalSettings();
+        RuixinInstance.getInstance().getRuixinCommonManager().fetchGlobalSettings()
+                .subscribe(entities -> { }, throwable -> LogUtils.e(throwable));
     }
 
 }

@@ -2,6 +2,7 @@ package com.miveren.qixin.storage.db.manager;
 
 import android.content.Context;
 
+import com.miveren.qixin.module.eventbus.DBEventBusManager;
 import com.miveren.qixin.storage.db.entity.RecentMessage;
 import com.miveren.qixin.storage.db.greendao.dao.DaoSession;
 import com.miveren.qixin.storage.db.greendao.dao.RecentMessageDao;
@@ -17,6 +18,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 /**
  * 近期会话（recent_message）的本地存储操作类
  * 置顶（TopState 为 1）的会话在按类型清除时保留，只清空最后消息文本
+ * 每次插入、更新、删除都通过 DBEventBusManager 通知会话列表
  */
 public class RecentMsgDBManager {
 
@@ -86,6 +88,7 @@ public class RecentMsgDBManager {
     public boolean updateEntity(RecentMessage entity) {
         try {
             daoSession.update(entity);
+            DBEventBusManager.getInstance().sendEntityEvent(DBEventBusManager.DBChangeType.UPDATE, entity);
             return true;
         } catch (Exception e) {
             LogUtils.e(e);
@@ -101,7 +104,9 @@ public class RecentMsgDBManager {
         try {
             RecentMessage stored = queryRecentMsgWithId(message.getAccount(), message.getConversationId());
             if (stored == null) {
-                return daoSession.insert(message) != -1;
+                boolean inserted = daoSession.insert(message) != -1;
+                DBEventBusManager.getInstance().sendEntityEvent(DBEventBusManager.DBChangeType.INSERT, message);
+                return inserted;
             }
             stored.setChatType(message.getChatType());
             if (message.getSubMsgType() != null) {
@@ -115,6 +120,7 @@ public class RecentMsgDBManager {
             stored.setLastMsgText(message.getLastMsgText());
             daoSession.update(stored);
             message.setTableId(stored.getTableId());
+            DBEventBusManager.getInstance().sendEntityEvent(DBEventBusManager.DBChangeType.UPDATE, stored);
             return true;
         } catch (Exception e) {
             LogUtils.e(e);
@@ -139,6 +145,7 @@ public class RecentMsgDBManager {
                 for (RecentMessage message : list) {
                     if (!isTop(message)) {
                         daoSession.delete(message);
+                        DBEventBusManager.getInstance().sendDeleteEntityEvent(message);
                     }
                 }
             });
@@ -165,8 +172,10 @@ public class RecentMsgDBManager {
                     if (keepTop && isTop(message)) {
                         message.setLastMsgText("");
                         daoSession.update(message);
+                        DBEventBusManager.getInstance().sendEntityEvent(DBEventBusManager.DBChangeType.UPDATE, message);
                     } else {
                         daoSession.delete(message);
+                        DBEventBusManager.getInstance().sendDeleteEntityEvent(message);
                     }
                 }
             });
