@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.miveren.qixin.mxcloud.AppRun;
 import com.miveren.qixin.mxcloud.R;
+import com.miveren.qixin.service.im.RuixinMessage;
+import com.miveren.qixin.service.im.engine.impl.RongMessageBody;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +71,20 @@ public final class SignIn {
     /** True while the app holds a session token. */
     public static boolean hasSession() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).contains("token");
+    }
+
+    /** A message to the logged-in user over the app's IM connection, as the IM server hands it on. */
+    public static void push(String domain, String event, String data) {
+        String me = RuixinInstance.getInstance().getRuixinAccount().userId();
+        RuixinMessage message = new RuixinMessage();
+        message.setMsgid("m" + System.nanoTime());
+        message.setFrom(me);
+        message.setTo(me);
+        message.setmDirection(RuixinMessage.Direction.SEND);
+        message.setmMsgStatus(RuixinMessage.MsgStatus.SENDING);
+        message.setMsgBody(new RongMessageBody(message.getMsgid(), domain, event, data));
+        RuixinInstance.getInstance().getConnectionManager().getConnection()
+                .sendMessage(message, null, null, RuixinMessage.RuixinConversationType.PRIVATE, null);
     }
 
     /** The device-management console of the server: a command for a user's devices. */
