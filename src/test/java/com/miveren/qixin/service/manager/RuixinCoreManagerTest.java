@@ -11,7 +11,6 @@ import com.miveren.qixin.storage.db.entity.MsgNotificationEntity;
 import com.miveren.qixin.storage.db.entity.RosterEntity;
 import com.miveren.qixin.storage.db.manager.MsgNotificationDBManager;
 import com.miveren.qixin.storage.db.manager.SubAppDBManager;
-import com.miveren.qixin.storage.db.entity.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +40,7 @@ public class RuixinCoreManagerTest extends AppTestCase {
             assertNotNull(key, core.getModuleManager(key));
         }
 
+        // the user opens the contacts and office tabs, which load departments and sub-apps
         android.app.Activity main = SignIn.toMain("zhangwei@cnpc.com.cn", "Zw@123456");
         AppRun.tap(main, "通讯录");
         AppRun.tap(main, "办公");
@@ -51,19 +51,16 @@ public class RuixinCoreManagerTest extends AppTestCase {
         assertEquals(1, app.getFriendsManager().getNewFriendNumberFromLocal());
         assertEquals("g1001", waitFor(() -> app.getGroupManager().searchGroup("信息"), 1).get(0).getGroup_id());
         assertEquals("移动服务", waitFor(() -> app.getPubSubManager().getAttentionList(), 1).get(0).getAttentionNodeName());
-        UserInfo me = app.getVCardManager().getUserFromDB(ME);
-        assertEquals("张伟", me.getRealName());
+        assertEquals("张伟", app.getVCardManager().getUserFromDB(ME).getRealName());
         assertEquals(2, app.getUserMultiCompanyManager().getCompanies().size());
-        for (com.miveren.qixin.storage.db.entity.DefaultDepartmentEntity d : com.miveren.qixin.storage.db.manager.DefaultDepartmentsDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAllDefaultDepts(ME))
-            System.out.println("DEPT " + d.getORG_ID() + " " + d.getCompanyId() + " " + d.getMajor() + " " + d.getACCOUNT_JID() + " " + d.getHAS_CHILD());
-        System.out.println("MAJOR " + app.getUserMultiCompanyManager().getMajorCompany().getCompanyId());
         OrganizationBean major = app.getMultiCompanyDepartmentManager().localMultiCoMajorDefaultDept();
         assertEquals("梦想云科技有限公司", major.getOrg_name());
         assertEquals("1", major.getShowType());
         assertEquals(2, app.getMultiCompanyDepartmentManager().localMultiCoDefaultDeptCount());
         assertEquals(3, waitFor(() -> SubAppDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAll(ME), 3).size());
+        // the notification switches the user keeps on the server (全部, 消息, 公众号)
         List<MsgNotificationEntity> notify = waitFor(() -> MsgNotificationDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAllNotification(ME), 3);
-        System.out.println("NOTIFY " + notify.size());
+        assertTrue(notify.stream().anyMatch(n -> "pubsub".equals(n.getConversationId()) && n.getNotificationEnabled() == 1));
     }
 
     /** Waits until the list holds at least n entries (the managers store on their own threads). */

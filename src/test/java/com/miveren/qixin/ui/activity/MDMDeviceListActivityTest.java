@@ -87,7 +87,7 @@ public class MDMDeviceListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void showsTheUsersDevicesAndUnbindingOneRemovesItOnTheServer() throws Exception {
+    public void showsTheUsersDevicesAndBindsAndUnbindsThemOnTheServer() throws Exception {
         Activity list = openList();
         assertEquals("当前账号已绑定2台设备", ((TextView) list.findViewById(R.id.device_list_hint_tv)).getText().toString());
         assertEquals("已绑定", state(list, OTHER));
@@ -98,6 +98,11 @@ public class MDMDeviceListActivityTest extends AppTestCase {
         // the server's list says so too: a new screen shows it unbound
         Activity again = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MDMDeviceListActivity.class));
         assertTrue(AppRun.waitFor(() -> "未绑定".equals(state(again, OTHER)), 10000));
+
+        // this device is bound, so binding the other one again needs no confirmation
+        tapAction(again, OTHER);
+        assertTrue(AppRun.waitFor(() -> "已绑定".equals(state(again, OTHER)), 10000));
+        assertEquals("绑定成功", AppRun.toast());
     }
 
     @Test
