@@ -8,7 +8,9 @@
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
 //   upload and download (core/rxfilex/...), the IAM sign-in and password change, and the client
-//   SDK config the mail engine probes (Office).
+//   SDK config the mail engine probes (Office);
+// - the device-management console's command (biz/mdm/admin/command {jid, operation}), which sets
+//   the lock or clean the app reads on its next start or login.
 // Each answer is computed from the request and the state. A token the server did not issue (or
 // revoked, or let expire) gets err_code 103003 (ErrCodeConstants.ILLEGAL_TOKEN).
 package server;
@@ -216,6 +218,8 @@ public class StubServer {
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
                 case "/ngiam-rst/v1/sdk/client/pwd":
                     return office.iam(request);
+                case "/biz/mdm/admin/command":
+                    return actions.mdmCommand(request.form("jid"), request.form("operation"));
                 default:
                     break;
             }
