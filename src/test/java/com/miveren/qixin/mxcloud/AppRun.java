@@ -54,15 +54,20 @@ public final class AppRun {
         server = StubServer.start(URI.create(System.getProperty("mxcloud.server")).getPort());
     }
 
+    public static StubServer server() {
+        return server;
+    }
+
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
         controllers.clear();
     }
 
-    /** The device: its id, and the permissions a user accepts when the app asks for them. */
+    /** The device: its id, its key store, and the permissions a user accepts when the app asks for them. */
     public static Application prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // a validated Wi-Fi network (WorkManager's network constraint asks for one)
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
