@@ -177,6 +177,17 @@ public class StubServer {
         executor.shutdownNow();
     }
 
+    /** The statistics the server holds (for tests): the uploaded log lines and events. */
+    public List<String> statistics() {
+        synchronized (store) {
+            List<String> held = new ArrayList<>(store.statisticLogs);
+            for (JsonObject event : store.statisticEvents) {
+                held.add(GSON.toJson(event));
+            }
+            return held;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         start(port);
