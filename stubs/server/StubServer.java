@@ -188,6 +188,33 @@ public class StubServer {
         }
     }
 
+    /**
+     * Publishes a release of the app (for tests): the package is served without a session and the
+     * version check offers it, with its size and MD5; a forced one raises the supported version too.
+     */
+    public void publishVersion(String version, boolean force, byte[] apk) throws Exception {
+        synchronized (store) {
+            String fileId = "f" + store.nextId();
+            JsonObject meta = new JsonObject();
+            meta.addProperty("file_id", fileId);
+            meta.addProperty("file_name", version + ".apk");
+            meta.addProperty("public", true);
+            store.files.put(fileId, new Store.StoredFile(meta, apk));
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
+                md5.append(String.format("%02x", b));
+            }
+            JsonObject offered = store.versions.get(0);
+            offered.addProperty("current_version", version);
+            if (force) {
+                offered.addProperty("supported_version", version);
+            }
+            offered.addProperty("download_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/core/rxfilex/download?fileid=" + fileId);
+            offered.addProperty("md5", md5.toString());
+            offered.addProperty("size", String.valueOf(apk.length));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         start(port);
