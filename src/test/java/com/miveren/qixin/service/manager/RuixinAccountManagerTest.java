@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.miveren.qixin.mxcloud.AppRun;
 import com.miveren.qixin.mxcloud.AppTestCase;
 import com.miveren.qixin.mxcloud.activity.MXCloudLoginActivityTest;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import org.junit.Test;
+
+import java.util.stream.Collectors;
 
 /** The session rules Welcome's auto-login rests on (initAutoLogin, tokenOutDate). */
 public class RuixinAccountManagerTest extends AppTestCase {
@@ -30,6 +36,28 @@ public class RuixinAccountManagerTest extends AppTestCase {
             }
         });
         return result[0];
+    }
+
+    @Test
+    public void loginRunsItsWorkersInTurnAndSchedulesTheTokenRefresh() throws Exception {
+        Activity main = MXCloudLoginActivityTest.logIn("zhangwei@cnpc.com.cn", "Zw@123456");
+        RuixinAccountManager manager = RuixinInstance.getInstance().getRuixinAccountManager();
+        WorkManager workManager = WorkManager.getInstance(main);
+        // login, then version check, user info and the IM connection, each after the one before
+        assertTrue(AppRun.waitFor(() -> states(workManager, "menual").equals("[SUCCEEDED, SUCCEEDED, SUCCEEDED, SUCCEEDED]"), 20000));
+        assertEquals("张伟", manager.selfUserInfo().getRealName());
+        assertTrue(AppRun.waitFor(manager::isAuthenticated, 10000));
+        // the token is renewed at 90 % of its life
+        assertEquals("[ENQUEUED]", states(workManager, FreshTokenTask.class.getName()));
+    }
+
+    private static String states(WorkManager workManager, String uniqueName) {
+        try {
+            return workManager.getWorkInfosForUniqueWork(uniqueName).get().stream()
+                    .map(WorkInfo::getState).collect(Collectors.toList()).toString();
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     @Test
