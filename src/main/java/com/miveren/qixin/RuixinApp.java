@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import android.net.ConnectivityManager;
@@ -79,6 +81,8 @@ public class RuixinApp extends Application {
         initFresco(application);
         // 账号体系的后台任务（登录、换 token、IM）都交给 WorkManager
         WorkManager.initialize(application, new Configuration.Builder().build());
+        // 进程的生命周期（统计上报按它观察上传结果）：lifecycle-process 的初始化 Provider 同样在这里运行
+        new ProcessLifecycleOwnerInitializer().attachInfo(application, new ProviderInfo());
         RunningEnvironment.config(application);
         // 创建各模块 manager，账号体系初始化时一并初始化 IM 连接和各模块
         RuixinInstance.getInstance().getRuixinAccountManager().init(application);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.work.WorkManager;
+
 import com.miveren.qixin.mxcloud.AppRun;
 import com.miveren.qixin.mxcloud.AppTestCase;
 import com.miveren.qixin.mxcloud.R;
@@ -18,6 +20,14 @@ public class StatisticReportManagerTest extends AppTestCase {
 
     private static long held(String text) {
         return AppRun.server().statistics().stream().filter(s -> s.contains(text)).count();
+    }
+
+    private static boolean finished(WorkManager workManager, String uniqueName) {
+        try {
+            return workManager.getWorkInfosForUniqueWork(uniqueName).get().stream().allMatch(info -> info.getState().isFinished());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -39,7 +49,7 @@ public class StatisticReportManagerTest extends AppTestCase {
     }
 
     @Test
-    public void hundredthRecordUploadsAtOnceAndEmptiesTheTable() throws Exception {
+    public void hundredthRecordUploadsAtOnceEmptiesTheTableAndTheCountStartsAgain() throws Exception {
         Activity main = MXCloudLoginActivityTest.logIn("zhangwei@cnpc.com.cn", "Zw@123456");
         StatisticReportDBManager db = StatisticReportDBManager.getInstance(main);
         AppRun.tap(main, main.getString(R.string.main_tab_contacts));
@@ -53,5 +63,15 @@ public class StatisticReportManagerTest extends AppTestCase {
         main.findViewById(R.id.mine_iv).performClick();
         assertTrue(AppRun.waitFor(() -> held("ClickMXYTab4") == 100, 30000));
         assertTrue(AppRun.waitFor(() -> db.reportSize() == 0, 5000));
+
+        // once the upload has finished the count starts again: the next record waits for the next hundred
+        WorkManager workManager = WorkManager.getInstance(main);
+        assertTrue(AppRun.waitFor(() -> finished(workManager, "max"), 10000));
+        AppRun.waitFor(() -> false, 3000);
+        main.findViewById(R.id.mine_iv).performClick();
+        assertTrue(AppRun.waitFor(() -> db.reportSize() == 1, 10000));
+        AppRun.waitFor(() -> false, 2000);
+        assertEquals(100, held("ClickMXYTab4"));
+        assertEquals(1, db.reportSize());
     }
 }
