@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -101,7 +102,10 @@ class Actions {
             case "ruixin.im.user.get.verification.code":
                 return sendCode(data, me);
             case "ruixin.im.user.verify.verification.code":
-                return checkCode(str(data, "mobile"), str(data, "code")) ? ok(new JsonObject()) : fail("103001", "验证码错误");
+                // RegisterActivity reads the status from err_msg (S000 right, F005 wrong) and hands
+                // result_data, the code, on to the password screen
+                return checkCode(str(data, "mobile"), str(data, "code"))
+                        ? envelope(true, "0", "S000", new JsonPrimitive(str(data, "code"))) : envelope(false, "-1", "F005", null);
             case "ruixin.im.user.reset.password":
                 return resetPassword(str(data, "mobile"), str(data, "code"), str(data, "password"));
             case "ruixin.im.user.update.password":
@@ -271,8 +275,14 @@ class Actions {
             return fail("103001", "凭证无法解析");
         }
         if (!isEmpty(str(credential, "iam_token"))) {
-            // the IAM stand-in refuses every sign-in, so no IAM token of it exists to check
-            return fail("103014", "统一身份认证令牌无效");
+            // SSO: the IAM stand-in issues no tokens (it refuses every sign-in), so the ticket it
+            // accepts is a live token it issued itself; a name sent with it must be that user's
+            Store.Session ticket = store.session(str(credential, "iam_token"));
+            String name = str(credential, "user_name");
+            if (ticket == null || !isEmpty(name) && store.user(name) != ticket.user) {
+                return fail("103014", "统一身份认证令牌无效");
+            }
+            return ok(authResponse(ticket.user, store.issue(ticket.user)));
         }
         JsonObject user = store.user(str(credential, "user_name"));
         if (user == null) {
@@ -280,6 +290,10 @@ class Actions {
         }
         if (!Store.md5(nullToEmpty(str(credential, "password"))).equals(str(user, "pwd_md5"))) {
             return fail("103010", "密码错误");
+        }
+        if (isInitial(user)) {
+            // the administrator's password has to be replaced first (LoginTask: AccountEventBus 5)
+            return fail("103019", "初始密码需要修改后才能登录");
         }
         return ok(authResponse(user, store.issue(user)));
     }
@@ -377,8 +391,8 @@ class Actions {
     // ================================================================== passwords
 
     /**
-     * ruixin.im.user.get.verification.code; the status goes back in err_msg (S000 sent, F003
-     * already registered, F006 not registered). With a session (changing one's own mobile) any
+     * ruixin.im.user.get.verification.code; the status goes back in err_msg (S000 sent, F002 no
+     * account for the number, F003 already registered, F006 not registered). With a session (changing one's own mobile) any
      * number not taken by someone else gets a code.
      */
     private StubServer.Reply sendCode(JsonObject data, JsonObject me) {
@@ -390,7 +404,8 @@ class Actions {
         } else if (me != null) {
             status = owner != null && owner != me ? "F003" : "S000";
         } else if ("activate_mobile".equals(str(data, "action"))) {
-            status = owner != null ? "F003" : "S000";
+            // registering activates an account the administrator opened for this number
+            status = owner == null ? "F002" : isInitial(owner) ? "S000" : "F003";
         } else {
             status = owner == null ? "F006" : "S000";
         }
@@ -411,6 +426,11 @@ class Actions {
         }
         sms(str(user, "mobile"));
         return ok(new JsonObject());
+    }
+
+    /** An account whose password the administrator set and the user has not replaced yet. */
+    private static boolean isInitial(JsonObject user) {
+        return user.has("initial_password") && user.get("initial_password").getAsBoolean();
     }
 
     /** No SMS gateway: the code is printed where the tester can read it. */
@@ -437,6 +457,7 @@ class Actions {
         }
         store.smsCodes.remove(mobile);
         user.addProperty("pwd_md5", Store.md5(password));
+        user.remove("initial_password");
         store.revokeAll(user);
         return ok(new JsonObject());
     }
@@ -485,6 +506,7 @@ class Actions {
             return fail("103018", "密码格式错误");
         }
         user.addProperty("pwd_md5", Store.md5(str(credential, "password")));
+        user.remove("initial_password");
         return ok(new JsonObject());
     }
 
@@ -677,8 +699,9 @@ class Actions {
         }
         JsonArray logins = new JsonArray();
         String email = str(user, "email");
-        // LoginDomain 1 is "@cnpc.com.cn", 13 the mobile one
-        logins.add(object("im_id", loginId(user), "domain_id", email != null && email.endsWith("@cnpc.com.cn") ? 1 : 11));
+        // LoginDomain 3 (SAP) is the account with its password (pb.im.user.update.password, the
+        // mxcloud screens' default), 13 the mobile one
+        logins.add(object("im_id", loginId(user), "domain_id", 3));
         logins.add(object("im_id", str(user, "mobile") + "____mobile", "domain_id", 13));
         String avatar = str(user, "avatar_file");
         return object(

@@ -4,7 +4,7 @@
 // the backlog platform of PlatformApi (client/...) and of the backlog sub-app's ServiceEngine
 // (umapp/...), the statistics event upload (CommonApi through
 // PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), and
-// the IAM staff-id sign-in of LoginTask (daltalix RestClient).
+// the IAM staff-id sign-in of LoginTask and password change of PasswordManager (daltalix RestClient).
 package server;
 
 import com.google.gson.JsonArray;
@@ -599,11 +599,12 @@ class Office {
     // ================================================================== IAM
 
     /**
-     * The IAM staff-id sign-in (LoginTask -> RestClient -> authUrl()). RestClient seals the body
-     * with an AES key that it encrypts with the RSA public key in RestClient_; the private key is
-     * not to be had, so no stand-in can read who signs in or with what password. This sign-in
-     * stand-in refuses what it cannot verify: every request gets the IAM failure reply LoginTask
-     * handles (code not SUCCESS, data.errorCode/errorMsg), and staff ids cannot sign in here.
+     * The IAM staff-id sign-in (LoginTask -> RestClient -> authUrl()) and the IAM password change
+     * (PasswordManager.resetIAMPBPassword -> RestClient). RestClient seals the body with an AES key
+     * that it encrypts with the RSA public key in RestClient_; the private key is not to be had, so
+     * no stand-in can read who signs in or with what password. This sign-in stand-in refuses what
+     * it cannot verify: every request gets the IAM failure reply the callers handle (code not
+     * SUCCESS, data.errorCode/errorMsg), and staff ids cannot sign in or change passwords here.
      */
     StubServer.Reply iamToken(StubServer.Request request) {
         JsonObject reply = object("code", "FAIL", "message", "credential cannot be verified",

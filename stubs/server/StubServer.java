@@ -211,6 +211,7 @@ public class StubServer {
                 case "/biz/statistic/event/upload":
                     return office.statisticEvent(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
+                case "/ngiam-rst/v1/sdk/client/pwd":
                     return office.iamToken(request);
                 default:
                     break;
