@@ -13,6 +13,7 @@ import com.miveren.qixin.mxcloud.activity.MXCloudSettingActivity;
 import com.miveren.qixin.mxcloud.activity.MXCloudUserInfoActivity;
 import com.miveren.qixin.mxcloud.activity.MxCreateChatActivity;
 import com.miveren.qixin.mxcloud.activity.RegisterActivity;
+import com.miveren.qixin.mxcloud.activity.RegisterInputPwdActivity;
 import com.miveren.qixin.mxcloud.activity.RegisterTypeChooseActivity;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ public class ARouter$$Group$$mxcloud implements IRouteGroup {
     atlas.put("/mxcloud/activity/main", RouteMeta.build(RouteType.ACTIVITY, MXCloudMainActivity.class, "/mxcloud/activity/main", "mxcloud", null, -1, -2147483648));
     atlas.put("/mxcloud/activity/no_authority_user_detail", RouteMeta.build(RouteType.ACTIVITY, MXCloudNonFreindUserInfoActivity.class, "/mxcloud/activity/no_authority_user_detail", "mxcloud", null, -1, -2147483648));
     atlas.put("/mxcloud/activity/register", RouteMeta.build(RouteType.ACTIVITY, RegisterActivity.class, "/mxcloud/activity/register", "mxcloud", null, -1, -2147483648));
+    atlas.put("/mxcloud/activity/register_renew_pwd", RouteMeta.build(RouteType.ACTIVITY, RegisterInputPwdActivity.class, "/mxcloud/activity/register_renew_pwd", "mxcloud", null, -1, -2147483648));
     atlas.put("/mxcloud/activity/setting", RouteMeta.build(RouteType.ACTIVITY, MXCloudSettingActivity.class, "/mxcloud/activity/setting", "mxcloud", null, -1, -2147483648));
     atlas.put("/mxcloud/activity/user_detail", RouteMeta.build(RouteType.ACTIVITY, MXCloudUserInfoActivity.class, "/mxcloud/activity/user_detail", "mxcloud", null, -1, -2147483648));
   }

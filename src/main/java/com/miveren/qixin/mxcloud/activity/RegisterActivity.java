@@ -365,9 +365,8 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
 
         @Override
         public void afterTextChanged(Editable s) {
-            // flag is set just before the test, so only the length matters: exactly 6 characters
-            // enables the next button and hides the keyboard.
-            flag = true;
+            // Once a code has been asked for (flag), exactly 6 characters enable the next button and
+            // hide the keyboard.
             if (s.toString().length() == 6 & flag) {
                 nextBtn.setEnabled(true);
                 hideKeyboard();

@@ -120,6 +120,8 @@ public class StartActivity extends BaseFingerprintActivity {
             }
 
             onAsyncThread = true;
+            startActivity(i1);
+            finish();
         } else {// 未进行自动登录判断，执行引导栏判断
             CustomConfigManager configManager = RuixinInstance.getInstance().getCustomConfigManager();
             // The guide comes first while hasAccess is false, as long as guide pages are enabled.

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.daltalix.sdk.rest.RestClient;
 import com.miveren.qixin.service.network.httpapi.RestfulApi;
 import com.miveren.qixin.service.network.httpprotocol.RuixinResponse;
+import com.miveren.qixin.utils.global.UrlConfig;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import io.reactivex.Single;
@@ -68,7 +69,7 @@ public class PasswordManager {
         // filter turns the Single into a Maybe: an empty result or one without "code" completes
         // with no value and reaches the completion handler below.
         Single.fromCallable(() -> {
-            return RestClient.with(context.getApplicationContext()).url("https://auth.example/ngiam-rst/v1/sdk/client/pwd").param(map).request();
+            return RestClient.with(context.getApplicationContext()).url(UrlConfig.serverUrl("https://auth.example/ngiam-rst/v1/sdk/client/pwd")).param(map).request();
         }).filter(result -> !result.isEmpty())
                 .filter(map1 -> map1.containsKey("code"))
                 .subscribeOn(Schedulers.io())

@@ -300,6 +300,7 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         List<RuixinAccount> ruixinAccounts = RuixinAccountDBManager.getInstance(mContext).queryAllAccount();
         for (RuixinAccount account : ruixinAccounts) {
             if (TextUtils.equals(account.getUniqName(), id)) {
+                account.setPassword(decryptPassword(account));
                 mAccount = account;
                 break;
             }
@@ -777,8 +778,7 @@ public class RuixinAccountManager implements IRuixinAccountManager {
     @Override
     public String token() {
         if (mToken == null) {
-            // Fallback looks up the key equal to userId, not TOKEN.
-            mToken = getContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString(userId, null);
+            mToken = getContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString(TOKEN, null);
         }
 
         return mToken;

@@ -209,7 +209,7 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
                                     }
                                 });
 
-                                login();
+                                SapModifyPasswordActivity.this.runOnUiThread(() -> login());
                             } else {
                                 SapModifyPasswordActivity.this.runOnUiThread(new Runnable() {
                                     @Override
