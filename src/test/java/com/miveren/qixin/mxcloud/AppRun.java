@@ -60,9 +60,10 @@ public final class AppRun {
         controllers.clear();
     }
 
-    /** The device: its id, and the permissions a user accepts when the app asks for them. */
+    /** The device: its id, its key store, and the permissions a user accepts when the app asks for them. */
     public static Application prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // a validated Wi-Fi network (WorkManager's network constraint asks for one)
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -111,6 +112,22 @@ public final class AppRun {
         controllers.clear();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // likewise for starts from the application context
+        }
+        idle();
+    }
+
+    /** The user leaves the activity for another app (pause, stop). */
+    public static void leave(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop();
+        }
+        idle();
+    }
+
+    /** The user comes back to an activity he left (restart, start, resume). */
+    public static void comeBack(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.restart().start().resume();
         }
         idle();
     }
