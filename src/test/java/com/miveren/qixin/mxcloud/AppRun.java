@@ -149,6 +149,22 @@ public final class AppRun {
         idle();
     }
 
+    /** The user leaves the activity for another app (pause, stop). */
+    public static void leave(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop();
+        }
+        idle();
+    }
+
+    /** The user comes back to an activity he left (restart, start, resume). */
+    public static void comeBack(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.restart().start().resume();
+        }
+        idle();
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted(Activity from) {
         Intent next = from == null ? null : shadowOf(from).getNextStartedActivity();

@@ -22,25 +22,23 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The device's key store, which the JVM lacks: the "AndroidKeyStore" provider keeps the RSA key
- * pairs that KeyPairGenerator makes under the alias of a KeyPairGeneratorSpec, for the life of the
- * process, and gives their public key through a certificate and their private key through getKey.
+ * The device's "AndroidKeyStore" (Robolectric has none): RSA pairs generated for a
+ * KeyPairGeneratorSpec alias, kept for the process; the store gives the private key and a
+ * certificate with the public key. RuixinSecurityUtils keeps the saved password with it.
  */
-final class DeviceKeyStore extends Provider {
+public final class DeviceKeyStore extends Provider {
 
-    private static final String NAME = "AndroidKeyStore";
     private static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
 
     private DeviceKeyStore() {
-        super(NAME, "1.0", "device key store");
-        put("KeyStore." + NAME, Store.class.getName());
-        put("KeyPairGenerator.RSA", Generator.class.getName());
+        super("AndroidKeyStore", "1.0", "device key store");
+        putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null));
+        putService(new Service(this, "KeyPairGenerator", "RSA", Generator.class.getName(), null, null));
     }
 
-    /** A fresh device: an empty key store in place of any earlier one. */
-    static void install() {
-        Security.removeProvider(NAME);
-        KEYS.clear();
+    /** Puts this process's key store in place of an earlier one. */
+    public static void install() {
+        Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new DeviceKeyStore());
     }
 
@@ -61,9 +59,8 @@ final class DeviceKeyStore extends Provider {
             try {
                 KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
                 rsa.initialize(2048);
-                KeyPair pair = rsa.generateKeyPair();
-                KEYS.put(alias, pair);
-                return pair;
+                KEYS.put(alias, rsa.generateKeyPair());
+                return KEYS.get(alias);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -71,109 +68,41 @@ final class DeviceKeyStore extends Provider {
     }
 
     public static final class Store extends KeyStoreSpi {
-
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            return KEYS.containsKey(alias) ? KEYS.get(alias).getPrivate() : null;
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : new Certificate("X.509") {
-                @Override
-                public byte[] getEncoded() {
-                    return pair.getPublic().getEncoded();
-                }
-
-                @Override
-                public void verify(PublicKey key) {
-                }
-
-                @Override
-                public void verify(PublicKey key, String sigProvider) {
-                }
-
-                @Override
-                public String toString() {
-                    return "certificate of " + alias;
-                }
-
-                @Override
-                public PublicKey getPublicKey() {
-                    return pair.getPublic();
-                }
+            if (!KEYS.containsKey(alias)) return null;
+            PublicKey key = KEYS.get(alias).getPublic();
+            return new Certificate("X.509") {
+                @Override public byte[] getEncoded() { return key.getEncoded(); }
+                @Override public void verify(PublicKey other) { }
+                @Override public void verify(PublicKey other, String provider) { }
+                @Override public String toString() { return "device key"; }
+                @Override public PublicKey getPublicKey() { return key; }
             };
         }
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            Certificate certificate = engineGetCertificate(alias);
-            return certificate == null ? null : new Certificate[]{certificate};
+            return KEYS.containsKey(alias) ? new Certificate[]{engineGetCertificate(alias)} : null;
         }
 
-        @Override
-        public Date engineGetCreationDate(String alias) {
-            return KEYS.containsKey(alias) ? new Date() : null;
-        }
-
-        @Override
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void engineSetCertificateEntry(String alias, Certificate cert) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void engineDeleteEntry(String alias) {
-            KEYS.remove(alias);
-        }
-
-        @Override
-        public Enumeration<String> engineAliases() {
-            return Collections.enumeration(KEYS.keySet());
-        }
-
-        @Override
-        public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias);
-        }
-
-        @Override
-        public int engineSize() {
-            return KEYS.size();
-        }
-
-        @Override
-        public boolean engineIsKeyEntry(String alias) {
-            return KEYS.containsKey(alias);
-        }
-
-        @Override
-        public boolean engineIsCertificateEntry(String alias) {
-            return false;
-        }
-
-        @Override
-        public String engineGetCertificateAlias(Certificate cert) {
-            return null;
-        }
-
-        @Override
-        public void engineStore(OutputStream stream, char[] password) {
-        }
-
-        @Override
-        public void engineLoad(InputStream stream, char[] password) {
-        }
+        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+        @Override public int engineSize() { return KEYS.size(); }
+        @Override public Date engineGetCreationDate(String alias) { return null; }
+        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { }
+        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+        @Override public void engineStore(OutputStream stream, char[] password) { }
+        @Override public void engineLoad(InputStream stream, char[] password) { }
     }
 }

@@ -779,8 +779,7 @@ public class RuixinAccountManager implements IRuixinAccountManager {
     @Override
     public String token() {
         if (mToken == null) {
-            // Fallback looks up the key equal to userId, not TOKEN.
-            mToken = getContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString(userId, null);
+            mToken = getContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString(TOKEN, null);
         }
 
         return mToken;
