@@ -11,6 +11,7 @@ import androidx.work.WorkManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.miveren.rfutils.utils.MD5Utils;
 import com.miveren.qixin.mxcloud.activity.MXCloudMainActivity;
 import com.miveren.qixin.service.manager.RuixinAccountManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
@@ -132,7 +133,10 @@ public final class AccountRun {
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream body = http.getOutputStream()) {
-            body.write(("method=ruixin.authentication.user.login&request_data=" + URLEncoder.encode(data.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            String form = data.toJSONString();
+            // signed as RuixinHttp signs
+            body.write(("method=ruixin.authentication.user.login&request_data=" + URLEncoder.encode(form, "UTF-8")
+                    + "&sign=" + MD5Utils.digest("YOUR_SIGN_SECRET" + form + form.length())).getBytes(StandardCharsets.UTF_8));
         }
         JSONObject answer = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         return "true".equals(answer.getString("success")) ? answer.getJSONObject("result_data") : null;
