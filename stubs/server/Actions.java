@@ -227,7 +227,7 @@ class Actions {
             case "ruixin.companyid.config.info_all":
                 return homePage(str(data, "org_id"), me);
             case "ruixin.subapps.user.getlist":
-                return subApps(data, me);
+                return subApps(data, me, request.root);
             case "statistic": {
                 JsonArray logs = array(data, "logs");
                 for (JsonElement log : logs) {
@@ -1285,8 +1285,8 @@ class Actions {
         return envelope(true, "S000", "", config);
     }
 
-    /** The sub-apps of a company's group, by category (SubApplicationCategory with its "apps"). */
-    private StubServer.Reply subApps(JsonObject data, JsonObject me) {
+    /** The sub-apps of a company's group, by category (SubApplicationCategory with its "apps"); web apps' pages are here. */
+    private StubServer.Reply subApps(JsonObject data, JsonObject me, String root) {
         String companyId = str(data, "company_id");
         if (!store.userCompanies(me).contains(companyId)) {
             return fail("103001", "不属于该单位");
@@ -1298,6 +1298,11 @@ class Actions {
                 bean.remove("company_id");
                 bean.remove("group_id");
                 bean.addProperty("subAppGroupId", str(category, "group_id"));
+                for (JsonElement app : bean.getAsJsonArray("apps")) {
+                    if (app.getAsJsonObject().has("subAppUrl")) {
+                        app.getAsJsonObject().addProperty("subAppUrl", root + str(app.getAsJsonObject(), "subAppUrl"));
+                    }
+                }
                 categories.add(bean);
             }
         }

@@ -3,8 +3,8 @@
 // ScheduleApi, App.Schedule_v2_CURD.*) and missions (MissionApi, App.Tasks_CURD.*) on biz/towork/,
 // the backlog platform of PlatformApi (client/...) and of the backlog sub-app's ServiceEngine
 // (umapp/...), the statistics event upload (CommonApi through
-// PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), and
-// the IAM staff-id sign-in of LoginTask (daltalix RestClient).
+// PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), HSE
+// reports (biz/hse), and the IAM staff-id sign-in of LoginTask (daltalix RestClient).
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,10 +12,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -540,6 +542,49 @@ class Office {
             store.statisticEvents.add(record);
         }
         return restful(0, "", object("count", store.statisticEvents.size()));
+    }
+
+    // ================================================================== biz/hse
+
+    /**
+     * HseMiddleWhatServiceHttpPost: a JSON envelope {"reqId","actionId","status","message","body":
+     * {"interface","parameters"}} with the serviceName and deviceIdentifier headers; answered in
+     * the same envelope, status "0" for success. A "report" needs a picture (fileData, BASE64).
+     */
+    StubServer.Reply hse(StubServer.Request request) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
+        } catch (RuntimeException e) {
+            return hseReply("1", "请求格式错误", null);
+        }
+        String service = request.header("serviceName");
+        if (!"report".equals(str(body, "interface"))) {
+            return hseReply("1", "no such interface: " + str(body, "interface"), null);
+        }
+        JsonObject parameters = body.getAsJsonObject("parameters");
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(nullToEmpty(str(parameters, "fileData")));
+        } catch (IllegalArgumentException e) {
+            data = new byte[0];
+        }
+        if (data.length == 0) {
+            return hseReply("1", "请选择图片或视频", null);
+        }
+        JsonObject report = parameters.deepCopy();
+        report.remove("fileData");
+        report.addProperty("fileSize", data.length);
+        report.addProperty("serviceName", service);
+        report.addProperty("deviceIdentifier", request.header("deviceIdentifier"));
+        report.addProperty("reportId", store.nextId());
+        store.hseReports.add(report);
+        return hseReply("0", "", object("reportId", report.get("reportId")));
+    }
+
+    private static StubServer.Reply hseReply(String status, String message, JsonElement body) {
+        return StubServer.json(object("reqId", 0, "actionId", 0, "status", status, "message", message,
+                "body", body == null ? new JsonObject() : body));
     }
 
     // ================================================================== files

@@ -92,6 +92,7 @@ class Store {
     final List<String> statisticLogs = new ArrayList<>();
     final List<JsonObject> statisticEvents = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
+    final List<JsonObject> hseReports = new ArrayList<>();
     final List<JsonObject> pubsubReceipts = new ArrayList<>();
     final Map<String, Integer> menuClicks = new HashMap<>();
     private long nextId = 100000;

@@ -6,7 +6,7 @@
 //   {"success","err_code","err_msg","result_data"} (Actions);
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
-//   upload and download (core/rxfilex/...) and the IAM sign-in (Office).
+//   upload and download (core/rxfilex/...), HSE reports (biz/hse) and the IAM sign-in (Office).
 // Each answer is computed from the request and the state. A token the server did not issue (or
 // revoked, or let expire) gets err_code 103003 (ErrCodeConstants.ILLEGAL_TOKEN).
 package server;
@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -210,6 +211,8 @@ public class StubServer {
                     return office.towork(request);
                 case "/biz/statistic/event/upload":
                     return office.statisticEvent(request);
+                case "/biz/hse":
+                    return office.hse(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
                     return office.iamToken(request);
                 default:
@@ -289,9 +292,11 @@ public class StubServer {
         final Map<String, String> form = new HashMap<>();
         final Map<String, Part> parts = new HashMap<>();
         byte[] body;
+        private Headers headers;
 
         static Request read(HttpExchange exchange) throws IOException {
             Request request = new Request();
+            request.headers = exchange.getRequestHeaders();
             // the company config base ends with "/" and its suffixes start with one: the target
             // "//Contact-Management/..." reads as an authority followed by a path
             URI uri = exchange.getRequestURI();
@@ -309,6 +314,10 @@ public class StubServer {
                 request.parseMultipart(type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
             }
             return request;
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
         }
 
         String form(String key) {

@@ -19,6 +19,7 @@ import com.miveren.qixin.module.manager.cache.RunningStatusCache;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.storage.db.greendao.manager.DaoManager;
+import com.miveren.qixin.subapps.ehui.EHuiSubApplication;
 import com.miveren.rfutils.utils.CacheUtils;
 import com.miveren.rfutils.utils.Utils;
 
@@ -82,6 +83,8 @@ public class RuixinApp extends Application {
         RunningEnvironment.config(application);
         // 创建各模块 manager，账号体系初始化时一并初始化 IM 连接和各模块
         RuixinInstance.getInstance().getRuixinAccountManager().init(application);
+        // 视频会议（e汇）SDK，应用只有一个进程
+        EHuiSubApplication.initEhuiSDK(application, application.getPackageName());
     }
 
     /**

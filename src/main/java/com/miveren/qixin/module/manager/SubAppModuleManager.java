@@ -308,6 +308,14 @@ public class SubAppModuleManager extends RuixinBaseModuleManager implements ISub
 
         DaoSession daoSession = DaoManager.getInstance().getDaoSession();
         for (SubApplication old : queryCompanyApps(companyId, groupId)) {
+            // 未读数只在本地（SubApplicationUnreadManager），替换时保留
+            for (SubApplication app : apps) {
+                if (app.getSubAppId() != null && app.getSubAppId().equals(old.getSubAppId())) {
+                    app.setUnReadCount(old.getUnReadCount());
+                    app.setUnReadMsg(old.getUnReadMsg());
+                    app.setDisplayType(old.getDisplayType());
+                }
+            }
             daoSession.delete(old);
         }
         SubAppDBManager.getInstance(mContext).insertAll(apps);

@@ -223,15 +223,15 @@ public class BacklogSubApplication extends SubApplicationAdapter {
             public void run() {
                 CustomProgressDialog.dismissNowDialog();//关闭加载的进度条
                 Intent backlogIntent = new Intent();
-                // "YES" opens ReimburseMainActivity and "NO" opens BacklogActivityV2. Any other
-                // non-null value, including the empty string from a missing key, leaves the intent
-                // without a target class.
+                // "YES" opens ReimburseMainActivity; "NO" and any other value, including the empty
+                // string from a missing key, open BacklogActivityV2.
                 if (isHasTab != null) {
                     switch (isHasTab) {
                         case "YES":
                             backlogIntent.setClass(act, ReimburseMainActivity.class);
                             break;
                         case "NO":
+                        default:
                             backlogIntent.setClass(act, BacklogActivityV2.class);
                             break;
                     }
