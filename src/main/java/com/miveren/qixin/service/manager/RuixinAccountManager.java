@@ -300,6 +300,8 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         List<RuixinAccount> ruixinAccounts = RuixinAccountDBManager.getInstance(mContext).queryAllAccount();
         for (RuixinAccount account : ruixinAccounts) {
             if (TextUtils.equals(account.getUniqName(), id)) {
+                // 内存中的账号保存明文密码（同 selfAccount）
+                account.setPassword(decryptPassword(account));
                 mAccount = account;
                 break;
             }
