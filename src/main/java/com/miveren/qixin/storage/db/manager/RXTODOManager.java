@@ -236,8 +236,10 @@ public class RXTODOManager {
                     if(year.equals(todayYear)){
                         if(month.equals(todayMonth)){
                             if(day.equals(todayDay)){
-                                timeList.add(time);
-                                temp.put(timeArray[j],entity);
+                                // Keyed by the time plus the entity's index, so two entities
+                                // with the same time are both kept.
+                                timeList.add(time + "_" + i);
+                                temp.put(time + "_" + i,entity);
                                 // Only the first notification time of an entity that falls on the
                                 // selected day is used. Further times of the same entity on that
                                 // day are not looked at.
