@@ -307,17 +307,25 @@ class Office {
         return ok(object("items", items));
     }
 
-    /** A new mission the user runs himself, a week long, with no executors yet. */
+    /** A new mission of the user, a week long, run by the executors given (login ids of users). */
     private StubServer.Reply createMission(JsonObject data, JsonObject me) {
         if (isEmpty(str(data, "subject"))) {
             return fail("103001", "任务主题不能为空");
+        }
+        JsonArray executors = new JsonArray();
+        for (JsonElement executor : array(data, "executors")) {
+            JsonObject user = store.user(executor.getAsString());
+            if (user == null) {
+                return fail("103017", "用户不存在: " + executor.getAsString());
+            }
+            executors.add(loginId(user));
         }
         String alias = isEmpty(str(data, "task_type_alias")) ? "TYPE_TASK" : str(data, "task_type_alias");
         long now = System.currentTimeMillis();
         JsonObject mission = object("task_id", store.nextId(), "subject", str(data, "subject"), "admin_id", loginId(me),
                 "task_type_alias", alias, "task_type_name", "TYPE_TASK".equals(alias) ? "任务" : alias,
                 "major_alias", "", "view_source", "", "stime", now, "etime", now + 7 * 24 * 3600_000L, "ctime", now,
-                "executors", new JsonArray(), "copies", new JsonArray(), "completed_by", new JsonArray(), "dynamics", 0);
+                "executors", executors, "copies", new JsonArray(), "completed_by", new JsonArray(), "dynamics", 0);
         store.missions.add(mission);
         return ok(missionBean(mission, me));
     }

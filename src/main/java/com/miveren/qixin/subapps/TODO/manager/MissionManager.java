@@ -81,8 +81,8 @@ public class MissionManager extends RuixinBaseModuleManager {
     /**
      * 新建任务并保存
      */
-    public void createMission(String subject, String taskTypeAlias, IResultCallback<MissionEntity> callback) {
-        api.createMission(subject, taskTypeAlias, savingCallback(callback));
+    public void createMission(String subject, String taskTypeAlias, List<String> executors, IResultCallback<MissionEntity> callback) {
+        api.createMission(subject, taskTypeAlias, executors, savingCallback(callback));
     }
 
     /**

@@ -24,8 +24,9 @@ public interface IMissionApi {
      * 新建任务，创建人为当前用户
      *
      * @param taskTypeAlias 任务来源类型，如 TYPE_TASK
+     * @param executors     执行人的账号
      */
-    void createMission(String subject, String taskTypeAlias, IResultCallback<MissionEntity> callback);
+    void createMission(String subject, String taskTypeAlias, List<String> executors, IResultCallback<MissionEntity> callback);
 
     /**
      * 设置完成状态：创建人设置任务的完成状态，执行人设置本人的完成状态

@@ -68,10 +68,11 @@ public class MissionApi implements IMissionApi {
      * 应答 result_data 为新建的任务对象
      */
     @Override
-    public void createMission(String subject, String taskTypeAlias, final IResultCallback<MissionEntity> callback) {
+    public void createMission(String subject, String taskTypeAlias, List<String> executors, final IResultCallback<MissionEntity> callback) {
         JSONObject object = new JSONObject();
         object.put("subject", subject);
         object.put("task_type_alias", taskTypeAlias);
+        object.put("executors", executors);
         post(RequestMethodRouter.TASK_CREATE, object, new IResultCallback<JSONObject>() {
             @Override
             public void onResult(JSONObject result) {

@@ -6,16 +6,21 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miveren.qixin.R;
 import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.subapps.TODO.db.MissionEntity;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 新建任务
+ * 新建任务：任务名称和执行人（ChooseMemberActivity 选择）
  */
 public class MissionCreateActivity extends BaseFingerprintActivity implements View.OnClickListener {
 
@@ -23,7 +28,9 @@ public class MissionCreateActivity extends BaseFingerprintActivity implements Vi
 
     private EditText subjectEditText;
     private View missionDone;
+    private TextView executorText;
     private String taskTypeAlias;
+    private List<UserInfo> executors = new ArrayList<>();
 
     /**
      * @param taskTypeAlias 任务来源类型，如 TYPE_TASK
@@ -43,6 +50,21 @@ public class MissionCreateActivity extends BaseFingerprintActivity implements Vi
         missionDone = findViewById(R.id.mission_create_done);
         findViewById(R.id.mission_create_cancel).setOnClickListener(this);
         missionDone.setOnClickListener(this);
+        executorText = findViewById(R.id.mission_create_executor);
+        executorText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ChooseMemberActivity.TYPE_EXECUTOR && resultCode == RESULT_OK && data != null) {
+            executors = (List<UserInfo>) data.getSerializableExtra(ChooseMemberActivity.USER_INFO_LIST);
+            List<String> names = new ArrayList<>();
+            for (UserInfo userInfo : executors) {
+                names.add(userInfo.getRealName());
+            }
+            executorText.setText(getString(R.string.mission_executors, TextUtils.join("、", names)));
+        }
     }
 
     @Override
@@ -51,6 +73,8 @@ public class MissionCreateActivity extends BaseFingerprintActivity implements Vi
         if (id == R.id.mission_create_cancel) {
             finish();
             overridePendingTransition(R.anim.alpha_in, R.anim.slide_bottom_out);
+        } else if (id == R.id.mission_create_executor) {
+            ChooseMemberActivity.startToChooseMemberActivity(this, executors, ChooseMemberActivity.TYPE_EXECUTOR);
         } else if (id == R.id.mission_create_done) {
             String subject = subjectEditText.getText().toString().trim();
             if (TextUtils.isEmpty(subject)) {
@@ -59,7 +83,11 @@ public class MissionCreateActivity extends BaseFingerprintActivity implements Vi
             }
             //防止重复提交，失败后恢复
             missionDone.setEnabled(false);
-            RuixinInstance.getInstance().getMissionManager().createMission(subject, taskTypeAlias, new IResultCallback<MissionEntity>() {
+            List<String> executorNames = new ArrayList<>();
+            for (UserInfo userInfo : executors) {
+                executorNames.add(userInfo.getUsername());
+            }
+            RuixinInstance.getInstance().getMissionManager().createMission(subject, taskTypeAlias, executorNames, new IResultCallback<MissionEntity>() {
                 @Override
                 public void onResult(MissionEntity mission) {
                     runOnUiThread(() -> {
