@@ -5,7 +5,7 @@
 // (umapp/...), the statistics event upload (CommonApi through
 // PlatformApi.statisticReport), file upload and download of FileTransfer (core/rxfilex/...), the
 // IAM staff-id sign-in of LoginTask and password change of PasswordManager (daltalix RestClient),
-// and the client SDK config RXMailServiceEngine probes.
+// HSE reports (biz/hse), and the client SDK config RXMailServiceEngine probes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,10 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -306,17 +308,25 @@ class Office {
         return ok(object("items", items));
     }
 
-    /** A new mission the user runs himself, a week long, with no executors yet. */
+    /** A new mission of the user, a week long, run by the executors given (login ids of users). */
     private StubServer.Reply createMission(JsonObject data, JsonObject me) {
         if (isEmpty(str(data, "subject"))) {
             return fail("103001", "任务主题不能为空");
+        }
+        JsonArray executors = new JsonArray();
+        for (JsonElement executor : array(data, "executors")) {
+            JsonObject user = store.user(executor.getAsString());
+            if (user == null) {
+                return fail("103017", "用户不存在: " + executor.getAsString());
+            }
+            executors.add(loginId(user));
         }
         String alias = isEmpty(str(data, "task_type_alias")) ? "TYPE_TASK" : str(data, "task_type_alias");
         long now = System.currentTimeMillis();
         JsonObject mission = object("task_id", store.nextId(), "subject", str(data, "subject"), "admin_id", loginId(me),
                 "task_type_alias", alias, "task_type_name", "TYPE_TASK".equals(alias) ? "任务" : alias,
                 "major_alias", "", "view_source", "", "stime", now, "etime", now + 7 * 24 * 3600_000L, "ctime", now,
-                "executors", new JsonArray(), "copies", new JsonArray(), "completed_by", new JsonArray(), "dynamics", 0);
+                "executors", executors, "copies", new JsonArray(), "completed_by", new JsonArray(), "dynamics", 0);
         store.missions.add(mission);
         return ok(missionBean(mission, me));
     }
@@ -541,6 +551,49 @@ class Office {
             store.statisticEvents.add(record);
         }
         return restful(0, "", object("count", store.statisticEvents.size()));
+    }
+
+    // ================================================================== biz/hse
+
+    /**
+     * HseMiddleWhatServiceHttpPost: a JSON envelope {"reqId","actionId","status","message","body":
+     * {"interface","parameters"}} with the serviceName and deviceIdentifier headers; answered in
+     * the same envelope, status "0" for success. A "report" needs a picture (fileData, BASE64).
+     */
+    StubServer.Reply hse(StubServer.Request request) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
+        } catch (RuntimeException e) {
+            return hseReply("1", "请求格式错误", null);
+        }
+        String service = request.header("serviceName");
+        if (!"report".equals(str(body, "interface"))) {
+            return hseReply("1", "no such interface: " + str(body, "interface"), null);
+        }
+        JsonObject parameters = body.getAsJsonObject("parameters");
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(nullToEmpty(str(parameters, "fileData")));
+        } catch (IllegalArgumentException e) {
+            data = new byte[0];
+        }
+        if (data.length == 0) {
+            return hseReply("1", "请选择图片或视频", null);
+        }
+        JsonObject report = parameters.deepCopy();
+        report.remove("fileData");
+        report.addProperty("fileSize", data.length);
+        report.addProperty("serviceName", service);
+        report.addProperty("deviceIdentifier", request.header("deviceIdentifier"));
+        report.addProperty("reportId", store.nextId());
+        store.hseReports.add(report);
+        return hseReply("0", "", object("reportId", report.get("reportId")));
+    }
+
+    private static StubServer.Reply hseReply(String status, String message, JsonElement body) {
+        return StubServer.json(object("reqId", 0, "actionId", 0, "status", status, "message", message,
+                "body", body == null ? new JsonObject() : body));
     }
 
     // ================================================================== files

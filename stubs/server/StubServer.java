@@ -7,8 +7,8 @@
 //   MD5(secret + request_data + its length) gets err_code 103001;
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
-//   upload and download (core/rxfilex/...), the IAM sign-in and password change, and the client
-//   SDK config the mail engine probes (Office);
+//   upload and download (core/rxfilex/...), HSE reports (biz/hse), the IAM sign-in and password
+//   change, and the client SDK config the mail engine probes (Office);
 // - the device-management console's command (biz/mdm/admin/command {jid, operation}), which sets
 //   the lock or clean the app reads on its next start or login.
 // Each answer is computed from the request and the state. A token the server did not issue (or
@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -253,6 +254,8 @@ public class StubServer {
                     return office.towork(request);
                 case "/biz/statistic/event/upload":
                     return office.statisticEvent(request);
+                case "/biz/hse":
+                    return office.hse(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
                 case "/ngiam-rst/v1/sdk/client/pwd":
                     return office.iam(request);
@@ -343,9 +346,11 @@ public class StubServer {
         final Map<String, String> form = new HashMap<>();
         final Map<String, Part> parts = new HashMap<>();
         byte[] body;
+        private Headers headers;
 
         static Request read(HttpExchange exchange) throws IOException {
             Request request = new Request();
+            request.headers = exchange.getRequestHeaders();
             request.path = nullToEmpty(exchange.getRequestURI().getRawPath());
             String host = exchange.getRequestHeaders().getFirst("Host");
             request.root = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + "/";
@@ -358,6 +363,10 @@ public class StubServer {
                 request.parseMultipart(type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
             }
             return request;
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
         }
 
         String form(String key) {
