@@ -57,7 +57,7 @@ public class RuixinCoreManagerTest extends AppTestCase {
         assertEquals("梦想云科技有限公司", major.getOrg_name());
         assertEquals("1", major.getShowType());
         assertEquals(2, app.getMultiCompanyDepartmentManager().localMultiCoDefaultDeptCount());
-        assertEquals(3, waitFor(() -> SubAppDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAll(ME), 3).size());
+        assertEquals(5, waitFor(() -> SubAppDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAll(ME), 5).size());
         // the notification switches the user keeps on the server (全部, 消息, 公众号)
         List<MsgNotificationEntity> notify = waitFor(() -> MsgNotificationDBManager.getInstance(RuntimeEnvironment.getApplication()).queryAllNotification(ME), 3);
         assertTrue(notify.stream().anyMatch(n -> "pubsub".equals(n.getConversationId()) && n.getNotificationEnabled() == 1));

@@ -99,7 +99,7 @@ public class DBManagersTest extends AppTestCase {
         AppRun.waitFor(() -> loaded[0] != null, 10000);
         SubAppDBManager apps = SubAppDBManager.getInstance(context);
         List<SubApplication> all = apps.queryAll(ZHANGWEI);
-        assertEquals("[sa101, sa201, sa102]", map(all, SubApplication::getSubAppId).toString());
+        assertEquals("[sa101, sa201, sa102, sa103, sa104]", map(all, SubApplication::getSubAppId).toString());
         assertTrue(apps.queryAll(LINA).isEmpty());
 
         // opening sa102, sa201, sa102 (as opening a sub-app counts it)
