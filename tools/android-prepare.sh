@@ -4,7 +4,7 @@
 #    classes.jar (and libs/*.jar) into target/classes or target/test-classes;
 # 2) runs Debian's aapt: R.java for the app package, the library package and every AAR package
 #    (all with the same ids) into target/generated-sources/r, and a binary resources apk
-#    target/resources.ap_ for Robolectric.
+#    target/resources.ap_ for Robolectric, with the app's assets (src/main/assets).
 # Usage: tools/android-prepare.sh <project basedir> <build dir>
 set -euo pipefail
 base=$1; out=$2
@@ -40,7 +40,7 @@ done
 
 # aapt only when an input is newer than its output (else javac would recompile every R.java)
 apk="$out/resources.ap_"
-if [ -f "$apk" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" \
+if [ -f "$apk" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" \
       "$out/aar-files" "$0" -newer "$apk" -print -quit)" ]; then
   exit 0
 fi
@@ -57,4 +57,4 @@ rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
   -J "$out/generated-sources/r" --extra-packages "$extra" \
-  -F "$apk"
+  -A "$base/src/main/assets" -F "$apk"

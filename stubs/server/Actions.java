@@ -223,9 +223,9 @@ class Actions {
             case "notify.global.set":
                 return globalNotify(data, me, action.endsWith("set"));
             case "company.setting":
-                return companySettings(me);
+                return companySettings(me, request.root);
             case "ruixin.companyid.config.info_all":
-                return homePage(str(data, "org_id"), me);
+                return homePage(str(data, "org_id"), me, request.root);
             case "ruixin.subapps.user.getlist":
                 return subApps(data, me);
             case "statistic": {
@@ -1260,19 +1260,19 @@ class Actions {
         return ok(result);
     }
 
-    /** company.setting: the settings (CompanySetting) of each of the user's companies. */
-    private StubServer.Reply companySettings(JsonObject me) {
+    /** company.setting: the settings (CompanySetting) of each of the user's companies ({root}: this server). */
+    private StubServer.Reply companySettings(JsonObject me, String root) {
         JsonArray companies = new JsonArray();
         for (String companyId : store.userCompanies(me)) {
             JsonObject company = store.company(companyId);
             companies.add(object("company_id", companyId, "company_name", str(company, "company_name"),
-                    "show_type", company.get("show_type").getAsInt(), "pics", str(company, "pics")));
+                    "show_type", company.get("show_type").getAsInt(), "pics", str(company, "pics").replace("{root}", root)));
         }
         return ok(object("companys", companies));
     }
 
     /** A company's home page config; HomePageCustomApi saves it only with err_code S000. */
-    private StubServer.Reply homePage(String companyId, JsonObject me) {
+    private StubServer.Reply homePage(String companyId, JsonObject me, String root) {
         JsonObject company = store.company(companyId);
         if (company == null || !store.userCompanies(me).contains(companyId)) {
             return fail("103004", "单位不存在");
@@ -1280,7 +1280,7 @@ class Actions {
         if (!company.has("home_page")) {
             return fail("103004", "单位没有首页配置");
         }
-        JsonObject config = company.getAsJsonObject("home_page").deepCopy();
+        JsonObject config = JsonParser.parseString(company.getAsJsonObject("home_page").toString().replace("{root}", root)).getAsJsonObject();
         config.addProperty("org_id", companyId);
         return envelope(true, "S000", "", config);
     }

@@ -393,15 +393,15 @@ class Office {
                     bean.addProperty("loginid", str(item, "owner"));
                     bean.addProperty("icon_url", "");
                     bean.addProperty("page_url", "");
-                    bean.addProperty("others", "");
+                    bean.addProperty("others", "{}");
                     bean.addProperty("show_title_bar", "1");
                     list.add(bean);
                 }
                 return restful(0, "", object("backlog_list", list, "page_all", items.size()));
             }
-            case "flow":
-                return restful(0, "", object("flow_list", select(backlog, "flows", platforms, module, category,
-                        "flow_icon", "flow_name", "flow_url")));
+            case "flow": // a flow_url "{root}..." is a page of this server
+                return restful(0, "", object("flow_list", JsonParser.parseString(select(backlog, "flows", platforms, module, category,
+                        "flow_icon", "flow_name", "flow_url").toString().replace("{root}", request.root))));
             case "module":
                 return restful(0, "", object("module_list", select(backlog, "modules", platforms, null, null,
                         "module_id", "module_code", "module_name", "module_order", "platform_code")));

@@ -110,6 +110,10 @@ class Store {
             befriend(two.get(0).getAsString(), two.get(1).getAsString());
         }
         friendRequests.addAll(objects(seed, "friend_requests"));
+        for (JsonObject collect : objects(seed, "collect_orgs")) {
+            collectOrgs.computeIfAbsent(collect.get("login_id").getAsString(), key -> new LinkedHashSet<>())
+                    .add(collect.get("org_id").getAsString());
+        }
         for (JsonObject group : objects(seed, "groups")) {
             group.addProperty("update_date", startTime);
             groups.put(group.get("group_id").getAsString(), group);

@@ -20,6 +20,7 @@ import com.miveren.qixin.storage.db.manager.SubAppDBManager;
 import com.miveren.qixin.subapps.MySubApplicationManager;
 import com.miveren.qixin.subapps.api.SubApplicationManager;
 import com.miveren.rfutils.utils.EmptyUtils;
+import com.miveren.rfutils.utils.LogUtils;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import java.util.ArrayList;
@@ -112,7 +113,23 @@ public class SubAppModuleManager extends RuixinBaseModuleManager implements ISub
         if (accountName != null) {
             clickFrequencyData.put(accountName, data);
         }
-        asyncOnModuleThread(() -> data.postValue(queryOrderByClickFrequency(accountName)));
+        asyncOnModuleThread(() -> {
+            List<SubApplication> apps = queryOrderByClickFrequency(accountName);
+            data.postValue(apps);
+            // 本地还没有该单位的应用（首次登录）时从服务器加载应用分组 "app"，保存后刷新 data
+            if (apps.isEmpty() && accountName != null) {
+                loadRemote(accountName, "app", new IResultCallback<Map<SubApplicationCategory, List<SubApplication>>>() {
+                    @Override
+                    public void onResult(Map<SubApplicationCategory, List<SubApplication>> map) {
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        LogUtils.e(errorMsg);
+                    }
+                });
+            }
+        });
         return data;
     }
 

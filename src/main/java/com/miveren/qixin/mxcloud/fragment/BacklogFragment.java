@@ -94,7 +94,8 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
 
     /**
      * Shared by the adapter, the sorter and every loader thread. It is only ever mutated in place,
-     * because the adapter keeps this exact instance.
+     * because the adapter keeps this exact instance, and only on the UI thread: a loader thread
+     * that changed it while the list was laid out broke the RecyclerView ("Inconsistency detected").
      */
     private List<BacklogBean> backlogListResponse = new ArrayList<>();
 
@@ -149,14 +150,17 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
                             , "0"
                             , "");
                     List<BacklogBean> backlogBeanList = backlogResult.getBacklogBeanList();
-                    // Clearing replaces the placeholders with the server result.
-                    backlogListResponse.clear();
-                    backlogListResponse.addAll(backlogBeanList);
 
                     // This posts to the handler too, so it is safe to call from this worker
                     // thread. The dialog appears only when the request failed.
                     noNetWorkTip(backlogResult.isSuccess());//提示网络异常
-                    handler.post(() -> displayBacklogList(backlogListResponse));
+                    // Clearing replaces the placeholders with the server result, on the UI thread
+                    // that lays the list out.
+                    handler.post(() -> {
+                        backlogListResponse.clear();
+                        backlogListResponse.addAll(backlogBeanList);
+                        displayBacklogList(backlogListResponse);
+                    });
                 }
             };
             thread.start();
@@ -218,10 +222,12 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
                                         , "0"
                                         , "");
                                 List<BacklogBean> backlogBeanList = backlogResult.getBacklogBeanList();
-                                backlogListResponse.addAll(backlogBeanList);
 
                                 noNetWorkTip(backlogResult.isSuccess());//提示网络异常
-                                handler.post(() -> displayBacklogList(backlogListResponse));
+                                handler.post(() -> {
+                                    backlogListResponse.addAll(backlogBeanList);
+                                    displayBacklogList(backlogListResponse);
+                                });
                             }
                         };
                         thread.start();
@@ -427,11 +433,13 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
                         , "0"
                         , "");
                 List<BacklogBean> backlogBeanList = backlogResult.getBacklogBeanList();
-                backlogListResponse.clear();
-                backlogListResponse.addAll(backlogBeanList);
 
                 noNetWorkTip(backlogResult.isSuccess());//提示网络异常
-                handler.post(() -> displayBacklogList(backlogListResponse));
+                handler.post(() -> {
+                    backlogListResponse.clear();
+                    backlogListResponse.addAll(backlogBeanList);
+                    displayBacklogList(backlogListResponse);
+                });
                 // Signals the caller once the display has been posted; the caller's handler
                 // receives message 0.
                 mHandler.sendEmptyMessage(0);

@@ -290,6 +290,8 @@ public class WorkFragment extends DisposableFragment implements View.OnClickList
         if (groupEntityList.size() == 0) {
             getSubApplicationData();
         }
+        // The major company's banner; nothing called loadBanner, so the banner never showed.
+        loadBanner();
     }
 
 

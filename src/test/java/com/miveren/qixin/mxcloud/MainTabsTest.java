@@ -1,0 +1,155 @@
+package com.miveren.qixin.mxcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen's tabs (jobs B2 to B14): what each shows of the user's data and where it leads. */
+@Config(qualifiers = "h1600dp")
+public class MainTabsTest extends AppTestCase {
+
+    /** B2: a message sent in a conversation puts it at the top of the chat list, which opens it again. */
+    @Test
+    public void chatListShowsTheConversations() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("通讯录").waitText("文件传输助手").tap("文件传输助手");
+        Activity chat = run.next();
+        ((EditText) chat.findViewById(R.id.input_content)).setText("周报已提交");
+        chat.findViewById(R.id.submit_btn).performClick();
+        run.back();
+        run.tap("消息").waitText("周报已提交").tap("周报已提交");
+        Activity again = run.next();
+        assertTrue(AppRun.texts(again).contains("周报已提交"));
+        assertEquals("文件传输助手", again.getIntent().getStringExtra("displayName"));
+    }
+
+    /** B3: the "+" menu of the chat list opens the groups, official accounts and scan screens. */
+    @Test
+    public void chatListMenuOpensItsScreens() throws Exception {
+        MainRun run = MainRun.main();
+        String[][] entries = {{"群组", "GroupListActivity"}, {"公众号", "PubSubAttentionActivity"}, {"扫一扫", "ScanActivity"}};
+        for (String[] entry : entries) {
+            run.click(R.id.rl_create_chats);
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ArrayList<View> found = new ArrayList<>();
+            menu.findViewsWithText(found, entry[0], View.FIND_VIEWS_WITH_TEXT);
+            ((View) found.get(0).getParent()).performClick();
+            assertEquals(entry[1], run.next().getClass().getSimpleName());
+            if (entry[1].equals("GroupListActivity")) run.waitText("信息技术部");
+            run.back();
+        }
+        // no conference calls on this build: the menu hides its row
+        assertEquals(View.GONE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.qixin_phone_meet).getVisibility());
+    }
+
+    /** B4: contacts: new friends, accounts, the file assistant, the company with a kept department, the friends. */
+    @Test
+    public void contactsTabShowsContactsAndDepartments() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("通讯录").waitText("李娜").waitText("信息技术部");
+        List<String> texts = AppRun.texts(run.top());
+        int company = texts.indexOf("梦想云科技有限公司");
+        assertTrue(texts.toString(), texts.indexOf("新的朋友") < texts.indexOf("公众号") && company > 0
+                && company < texts.indexOf("常用部门") && texts.indexOf("信息技术部") < texts.indexOf("李娜"));
+        run.tap("李娜");
+        assertTrue(String.join(" ", AppRun.texts(run.next())).contains("手机：13800000002"));
+        run.back();
+        run.tap("信息技术部");
+        assertEquals("d110", run.next().getIntent().getStringExtra("orgId"));
+        run.back();
+        run.tap("新的朋友");
+        assertTrue(AppRun.texts(run.next()).toString(), AppRun.texts(run.top()).contains("接受"));
+        run.back();
+        run.click(R.id.mine_iv);
+        assertEquals("MXCloudMeAcitivity", run.next().getClass().getSimpleName());
+    }
+
+    /** B5: the mobile-service home: the latest three items of the service account and the user's apps. */
+    @Test
+    public void mobileServiceHomeShowsAccountHistoryAndApps() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c100");
+        run.tap("工作台").waitText("移动办公平台上线通知").waitText("移动服务");
+        List<String> texts = AppRun.texts(run.top());
+        assertTrue(texts.toString(), texts.indexOf("系统维护通知") < texts.indexOf("待办审批使用说明")
+                && texts.indexOf("待办审批使用说明") < texts.indexOf("移动办公平台上线通知") && texts.contains("待办"));
+        run.click(R.id.et_search_mxcloud);
+        assertEquals("MXCloudKeDaXunFeiActivity", run.next().getClass().getSimpleName());
+    }
+
+    /** B6: the workbench: the company's app groups, its banner (a picture opens its page), app management. */
+    @Test
+    public void workbenchShowsAppGroupsAndBanner() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c200");
+        run.tap("工作台").waitText("科研应用").waitText("更多应用");
+        List<String> texts = AppRun.texts(run.top());
+        assertTrue(texts.toString(), texts.indexOf("我的应用") < texts.indexOf("企业新闻")
+                && texts.indexOf("企业新闻") < texts.indexOf("科研应用"));
+        RecyclerView banner = run.top().findViewById(R.id.rv_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(2, banner.getAdapter().getItemCount());
+        assertEquals(2, ((ViewGroup) run.top().findViewById(R.id.layout_indicator)).getChildCount());
+        banner.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic).performClick();
+        assertTrue(run.started().getStringExtra("path").endsWith("/portal/news.html"));
+        run.click(R.id.iv_more_app_setting);
+        assertEquals("SubAppManageActivity", run.next().getClass().getSimpleName());
+    }
+
+    /** B7: office work: the backlog by tag, the apps strip, the scanner. */
+    @Test
+    public void officeWorkShowsBacklogAppsAndScan() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("办公").waitText("季度工作例会").waitText("更多应用");
+        assertEquals(3, backlogRows(run.top(), 0));
+        run.tap("公文");
+        AppRun.waitFor(() -> backlogRows(run.top(), 1) == 2, 5000);
+        assertEquals(2, backlogRows(run.top(), 1));
+        run.click(R.id.iv_scan);
+        assertEquals("ScanActivity", run.next().getClass().getSimpleName());
+    }
+
+    /** B8 and B9: the backlog tab: its tags from the server, a tag's items, the flow pop-up that starts a flow. */
+    @Test
+    public void backlogTabShowsItemsByTagAndFlows() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c100");
+        run.tap("待办").waitText("全部").waitText("会议");
+        AppRun.waitFor(() -> backlogRows(run.top(), 0) == 3, 5000);
+        run.tap("会议");
+        AppRun.waitFor(() -> backlogRows(run.top(), 2) == 1, 5000);
+        assertEquals(1, backlogRows(run.top(), 2));
+        run.click(R.id.import_content_btn);
+        View flows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = flows.findViewById(R.id.rv_backlog_flow);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        Intent flow = run.started();
+        assertTrue(flow.getStringExtra("path").endsWith("/flow/fw.html"));
+    }
+
+    /** The number of items the backlog page at this index of the shown backlog pager lists. */
+    private static int backlogRows(Activity main, int page) {
+        ViewPager pager = main.findViewById(R.id.backlog_viewpager);
+        View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+        RecyclerView list = view == null ? null : view.findViewById(R.id.backlog_listview);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}
