@@ -5,20 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.miveren.qixin.mxcloud.widget.ScheduleView;
+import com.miveren.qixin.service.manager.RuixinInstance;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** The main screen's tabs (jobs B2 to B14): what each shows of the user's data and where it leads. */
@@ -143,6 +151,109 @@ public class MainTabsTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
         Intent flow = run.started();
         assertTrue(flow.getStringExtra("path").endsWith("/flow/fw.html"));
+    }
+
+    /** B10: the office home page: the home page the server's setting (or the default) names. */
+    @Test
+    public void officeHomeLoadsTheHomePageWithToken() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("首页");
+        // AppConfig.URLWithoutToken: the address goes without the token
+        assertEquals(System.getProperty("mxcloud.server") + "/pb/index.html", loadedUrl(run.top()));
+    }
+
+    /** B11: a company page of the page configuration becomes a web tab with its address. */
+    @Test
+    public void companyPageTabLoadsItsAddress() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c200");
+        run.tap("门户");
+        assertEquals(System.getProperty("mxcloud.server") + "/portal/index.html", loadedUrl(run.top()));
+    }
+
+    /** B12: the schedule tab: the user's tasks, the schedule items from now on, the "+" menu. */
+    @Test
+    public void scheduleTabShowsTasksAndSchedule() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("日程").waitText("完成移动办公平台验收").waitText("部门周例会");
+        run.click(R.id.rl_todo_main_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.todo_main_more_todo).performClick();
+        assertEquals("TODOCreateActivity", run.next().getClass().getSimpleName());
+    }
+
+    /** B13: the week strip marks the days with schedule items; a day's dialog lists them, day by day. */
+    @Test
+    public void weekStripOpensTheDayWithItsItems() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("日程").waitText("部门周例会");
+        run.tap("办公");
+        // the seeded items: "部门周例会" 2 hours after the server's start, "提交季度总结" 25 hours after
+        int meeting = daysFromToday(120);
+        int summary = daysFromToday(1500);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        ScheduleView week = run.top().findViewById(R.id.schedule);
+        int[] dots = {R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4, R.id.dot5, R.id.dot6, R.id.dot7};
+        assertEquals(meeting == 0 ? View.VISIBLE : View.GONE, week.findViewById(dots[today]).getVisibility());
+        int[] cells = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7};
+        week.findViewById(cells[today]).performClick();
+        Dialog day = ShadowDialog.getLatestDialog();
+        day.onWindowFocusChanged(true);
+        for (int i = 0; i < meeting; i++) day.findViewById(R.id.next).performClick();
+        run.waitText("部门周例会");
+        for (int i = meeting; i < summary; i++) day.findViewById(R.id.next).performClick();
+        run.waitText("提交季度总结");
+        day.findViewById(R.id.next).performClick();
+        run.waitText("暂无日程");
+    }
+
+    private static int daysFromToday(int minutes) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, minutes);
+        Calendar today = Calendar.getInstance();
+        int days = 0;
+        while (today.get(Calendar.DATE) != at.get(Calendar.DATE)) {
+            today.add(Calendar.DATE, 1);
+            days++;
+        }
+        return days;
+    }
+
+    /** B14: "Mine" shows the user and the major company and opens its screens. */
+    @Test
+    public void mineShowsTheUserAndLeadsOn() throws Exception {
+        MainRun run = MainRun.main();
+        run.tap("办公");
+        run.click(R.id.iv_menu);
+        AppRun.waitFor(() -> "张伟".contentEquals(((TextView) run.top().findViewById(R.id.contact_info_person_name)).getText()), 5000);
+        assertEquals("梦想云科技有限公司", ((TextView) run.top().findViewById(R.id.contact_info_company_name)).getText().toString());
+        int[] entries = {R.id.qr_code_layout, R.id.favourite_layout, R.id.shake_layout, R.id.feedback_layout,
+                R.id.about_qixin, R.id.setting_layout, R.id.contact_info_company_name, R.id.contact_userhead_img};
+        String[] screens = {"MyQrCodeActivity", "MyFavouriteActivity", "ShakeActivity", "FeedbackActivity",
+                "AboutActivity", "MXCloudSettingActivity", "MajorUserMultiCompanyActivity", "PersonalInfoActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            run.click(entries[i]);
+            assertEquals(screens[i], run.next().getClass().getSimpleName());
+            run.back();
+        }
+    }
+
+    /** The address the web view of the shown web tab loaded last. */
+    private static String loadedUrl(Activity main) {
+        WebView[] web = new WebView[1];
+        AppRun.waitFor(() -> (web[0] = webView(main.getWindow().getDecorView())) != null
+                && shadowOf(web[0]).getLastLoadedUrl() != null, 5000);
+        return shadowOf(web[0]).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The number of items the backlog page at this index of the shown backlog pager lists. */
