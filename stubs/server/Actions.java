@@ -92,7 +92,7 @@ class Actions {
             case "ruixin.im.user.get.token":
                 return imToken(data, me);
             case "ruixin.authentication.user.version":
-                return version(data);
+                return version(data, request.root);
             case "ruixin.authentication.user.global_setting":
                 return globalSetting(data);
             case "ruixin.authentication.user.company_image":
@@ -339,7 +339,8 @@ class Actions {
         return ok(object("token", loginId(me) + "@" + Store.randomHex(8), "userId", loginId(me)));
     }
 
-    private StubServer.Reply version(JsonObject data) {
+    /** The version on the server, with its package: where to download it, its MD5 and size. */
+    private StubServer.Reply version(JsonObject data, String root) {
         for (JsonObject version : store.versions) {
             if (version.get("app_id").getAsString().equals(str(data, "app_id"))
                     && version.get("channel").getAsString().equals(str(data, "channel"))
@@ -348,10 +349,32 @@ class Actions {
                 result.remove("app_id");
                 result.remove("channel");
                 result.remove("platform");
+                String content = packageContent(version);
+                result.addProperty("download_url", root + "portal/v1/package/download?app_id=" + str(version, "app_id")
+                        + "&channel=" + str(version, "channel") + "&version=" + str(version, "current_version"));
+                result.addProperty("md5", Store.md5(content));
+                result.addProperty("size", String.valueOf(content.getBytes(StandardCharsets.UTF_8).length));
                 return ok(result);
             }
         }
         return fail("103004", "没有该应用的版本信息");
+    }
+
+    /** GET portal/v1/package/download?app_id=&channel=&version=: the installation package of a version. */
+    StubServer.Reply packageFile(StubServer.Request request) {
+        for (JsonObject version : store.versions) {
+            if (str(version, "app_id").equals(request.query.get("app_id")) && str(version, "channel").equals(request.query.get("channel"))
+                    && str(version, "current_version").equals(request.query.get("version"))) {
+                return new StubServer.Reply(200, "application/vnd.android.package-archive",
+                        packageContent(version).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new StubServer.Reply(404, "text/plain; charset=utf-8", "no such package".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** No build of the app can be had: a version's package is a stand-in file that names it. */
+    private static String packageContent(JsonObject version) {
+        return "stand-in package " + str(version, "app_id") + " " + str(version, "channel") + " " + str(version, "current_version");
     }
 
     /** Global settings; a token in request_data must be a live one. */

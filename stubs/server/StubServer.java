@@ -212,6 +212,8 @@ public class StubServer {
                     return office.statisticEvent(request);
                 case "/ngiam-rst/v1/sdk/client/oauth2/getToken":
                     return office.iamToken(request);
+                case "/portal/v1/package/download":
+                    return actions.packageFile(request);
                 default:
                     break;
             }

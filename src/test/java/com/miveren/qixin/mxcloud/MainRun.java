@@ -3,6 +3,7 @@ package com.miveren.qixin.mxcloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,14 +34,10 @@ final class MainRun {
 
     /** From the start to the company page that leads to the main screen, logged in as this user. */
     static MainRun logIn(String user, String password) throws Exception {
-        t("launch");
         Activity welcome = AppRun.launch();
-        t("launched");
         AppRun.stopAll();
-        t("stopped");
         ARouter.getInstance().build("/mxcloud/activity/login").navigation(welcome);
         Activity login = AppRun.follow(welcome, 5000);
-        t("login shown");
         ((EditText) login.findViewById(R.id.login_account_ed)).setText(user);
         ((EditText) login.findViewById(R.id.login_password_ed)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
@@ -92,7 +89,6 @@ final class MainRun {
 
     /** Taps the shown view with this text on the top screen. */
     MainRun tap(String text) {
-        t("tap " + text);
         if (!AppRun.tap(top(), text)) throw new AssertionError("no '" + text + "' on " + AppRun.texts(top()));
         return this;
     }
@@ -107,7 +103,6 @@ final class MainRun {
 
     /** Turns the looper until the top screen shows this text. */
     MainRun waitText(String text) {
-        t("wait " + text);
         if (!AppRun.waitFor(() -> AppRun.texts(top()).contains(text), 8000)) {
             throw new AssertionError("'" + text + "' not on " + top().getClass().getSimpleName() + ": " + AppRun.texts(top()));
         }
@@ -130,11 +125,7 @@ final class MainRun {
         return next[0];
     }
 
-    static long t0 = System.currentTimeMillis();
-    static void t(String s) { System.out.println("T " + (System.currentTimeMillis() - t0) + " " + s); }
-
     private Activity follow(Activity from, long timeoutMs) throws Exception {
-        t("follow from " + from.getClass().getSimpleName());
         Intent[] next = new Intent[1];
         if (!AppRun.waitFor(() -> (next[0] = AppRun.nextStarted(from)) != null, timeoutMs)) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
@@ -146,7 +137,6 @@ final class MainRun {
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().destroy();
         stack.push(controller);
         AppRun.idle();
-        t("followed " + cls.getSimpleName());
         return controller.get();
     }
 
@@ -158,6 +148,15 @@ final class MainRun {
         stack.peek().restart().resume();
         AppRun.idle();
         return top();
+    }
+
+    /** The user leaves the app (the system tells it its UI is hidden) and comes back to the top screen. */
+    void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        top.get().getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        top.restart().resume();
+        AppRun.idle();
     }
 
     /** Lets animations (drawer, pop-ups) run their course. */

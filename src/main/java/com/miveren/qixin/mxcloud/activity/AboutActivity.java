@@ -94,10 +94,8 @@ public class AboutActivity extends BaseFingerprintActivity {
             findViewById(R.id.below_version_introduce_long_line).setVisibility(View.GONE);
             findViewById(R.id.below_version_introduce_short_line).setVisibility(View.VISIBLE);
         }
-
-        // This runs after both branches, so the guide row always ends up hidden. The VISIBLE set
-        // in the else branch never shows.
-        guideLayout.setVisibility(View.GONE);
+        // (A trailing guideLayout.setVisibility(View.GONE) hid the guide row after both branches,
+        // leaving the short divider of the else branch above no row; removed.)
     }
 
     private boolean onLongClickTest(View v) {

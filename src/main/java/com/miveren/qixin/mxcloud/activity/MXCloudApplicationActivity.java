@@ -249,6 +249,11 @@ public class MXCloudApplicationActivity extends BaseFingerprintActivity implemen
                 }
 
                 parentAdapter.notifyDataSetChanged();
+                // The groups loaded here were never expanded (initData expands only the local
+                // ones), so a first visit showed only their titles; WorkFragment does the same.
+                for (int i = 0; i < parentAdapter.getGroupCount(); i++) {
+                    expandableListView.expandGroup(i);
+                }
                 subAppsHandler.sendEmptyMessage(REFRESH_SUCC);
 
             }
