@@ -7,6 +7,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -93,12 +94,25 @@ final class MainRun {
         return this;
     }
 
-    /** Taps a view of the top screen by id (also one in a closed drawer). */
+    /** Taps a view of the top screen by id: the shown one, else one in a closed drawer. */
     MainRun click(int id) {
-        View view = top().findViewById(id);
+        View view = shown(top().getWindow().getDecorView(), id);
+        if (view == null) view = top().findViewById(id);
         if (view == null || !view.performClick()) throw new AssertionError("can't click " + id);
         AppRun.idle();
         return this;
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Turns the looper until the top screen shows this text. */

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +16,13 @@ import android.widget.LinearLayout;
 
 import com.miveren.qixin.R;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * 手写签名板：清除、取消、确定三个按钮。确定时把签名导出为 PNG 的 Base64 字符串回调；
- * 尚未签名时回调 failCallback。
+ * 手写签名板：清除、取消、确定三个按钮。确定时把签名存成 PNG 图片，回调图片路径（页面的
+ * photoPath）；尚未签名或保存失败时回调 failCallback。
  */
 public class SignaturePad extends LinearLayout {
 
@@ -51,12 +52,12 @@ public class SignaturePad extends LinearLayout {
             if (listener == null) {
                 return;
             }
-            if (drawView.isEmpty()) {
+            String path = drawView.isEmpty() ? null : drawView.savePng();
+            if (path == null) {
                 listener.failCallback();
             } else {
-                String sign = drawView.toBase64Png();
                 clearSignaturePad();
-                listener.successCallback(sign);
+                listener.successCallback(path);
             }
         });
     }
@@ -128,13 +129,21 @@ public class SignaturePad extends LinearLayout {
             invalidate();
         }
 
-        String toBase64Png() {
+        /**
+         * 签名存到缓存目录的 signature_时间.png，返回路径，失败返回 null
+         */
+        String savePng() {
             Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             draw(new Canvas(bitmap));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            bitmap.recycle();
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            File file = new File(getContext().getCacheDir(), "signature_" + System.currentTimeMillis() + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                return file.getAbsolutePath();
+            } catch (IOException e) {
+                return null;
+            } finally {
+                bitmap.recycle();
+            }
         }
     }
 }
