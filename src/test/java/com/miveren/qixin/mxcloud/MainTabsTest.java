@@ -33,19 +33,33 @@ import java.util.List;
 @Config(qualifiers = "h1600dp")
 public class MainTabsTest extends AppTestCase {
 
-    /** B2: a message sent in a conversation puts it at the top of the chat list, which opens it again. */
+    /** B2: the conversations with messages, the latest first; a row opens its conversation. */
     @Test
     public void chatListShowsTheConversations() throws Exception {
         MainRun run = MainRun.main();
-        run.tap("通讯录").waitText("文件传输助手").tap("文件传输助手");
-        Activity chat = run.next();
-        ((EditText) chat.findViewById(R.id.input_content)).setText("周报已提交");
-        chat.findViewById(R.id.submit_btn).performClick();
+        run.tap("通讯录").waitText("李娜").tap("李娜");
+        run.next();
+        run.tap("发消息");
+        send(run, "明天开会");
         run.back();
-        run.tap("消息").waitText("周报已提交").tap("周报已提交");
+        run.back();
+        run.tap("文件传输助手");
+        send(run, "周报已提交");
+        run.back();
+        run.tap("消息").waitText("周报已提交").waitText("明天开会");
+        List<String> texts = AppRun.texts(run.top());
+        assertTrue(texts.toString(), texts.indexOf("周报已提交") < texts.indexOf("明天开会"));
+        run.tap("周报已提交");
         Activity again = run.next();
         assertTrue(AppRun.texts(again).contains("周报已提交"));
         assertEquals("文件传输助手", again.getIntent().getStringExtra("displayName"));
+    }
+
+    private static void send(MainRun run, String text) throws Exception {
+        Activity chat = run.next();
+        ((EditText) chat.findViewById(R.id.input_content)).setText(text);
+        chat.findViewById(R.id.submit_btn).performClick();
+        AppRun.idle();
     }
 
     /** B3: the "+" menu of the chat list opens the groups, official accounts and scan screens. */
