@@ -169,7 +169,7 @@ public class MainTabsTest extends AppTestCase {
 
     /** B10: the office home page: the home page the server's setting (or the default) names. */
     @Test
-    public void officeHomeLoadsTheHomePageWithToken() throws Exception {
+    public void officeHomeLoadsTheHomePage() throws Exception {
         MainRun run = MainRun.main();
         run.tap("首页");
         // AppConfig.URLWithoutToken: the address goes without the token

@@ -129,8 +129,8 @@ public class WidgetsSearchTest extends AppTestCase {
         int item = 0;
         while (!"复制链接".equals(menu.getAdapter().getItem(item))) item++;
         menu.performItemClick(null, item, item);
-        AppRun.idle();
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        AppRun.waitFor(() -> clipboard.getPrimaryClip() != null, 5000);
         // the browser copies the page it shows
         assertEquals(System.getProperty("mxcloud.server") + "/flow/fw.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
