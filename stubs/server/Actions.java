@@ -93,7 +93,7 @@ class Actions {
             case "ruixin.im.user.get.token":
                 return imToken(data, me);
             case "ruixin.authentication.user.version":
-                return version(data);
+                return version(data, request.root);
             case "ruixin.authentication.user.global_setting":
                 return globalSetting(data);
             case "ruixin.authentication.user.company_image":
@@ -227,9 +227,9 @@ class Actions {
             case "notify.global.set":
                 return globalNotify(data, me, action.endsWith("set"));
             case "company.setting":
-                return companySettings(me);
+                return companySettings(me, request.root);
             case "ruixin.companyid.config.info_all":
-                return homePage(str(data, "org_id"), me);
+                return homePage(str(data, "org_id"), me, request.root);
             case "ruixin.subapps.user.getlist":
                 return subApps(data, me, request.root);
             case "statistic": {
@@ -353,7 +353,8 @@ class Actions {
         return ok(object("token", loginId(me) + "@" + Store.randomHex(8), "userId", loginId(me)));
     }
 
-    private StubServer.Reply version(JsonObject data) {
+    /** The version on the server, with its package: where to download it, its MD5 and size. */
+    private StubServer.Reply version(JsonObject data, String root) {
         for (JsonObject version : store.versions) {
             if (version.get("app_id").getAsString().equals(str(data, "app_id"))
                     && version.get("channel").getAsString().equals(str(data, "channel"))
@@ -362,10 +363,32 @@ class Actions {
                 result.remove("app_id");
                 result.remove("channel");
                 result.remove("platform");
+                String content = packageContent(version);
+                result.addProperty("download_url", root + "portal/v1/package/download?app_id=" + str(version, "app_id")
+                        + "&channel=" + str(version, "channel") + "&version=" + str(version, "current_version"));
+                result.addProperty("md5", Store.md5(content));
+                result.addProperty("size", String.valueOf(content.getBytes(StandardCharsets.UTF_8).length));
                 return ok(result);
             }
         }
         return fail("103004", "没有该应用的版本信息");
+    }
+
+    /** GET portal/v1/package/download?app_id=&channel=&version=: the installation package of a version. */
+    StubServer.Reply packageFile(StubServer.Request request) {
+        for (JsonObject version : store.versions) {
+            if (str(version, "app_id").equals(request.query.get("app_id")) && str(version, "channel").equals(request.query.get("channel"))
+                    && str(version, "current_version").equals(request.query.get("version"))) {
+                return new StubServer.Reply(200, "application/vnd.android.package-archive",
+                        packageContent(version).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new StubServer.Reply(404, "text/plain; charset=utf-8", "no such package".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** No build of the app can be had: a version's package is a stand-in file that names it. */
+    private static String packageContent(JsonObject version) {
+        return "stand-in package " + str(version, "app_id") + " " + str(version, "channel") + " " + str(version, "current_version");
     }
 
     /** Global settings; a token in request_data must be a live one. */
@@ -1284,19 +1307,19 @@ class Actions {
         return ok(result);
     }
 
-    /** company.setting: the settings (CompanySetting) of each of the user's companies. */
-    private StubServer.Reply companySettings(JsonObject me) {
+    /** company.setting: the settings (CompanySetting) of each of the user's companies ({root}: this server). */
+    private StubServer.Reply companySettings(JsonObject me, String root) {
         JsonArray companies = new JsonArray();
         for (String companyId : store.userCompanies(me)) {
             JsonObject company = store.company(companyId);
             companies.add(object("company_id", companyId, "company_name", str(company, "company_name"),
-                    "show_type", company.get("show_type").getAsInt(), "pics", str(company, "pics")));
+                    "show_type", company.get("show_type").getAsInt(), "pics", str(company, "pics").replace("{root}", root)));
         }
         return ok(object("companys", companies));
     }
 
     /** A company's home page config; HomePageCustomApi saves it only with err_code S000. */
-    private StubServer.Reply homePage(String companyId, JsonObject me) {
+    private StubServer.Reply homePage(String companyId, JsonObject me, String root) {
         JsonObject company = store.company(companyId);
         if (company == null || !store.userCompanies(me).contains(companyId)) {
             return fail("103004", "单位不存在");
@@ -1304,7 +1327,7 @@ class Actions {
         if (!company.has("home_page")) {
             return fail("103004", "单位没有首页配置");
         }
-        JsonObject config = company.getAsJsonObject("home_page").deepCopy();
+        JsonObject config = JsonParser.parseString(company.getAsJsonObject("home_page").toString().replace("{root}", root)).getAsJsonObject();
         config.addProperty("org_id", companyId);
         return envelope(true, "S000", "", config);
     }

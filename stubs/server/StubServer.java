@@ -261,6 +261,8 @@ public class StubServer {
                     return office.iam(request);
                 case "/biz/mdm/admin/command":
                     return actions.mdmCommand(request.form("jid"), request.form("operation"));
+                case "/portal/v1/package/download":
+                    return actions.packageFile(request);
                 default:
                     break;
             }
