@@ -595,7 +595,7 @@ class Actions {
         return object(
                 "org_id", str(org, "org_id"),
                 "org_name", str(org, "org_name"),
-                "has_child", store.childOrgs(str(org, "org_id")).isEmpty() ? "0" : "1",
+                "has_child", store.childOrgs(str(org, "org_id")).isEmpty() ? "false" : "true",
                 "juName", companyName,
                 "ju_name", companyName,
                 "orderNum", org.get("order_num").getAsInt(),
@@ -872,7 +872,8 @@ class Actions {
             if ((subState == 1 && !followed) || (subState == 0 && followed && !query.has("key"))) {
                 continue;
             }
-            if (query.has("category_id") && !str(query, "category_id").equals(str(node, "category_id"))) {
+            // category 0 is every category (the followed list asks for it)
+            if (number(str(query, "category_id"), 0) != 0 && !str(query, "category_id").equals(str(node, "category_id"))) {
                 continue;
             }
             if (query.has("node_type") && !str(query, "node_type").equals(str(node, "node_type"))) {

@@ -110,6 +110,10 @@ class Store {
             befriend(two.get(0).getAsString(), two.get(1).getAsString());
         }
         friendRequests.addAll(objects(seed, "friend_requests"));
+        for (JsonElement pair : array(seed, "collect_orgs")) {
+            JsonArray two = pair.getAsJsonArray();
+            collectOrgs.computeIfAbsent(two.get(0).getAsString(), key -> new LinkedHashSet<>()).add(two.get(1).getAsString());
+        }
         for (JsonObject group : objects(seed, "groups")) {
             group.addProperty("update_date", startTime);
             groups.put(group.get("group_id").getAsString(), group);

@@ -1,5 +1,6 @@
 package com.miveren.rfutils.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /**
@@ -25,16 +26,12 @@ public final class StringUtils {
     }
 
     /**
-     * 有效长度是否达到 minLength：去掉首尾空白后，汉字等非 ASCII 字符算 2，其余算 1
+     * 有效长度是否达到 minLength：去掉首尾空白后按 UTF-8 字节计（汉字算 3，ASCII 字符算 1），
+     * 所以 4 和 5 都要求至少两个汉字（或 4、5 个字母数字）
      */
     public static boolean matchMinEffectLength(String s, int minLength) {
         if (s == null) return false;
-        String text = s.trim();
-        int length = 0;
-        for (int i = 0; i < text.length(); i++) {
-            length += text.charAt(i) > 0x7F ? 2 : 1;
-        }
-        return length >= minLength;
+        return s.trim().getBytes(StandardCharsets.UTF_8).length >= minLength;
     }
 
     /**

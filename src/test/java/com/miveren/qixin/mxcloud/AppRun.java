@@ -115,6 +115,15 @@ public final class AppRun {
         idle();
     }
 
+    /** Returns to a started activity from the one over it (finished): it pauses and resumes as on a device. */
+    public static void back(Activity top, Activity under) {
+        top.finish();
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == under) controller.pause().resume();
+        }
+        idle();
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted(Activity from) {
         Intent next = from == null ? null : shadowOf(from).getNextStartedActivity();

@@ -7,17 +7,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.miveren.qixin.R;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.GroupInfo;
 import com.miveren.qixin.storage.db.manager.GroupInfoDBManager;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
+import com.miveren.qixin.utils.global.ARouterConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 群组列表：GroupManager 登录后同步到本地的群组，点击进入群聊
+ * 群组列表：GroupManager 登录后同步到本地的群组，点击进入群聊；标题右侧发起群聊
  */
 public class GroupListActivity extends BaseFingerprintActivity {
 
@@ -32,6 +34,11 @@ public class GroupListActivity extends BaseFingerprintActivity {
         setContentView(R.layout.activity_title_list);
         findViewById(R.id.rl_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.group));
+        // 发起群聊：选择联系人页
+        TextView createText = (TextView) findViewById(R.id.title_right);
+        createText.setText(getString(R.string.create_group_chat));
+        createText.setVisibility(View.VISIBLE);
+        createText.setOnClickListener(v -> ARouter.getInstance().build(ARouterConfig.getCreateChatActivityRouter()).navigation(this));
         listView = (ListView) findViewById(R.id.list_view);
         emptyText = (TextView) findViewById(R.id.empty_text);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单聊：显示本地保存的会话消息，发送文本消息。
+ * 单聊：显示本地保存的会话消息，发送文本消息，标题右侧进入聊天设置。
  * 会话ID 由 "username" 传入（文件传输助手就是自己的ID），"displayName" 为标题。
  * 文本和公众号会话中本人发出的消息一样，存为一条 index 为 -1 的条目的标题
  */
@@ -61,9 +61,22 @@ public class RuiXinCommonChatActivity extends BaseFingerprintActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> openImage(messages.get(position)));
         findViewById(R.id.submit_btn).setOnClickListener(v -> sendText());
-        loadMessages();
+        findViewById(R.id.title_right).setOnClickListener(v -> openSetting());
         // 打开会话即全部已读
         RuixinInstance.getInstance().getRecentMsgManager().read(conversationId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从聊天设置（清空聊天记录）回来时重新读取
+        loadMessages();
+    }
+
+    private void openSetting() {
+        Intent intent = new Intent(this, ChatSettingActivity.class);
+        intent.putExtra("contactJid", conversationId);
+        startActivity(intent);
     }
 
     /**

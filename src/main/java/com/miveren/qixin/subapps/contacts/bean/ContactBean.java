@@ -48,6 +48,10 @@ public class ContactBean {
     public ContactBean() {
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
