@@ -21,6 +21,8 @@ import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.storage.db.greendao.manager.DaoManager;
 import com.miveren.rfutils.utils.CacheUtils;
 import com.miveren.rfutils.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -77,6 +79,8 @@ public class RuixinApp extends Application {
         RunningStatusCache.init(application);
         DaoManager.getInstance().init(application);
         initFresco(application);
+        // 聊天大图和应用搜索结果的图片由 Universal Image Loader 加载
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
         // 账号体系的后台任务（登录、换 token、IM）都交给 WorkManager
         WorkManager.initialize(application, new Configuration.Builder().build());
         RunningEnvironment.config(application);

@@ -65,10 +65,14 @@ final class SignedIn {
         return AppRun.follow(from, 20000);
     }
 
-    /** Taps the shown view with this text; in a list, its row. */
+    /** Taps the shown view with this text (waiting for it to show); in a list, its row. */
     static void tap(Activity activity, String text) {
         List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), text, found);
+        AppRun.waitFor(() -> {
+            found.clear();
+            find(activity.getWindow().getDecorView(), text, found);
+            return !found.isEmpty();
+        }, 15000);
         if (found.isEmpty()) throw new AssertionError("no view shows " + text + " in " + AppRun.texts(activity));
         View view = found.get(found.size() - 1);
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {

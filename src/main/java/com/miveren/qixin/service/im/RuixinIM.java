@@ -5,9 +5,14 @@ import com.miveren.qixin.service.im.engine.interfaces.IRuixinUser;
 import com.miveren.qixin.service.im.engine.interfaces.message.IMessageFilter;
 import com.miveren.qixin.service.im.engine.interfaces.message.filter.IMessageInterceptor;
 import com.miveren.qixin.service.im.engine.interfaces.message.intercepter.ISendingRuiXinMessageInterceptor;
+import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.utils.FileTransfer;
+import com.miveren.qixin.utils.StorageUtils;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.interfaces.IProcessListener;
 import com.miveren.rfutils.utils.LogUtils;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,8 +76,37 @@ public abstract class RuixinIM<T> implements IRuixinIM<T> {
     public void downloadFileV2(String serializeKey, String accountName, String zgid, String sourceDownloadName, RuiXinEnum.FileType ruiXinFileType, String fileId, String md5, boolean autoCreateFolder, IProcessListener<File> listener) {
     }
 
+    /**
+     * 聊天文件（如大图）从文件服务器下载：按文件ID、带会话 token 请求 url，保存为账号数据目录下的 originFileName
+     * （autoCreateFolder 时放在文件类型的子目录中）。在后台线程执行，结果由 listener 返回
+     */
     @Override
     public void downloadFile(String ruixinSerializeKey, String accountName, String zgid, String url, RuiXinEnum.FileType fileType, String originFileName, String fileId, boolean autoCreateFolder, IProcessListener<File> listener) {
+        new Thread(() -> {
+            File folder = new File(StorageUtils.getAndroidDataDir(accountName), autoCreateFolder ? String.valueOf(fileType.getValue()) : "");
+            folder.mkdirs();
+            FileTransfer.download(url, zgid == null ? "" : zgid, accountName, fileId, originFileName, String.valueOf(fileType.getValue()),
+                    RuixinInstance.getInstance().getRuixinAccount().token(), folder.getPath(), false, new FileTransfer.TransferCallback() {
+                        @Override
+                        public void onProgressChanged(int progress, String savePath) {
+                            listener.onProgress(progress, 100, progress == 100);
+                        }
+
+                        @Override
+                        public void onSuccess(String savePath, JSONObject result) {
+                            listener.onResult(new File(savePath));
+                        }
+
+                        @Override
+                        public void onUploadFailed(int errcode, String errstr, String tag) {
+                        }
+
+                        @Override
+                        public void onDownloadFailed(int errcode, String errstr) {
+                            listener.onError(errcode, errstr);
+                        }
+                    });
+        }).start();
     }
 
     /**

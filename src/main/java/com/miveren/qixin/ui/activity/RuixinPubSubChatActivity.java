@@ -12,21 +12,30 @@ import com.miveren.qixin.module.manager.pubsub.IRuixinPubSubManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.BaseChatMessage;
 import com.miveren.qixin.storage.db.entity.PubSubEntity;
+import com.miveren.qixin.storage.db.entity.PubSubItemContent;
 import com.miveren.qixin.ui.adapter.RuixinPubSubChatAdapter;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
+import com.miveren.rfutils.utils.LogUtils;
+import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 公众号会话：公众号ID 由 "NODEID" 传入，显示本地保存的推送消息，消息卡片和点击由 RuixinPubSubChatAdapter 处理。
+ * 公众号会话：公众号ID 由 "NODEID" 传入，显示本地保存的推送消息和服务器上最近的历史消息，
+ * 消息卡片和点击由 RuixinPubSubChatAdapter 处理。
  * 收到新消息（PubSubChatEventBus）时重新读取
  */
 public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
+
+    private static final int HISTORY_PAGE_SIZE = 10;
 
     private String nodeId;
     private String userId;
@@ -63,12 +72,54 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
         if (list != null) {
             messages.addAll(list);
         }
+        showMessages();
+        loadHistory();
+        // 看到的消息都标为已读
+        RuixinInstance.getInstance().getRecentMsgManager().read(nodeId);
+    }
+
+    private void showMessages() {
         adapter.notifyDataSetChanged();
         if (!messages.isEmpty()) {
             recyclerView.scrollToPosition(messages.size() - 1);
         }
-        // 看到的消息都标为已读
-        RuixinInstance.getInstance().getRecentMsgManager().read(nodeId);
+    }
+
+    /**
+     * 服务器上的历史消息（第一页）中本地没有的（例如刚关注时）也显示出来，按时间排列
+     */
+    private void loadHistory() {
+        pubSubManager.getHistoryInfoByHttps(nodeId, 1, HISTORY_PAGE_SIZE, new IResultCallback<List<BaseChatMessage>>() {
+            @Override
+            public void onResult(List<BaseChatMessage> history) {
+                runOnUiThread(() -> {
+                    if (history == null) {
+                        return;
+                    }
+                    Set<String> itemIds = new HashSet<>();
+                    for (BaseChatMessage message : messages) {
+                        itemIds.add(firstItemId(message));
+                    }
+                    for (BaseChatMessage message : history) {
+                        if (!itemIds.contains(firstItemId(message))) {
+                            messages.add(message);
+                        }
+                    }
+                    Collections.sort(messages, (a, b) -> Long.compare(a.getMsgServerTime(), b.getMsgServerTime()));
+                    showMessages();
+                });
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                LogUtils.e(errorMsg);
+            }
+        });
+    }
+
+    private static String firstItemId(BaseChatMessage message) {
+        List<PubSubItemContent> contents = message.getPubsubMsgContents();
+        return contents == null || contents.isEmpty() ? null : contents.get(0).getItemId();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,14 +3,15 @@ package com.miveren.qixin.subapps.contacts.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miveren.qixin.R;
 import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.service.service.aidl.bean.OrganizationBean;
 import com.miveren.qixin.storage.db.entity.DefaultDepartmentEntity;
 import com.miveren.qixin.storage.db.manager.DefaultDepartmentsDBManager;
+import com.miveren.qixin.ui.adapter.OrganizationAdapter;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 
 import java.util.ArrayList;
@@ -31,17 +32,22 @@ public class OtherOrganizationActivity extends BaseFingerprintActivity {
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.other_organization_title));
         List<DefaultDepartmentEntity> all = DefaultDepartmentsDBManager.getInstance(this)
                 .queryAllDefaultDepts(RuixinInstance.getInstance().getRuixinAccount().userId());
-        List<String> names = new ArrayList<>();
+        List<OrganizationBean> organizations = new ArrayList<>();
         if (all != null) {
             for (DefaultDepartmentEntity entity : all) {
                 if (!entity.getMajor()) {
                     departments.add(entity);
-                    names.add(entity.getORG_NAME());
+                    OrganizationBean bean = new OrganizationBean();
+                    bean.setOrg_id(entity.getORG_ID());
+                    bean.setOrg_name(entity.getORG_NAME());
+                    bean.setJuName(entity.getJU_NAME());
+                    bean.setHas_child(entity.getHAS_CHILD());
+                    organizations.add(bean);
                 }
             }
         }
         ListView listView = (ListView) findViewById(R.id.list_view);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(new OrganizationAdapter(organizations, this));
         // 与通讯录中默认部门的点击相同的参数
         listView.setOnItemClickListener((parent, view, position, id) -> {
             DefaultDepartmentEntity entity = departments.get(position);
