@@ -164,15 +164,15 @@ class Actions {
             case "ruixin.pubsub.node.info":
                 return nodeInfo(str(special(data), "node_id"), me);
             case "ruixin.pubsub.node.histhory":
-                return history(special(data));
+                return history(special(data), request.root);
             case "ruixin.pubsub.node.isfollow":
                 return follow(special(data), me);
             case "ruixin.pubsub.node.keyinteraction":
-                return keyword(special(data));
+                return keyword(special(data), request.root);
             case "ruixin.pubsub.node.menulist":
-                return menuItems(str(special(data), "group_ids"));
+                return menuItems(str(special(data), "group_ids"), request.root);
             case "ruixin.pubsub.node.menuget":
-                return menuItems(str(special(data), "menu_id"));
+                return menuItems(str(special(data), "menu_id"), request.root);
             case "ruixin.pubsub.node.receipt": {
                 JsonObject receipt = special(data).deepCopy();
                 receipt.addProperty("user", loginId(me));
@@ -905,13 +905,21 @@ class Actions {
     }
 
     /** A pushed message (one groupId with its articles) as PubSubConvert.parseMsgJson2BaseChatMsg reads it. */
-    private static JsonObject message(JsonObject item) {
+    private static JsonObject message(JsonObject item, String root) {
+        JsonArray articles = item.getAsJsonArray("items").deepCopy();
+        for (JsonElement article : articles) {
+            // a link to a page of this server ("/h5/...") is given under the root the app asked
+            String link = str(article.getAsJsonObject(), "link");
+            if (link != null && link.startsWith("/") && root != null) {
+                article.getAsJsonObject().addProperty("link", root + link.substring(1));
+            }
+        }
         return object("groupId", item.get("groupId").getAsLong(), "type", item.get("type").getAsInt(),
-                "enableOuterShare", "0", "items", item.getAsJsonArray("items").deepCopy());
+                "enableOuterShare", "0", "items", articles);
     }
 
     /** Messages of a node, newest first; page 0 and 1 are both the first page. */
-    private StubServer.Reply history(JsonObject query) {
+    private StubServer.Reply history(JsonObject query, String root) {
         String nodeId = str(query, "node_id");
         if (node(nodeId) == null) {
             return fail("103004", "公众号不存在");
@@ -925,7 +933,7 @@ class Actions {
         items.sort((a, b) -> Long.compare(b.get("published_ms").getAsLong(), a.get("published_ms").getAsLong()));
         JsonArray data = new JsonArray();
         for (JsonObject item : page(items, Math.max(number(str(query, "page"), 1) - 1, 0), number(str(query, "page_size"), 10))) {
-            data.add(message(item));
+            data.add(message(item, root));
         }
         return ok(object("content", object("data", object("nodeId", nodeId, "itemsData", data))));
     }
@@ -948,7 +956,7 @@ class Actions {
     }
 
     /** A keyword sent to a node: its messages whose articles mention it, or a text saying none do. */
-    private StubServer.Reply keyword(JsonObject query) {
+    private StubServer.Reply keyword(JsonObject query, String root) {
         String nodeId = str(query, "node_id");
         if (node(nodeId) == null) {
             return fail("103004", "公众号不存在");
@@ -962,7 +970,7 @@ class Actions {
             for (JsonObject article : objects(item, "items")) {
                 if (nullToEmpty(str(article, "title")).contains(key) || nullToEmpty(str(article, "summary")).contains(key)) {
                     JsonArray data = new JsonArray();
-                    data.add(message(item));
+                    data.add(message(item, root));
                     content.add(object("menuType", str(item, "type"), "data", object("nodeId", nodeId, "itemsData", data)));
                     break;
                 }
@@ -976,13 +984,13 @@ class Actions {
     }
 
     /** The messages of the given groupIds (comma separated). */
-    private StubServer.Reply menuItems(String groupIds) {
+    private StubServer.Reply menuItems(String groupIds, String root) {
         Set<String> ids = new HashSet<>(Arrays.asList(nullToEmpty(groupIds).split(",")));
         JsonArray data = new JsonArray();
         String nodeId = "";
         for (JsonObject item : store.pubsubItems) {
             if (ids.contains(str(item, "groupId"))) {
-                data.add(message(item));
+                data.add(message(item, root));
                 nodeId = str(item, "node_id");
             }
         }

@@ -6,7 +6,8 @@
 //   {"success","err_code","err_msg","result_data"} (Actions);
 // - the backlog platform (client/... and umapp/...), the statistics event upload (Restful2
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
-//   upload and download (core/rxfilex/...) and the IAM sign-in (Office).
+//   upload and download (core/rxfilex/...) and the IAM sign-in (Office);
+// - the pages of stubs/server/h5 (h5/...), which the in-app browsers open.
 // Each answer is computed from the request and the state. A token the server did not issue (or
 // revoked, or let expire) gets err_code 103003 (ErrCodeConstants.ILLEGAL_TOKEN).
 package server;
@@ -28,6 +29,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -215,6 +219,9 @@ public class StubServer {
                 default:
                     break;
             }
+            if (path.startsWith("/h5/")) {
+                return page(path.substring("/h5/".length()));
+            }
             if (path.startsWith("/client/")) {
                 return office.platform(request, path.substring("/client/".length()));
             }
@@ -227,6 +234,19 @@ public class StubServer {
             }
         }
         return new Reply(404, "text/plain; charset=utf-8", ("no such request: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The pages of stubs/server/h5 (resources server/h5 when on the class path), for the in-app browsers. */
+    private static Reply page(String name) {
+        Path file = Paths.get("stubs", "server", "h5", name);
+        try (InputStream in = StubServer.class.getResourceAsStream("h5/" + name)) {
+            if (!name.contains("/") && !name.contains("..") && (in != null || Files.isRegularFile(file))) {
+                return new Reply(200, "text/html; charset=utf-8", in != null ? in.readAllBytes() : Files.readAllBytes(file));
+            }
+        } catch (IOException e) {
+            return new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        return new Reply(404, "text/plain; charset=utf-8", ("no such page: " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ replies

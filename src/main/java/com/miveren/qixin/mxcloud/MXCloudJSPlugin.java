@@ -46,12 +46,11 @@ public class MXCloudJSPlugin extends X5RXOpenAPIPlugin {
         // inside the param object.
         if (command.getParam() != null) {
 
-            // The handler gets the command's param object as msg.obj. The callback is put into
-            // that object afterwards, under objectAudioCounterBack.
+            // The handler gets the command's param object as msg.obj, with the callback put into
+            // that object under objectAudioCounterBack before the message is sent.
             Message msg = new Message();
             msg.obj = command.getParam();
             msg.what = 22272;
-            mHandler.sendMessage(msg);
 
             try {
                 X5RXOpenAPIPlugin.OpenAPICallback objectAudioCounterBack = new X5RXOpenAPIPlugin.OpenAPICallback() {
@@ -122,6 +121,7 @@ public class MXCloudJSPlugin extends X5RXOpenAPIPlugin {
             } catch (JSONException e) {
                 LogUtils.e(e);
             }
+            mHandler.sendMessage(msg);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.miveren.qixin.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.miveren.qixin.mxcloud.AppRun;
 import com.miveren.qixin.mxcloud.R;
 import com.miveren.qixin.mxcloud.fragment.MXCloudContactsFragment;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +68,14 @@ final class SignedIn {
         return AppRun.follow(from, 20000);
     }
 
-    /** Taps the shown view with this text (waiting for it to show); in a list, its row. */
+    /** Taps the shown view with this text (waiting for it to show), the latest dialog's included; in a list, its row. */
     static void tap(Activity activity, String text) {
         List<View> found = new ArrayList<>();
         AppRun.waitFor(() -> {
             found.clear();
             find(activity.getWindow().getDecorView(), text, found);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), text, found);
             return !found.isEmpty();
         }, 15000);
         if (found.isEmpty()) throw new AssertionError("no view shows " + text + " in " + AppRun.texts(activity));

@@ -15,6 +15,7 @@ import com.miveren.qixin.storage.db.entity.PubSubEntity;
 import com.miveren.qixin.storage.db.entity.PubSubItemContent;
 import com.miveren.qixin.ui.adapter.RuixinPubSubChatAdapter;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
+import com.miveren.qixin.utils.TimeUtils;
 import com.miveren.rfutils.utils.LogUtils;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
@@ -105,7 +106,7 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
                             messages.add(message);
                         }
                     }
-                    Collections.sort(messages, (a, b) -> Long.compare(a.getMsgServerTime(), b.getMsgServerTime()));
+                    Collections.sort(messages, (a, b) -> Long.compare(time(a), time(b)));
                     showMessages();
                 });
             }
@@ -115,6 +116,15 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
                 LogUtils.e(errorMsg);
             }
         });
+    }
+
+    /**
+     * 与消息卡片显示的时间相同：条目的发布时间，没有时为消息时间
+     */
+    private static long time(BaseChatMessage message) {
+        List<PubSubItemContent> contents = message.getPubsubMsgContents();
+        String published = contents == null || contents.isEmpty() ? null : contents.get(0).getPublished();
+        return published != null ? TimeUtils.getPubSubTimeMillis(published) : message.getMsgServerTime();
     }
 
     private static String firstItemId(BaseChatMessage message) {

@@ -200,7 +200,6 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
             sendFailResult(command, e.getMessage());
         }
         String title = command.getParam().optString("title", null);
-        sendSuccessResoult(command, null);
     }
 
     @PluginAnnotation
