@@ -19,10 +19,12 @@ import java.net.URLEncoder;
  */
 final class Bridge {
 
+    final Activity main;
     final Activity browser;
     final WebView web;
 
-    Bridge(Activity browser) {
+    Bridge(Activity main, Activity browser) {
+        this.main = main;
         this.browser = browser;
         AppRun.waitFor(() -> find(browser.getWindow().getDecorView()) != null
                 && shadowOf(find(browser.getWindow().getDecorView())).getLastLoadedUrl() != null, 15000);
@@ -35,7 +37,7 @@ final class Bridge {
         SignedIn.tabView(main, MXCloudContactsFragment.class);
         Activity accounts = SignedIn.open(main, "公众号");
         Activity chat = SignedIn.open(accounts, "移动服务");
-        return new Bridge(SignedIn.open(chat, "系统维护通知"));
+        return new Bridge(main, SignedIn.open(chat, "系统维护通知"));
     }
 
     String loadedUrl() {

@@ -47,7 +47,7 @@ public class BrowsersTest extends AppTestCase {
     private static Bridge open(String route) throws Exception {
         Activity main = SignedIn.zhangwei();
         ARouter.getInstance().build(route).withString("path", PAGE).withString("subappTitle", "接口测试").navigation(main);
-        Bridge page = new Bridge(AppRun.follow(main, 20000));
+        Bridge page = new Bridge(main, AppRun.follow(main, 20000));
         assertTrue(page.loadedUrl(), page.loadedUrl().startsWith(PAGE));
         return page;
     }

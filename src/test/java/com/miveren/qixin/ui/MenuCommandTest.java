@@ -42,7 +42,7 @@ public class MenuCommandTest extends AppTestCase {
         assertTrue(AppRun.waitFor(() -> again.equals(page.loadedUrl()), 10000));
     }
 
-    private static void tapMenu(Bridge page, String text) {
+    static void tapMenu(Bridge page, String text) {
         page.browser.findViewById(R.id.browser_context_select).performClick();
         AppRun.idle();
         GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -39,6 +39,7 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
     private static final int HISTORY_PAGE_SIZE = 10;
 
     private String nodeId;
+    private String pubSubName = "";
     private String userId;
     private IRuixinPubSubManager pubSubManager;
     private final List<BaseChatMessage> messages = new ArrayList<>();
@@ -53,7 +54,6 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
         userId = RuixinInstance.getInstance().getRuixinAccount().userId();
         pubSubManager = RuixinInstance.getInstance().getPubSubManager();
         findViewById(R.id.rl_back).setOnClickListener(v -> finish());
-        String pubSubName = "";
         PubSubEntity entity = pubSubManager.getPubSub(nodeId).getPubSubEntityLocal();
         if (entity != null && entity.getNodeName() != null) {
             pubSubName = entity.getNodeName();
@@ -103,6 +103,8 @@ public class RuixinPubSubChatActivity extends BaseFingerprintActivity {
                     }
                     for (BaseChatMessage message : history) {
                         if (!itemIds.contains(firstItemId(message))) {
+                            // 与推送保存的消息一样带上公众号名称（分享、收藏时用）
+                            message.setConversationName(pubSubName);
                             messages.add(message);
                         }
                     }
