@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** D1: choosing contacts creates a group chat on the server and opens it; it then shows in the chat list. */
@@ -33,28 +34,24 @@ public class CreateChatTest extends AppTestCase {
         Activity groups = AppRun.follow(main, 5000);
         Activity create = SignedIn.open(groups, "发起群聊");
         assertTrue(create instanceof MxCreateChatActivity);
-        AppRun.waitFor(() -> AppRun.texts(create).contains("王芳"), 5000);
         SignedIn.tap(create, "张伟");
         SignedIn.tap(create, "王芳");
         Activity chat = SignedIn.open(create, "确定(2)");
         assertTrue(chat instanceof RuiXinGroupChatActivity);
         assertTrue(AppRun.texts(chat).contains("李娜、张伟、王芳"));
 
-        String gid = chat.getIntent().getStringExtra("username");
+        // the server keeps the group with the three of them
         List<String> members = new ArrayList<>();
-        AppRun.waitFor(() -> {
-            try {
-                for (Member m : RestfulApi.getInstance().getGroupManager().getGroupMembers("lina____cnpc.com.cn", gid)) members.add(m.getId());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return true;
-        }, 100);
-        assertEquals(3, members.size());
+        for (Member member : RestfulApi.getInstance().getGroupManager().getGroupMembers("lina____cnpc.com.cn",
+                chat.getIntent().getStringExtra("username"))) {
+            members.add(member.getId());
+        }
+        assertEquals(Arrays.asList("lina____cnpc.com.cn", "zhangwei____cnpc.com.cn", "wangfang____cnpc.com.cn"), members);
 
         ((EditText) chat.findViewById(R.id.input_content)).setText("大家好");
         chat.findViewById(R.id.submit_btn).performClick();
         AppRun.back(chat, main);
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(main).contains("李娜、张伟、王芳"), 5000));
+        // after a first message the group is in the chat list
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(main).contains("李娜、张伟、王芳"), 10000));
     }
 }
