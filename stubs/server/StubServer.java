@@ -9,6 +9,7 @@
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
 //   upload and download (core/rxfilex/...), HSE reports (biz/hse), the IAM sign-in and password
 //   change, and the client SDK config the mail engine probes (Office);
+// - the pages of stubs/server/h5 (h5/...), which the in-app browsers open;
 // - the device-management console's command (biz/mdm/admin/command {jid, operation}), which sets
 //   the lock or clean the app reads on its next start or login.
 // Each answer is computed from the request and the state. A token the server did not issue (or
@@ -32,6 +33,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -269,6 +273,9 @@ public class StubServer {
             if (path.matches("/sdk/ruixin/v_[0-9_]+/config\\.json")) {
                 return office.sdkConfig(request, path.substring("/sdk/ruixin/v_".length(), path.lastIndexOf('/')));
             }
+            if (path.startsWith("/h5/")) {
+                return page(path.substring("/h5/".length()));
+            }
             if (path.startsWith("/client/")) {
                 return office.platform(request, path.substring("/client/".length()));
             }
@@ -286,6 +293,19 @@ public class StubServer {
             }
         }
         return new Reply(404, "text/plain; charset=utf-8", ("no such request: " + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The pages of stubs/server/h5 (resources server/h5 when on the class path), for the in-app browsers. */
+    private static Reply page(String name) {
+        Path file = Paths.get("stubs", "server", "h5", name);
+        try (InputStream in = StubServer.class.getResourceAsStream("h5/" + name)) {
+            if (!name.contains("/") && !name.contains("..") && (in != null || Files.isRegularFile(file))) {
+                return new Reply(200, "text/html; charset=utf-8", in != null ? in.readAllBytes() : Files.readAllBytes(file));
+            }
+        } catch (IOException e) {
+            return new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        return new Reply(404, "text/plain; charset=utf-8", ("no such page: " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ replies

@@ -115,6 +115,15 @@ final class MainRun {
         return null;
     }
 
+    /** Scrolls a list of the top screen to its last item, once it has items. */
+    MainRun scrollToEnd(int id) {
+        androidx.recyclerview.widget.RecyclerView list = top().findViewById(id);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.idle();
+        return this;
+    }
+
     /** Turns the looper until the top screen shows this text. */
     MainRun waitText(String text) {
         if (!AppRun.waitFor(() -> AppRun.texts(top()).contains(text), 8000)) {

@@ -138,7 +138,7 @@ public class MainTabsTest extends AppTestCase {
     @Test
     public void officeWorkShowsBacklogAppsAndScan() throws Exception {
         MainRun run = MainRun.main();
-        run.tap("办公").waitText("季度工作例会").waitText("更多应用");
+        run.tap("办公").waitText("季度工作例会").scrollToEnd(R.id.rv_subapp).waitText("更多应用");
         assertEquals(3, backlogRows(run.top(), 0));
         run.tap("公文");
         AppRun.waitFor(() -> backlogRows(run.top(), 1) == 2, 5000);

@@ -219,7 +219,7 @@ public class ProfileSettingsTest extends AppTestCase {
     @Test
     public void moreAppsPageListsTheApps() throws Exception {
         MainRun run = MainRun.main();
-        run.tap("办公").waitText("更多应用").tap("更多应用");
+        run.tap("办公").scrollToEnd(R.id.rv_subapp).waitText("更多应用").tap("更多应用");
         Activity more = run.next();
         assertEquals("MoreSubAppActivity", more.getClass().getSimpleName());
         run.waitText("移动服务");
