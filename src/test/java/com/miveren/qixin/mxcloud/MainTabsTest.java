@@ -92,13 +92,15 @@ public class MainTabsTest extends AppTestCase {
         assertTrue(texts.toString(), texts.indexOf("新的朋友") < texts.indexOf("公众号") && company > 0
                 && company < texts.indexOf("常用部门") && texts.indexOf("信息技术部") < texts.indexOf("李娜"));
         run.tap("李娜");
-        assertTrue(String.join(" ", AppRun.texts(run.next())).contains("手机：13800000002"));
+        Activity card = run.next();
+        assertTrue(AppRun.waitFor(() -> String.join(" ", AppRun.texts(card)).contains("手机：13800000002"), 8000));
         run.back();
         run.tap("信息技术部");
         assertEquals("d110", run.next().getIntent().getStringExtra("orgId"));
         run.back();
         run.tap("新的朋友");
-        assertTrue(AppRun.texts(run.next()).toString(), AppRun.texts(run.top()).contains("接受"));
+        run.next();
+        run.waitText("接受");
         run.back();
         run.click(R.id.mine_iv);
         assertEquals("MXCloudMeAcitivity", run.next().getClass().getSimpleName());

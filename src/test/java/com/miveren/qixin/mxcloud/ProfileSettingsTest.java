@@ -59,7 +59,8 @@ public class ProfileSettingsTest extends AppTestCase {
         run.next();
         run.waitText("张伟").waitText("研发组");
         run.click(R.id.slide_header);
-        assertTrue(AppRun.texts(run.next()).contains("13800000001"));
+        run.next();
+        run.waitText("13800000001");
         run.back();
         run.click(R.id.setting);
         Activity setting = run.next();
