@@ -402,10 +402,8 @@ class Office {
                     bean.remove("module_code");
                     bean.remove("category_code");
                     bean.addProperty("loginid", str(item, "owner"));
-                    bean.addProperty("icon_url", "");
-                    bean.addProperty("page_url", "");
-                    bean.addProperty("others", "{}");
-                    bean.addProperty("show_title_bar", "1");
+                    // a page_url "{root}..." is a page of this server
+                    bean.addProperty("page_url", str(item, "page_url").replace("{root}", request.root));
                     list.add(bean);
                 }
                 return restful(0, "", object("backlog_list", list, "page_all", items.size()));

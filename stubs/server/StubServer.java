@@ -9,7 +9,8 @@
 //   Connection, answered {"code","message","data"}), schedules and missions (biz/towork/), file
 //   upload and download (core/rxfilex/...), HSE reports (biz/hse), the IAM sign-in and password
 //   change, and the client SDK config the mail engine probes (Office);
-// - the pages of stubs/server/h5 (h5/...), which the in-app browsers open;
+// - the pages of stubs/server/h5 (h5/..., and the office home page pb/index.html), which the in-app
+//   browsers open;
 // - the device-management console's command (biz/mdm/admin/command {jid, operation}), which sets
 //   the lock or clean the app reads on its next start or login.
 // Each answer is computed from the request and the state. A token the server did not issue (or
@@ -267,6 +268,8 @@ public class StubServer {
                     return actions.mdmCommand(request.form("jid"), request.form("operation"));
                 case "/portal/v1/package/download":
                     return actions.packageFile(request);
+                case "/pb/index.html": // the office home page (GlobalConfig.HOME_PAGE_URL)
+                    return page("home.html");
                 default:
                     break;
             }

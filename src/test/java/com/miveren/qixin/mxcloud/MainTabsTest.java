@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -131,12 +133,12 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(2, banner.getAdapter().getItemCount());
         assertEquals(2, ((ViewGroup) run.top().findViewById(R.id.layout_indicator)).getChildCount());
         banner.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic).performClick();
-        assertTrue(run.started().getStringExtra("path").endsWith("/portal/news.html"));
+        assertServed(run.started().getStringExtra("path"), "/h5/news.html");
         run.click(R.id.iv_more_app_setting);
         assertEquals("SubAppManageActivity", run.next().getClass().getSimpleName());
     }
 
-    /** B7: office work: the backlog by tag, the apps strip, the scanner. */
+    /** B7: office work: the backlog by tag (a row opens its page, or alerts when unavailable), the apps strip, the scanner. */
     @Test
     public void officeWorkShowsBacklogAppsAndScan() throws Exception {
         MainRun run = MainRun.main();
@@ -145,6 +147,13 @@ public class MainTabsTest extends AppTestCase {
         run.tap("公文");
         AppRun.waitFor(() -> backlogRows(run.top(), 1) == 2, 5000);
         assertEquals(2, backlogRows(run.top(), 1));
+        run.waitText(" | 王芳委托").tap("关于做好年度安全生产工作的通知");
+        assertServed(run.started().getStringExtra("path"), "/h5/backlog.html?instance_id=b1001");
+        run.tap("信息技术部发文审核");
+        ArrayList<View> alert = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(alert, "该待办请在电脑端办理", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, alert.size());
+        ShadowDialog.getLatestDialog().dismiss();
         run.click(R.id.iv_scan);
         assertEquals("ScanActivity", run.next().getClass().getSimpleName());
     }
@@ -166,7 +175,7 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
         Intent flow = run.started();
-        assertTrue(flow.getStringExtra("path").endsWith("/flow/fw.html"));
+        assertServed(flow.getStringExtra("path"), "/h5/fw.html");
     }
 
     /** B10: the office home page: the home page the server's setting (or the default) names. */
@@ -175,7 +184,7 @@ public class MainTabsTest extends AppTestCase {
         MainRun run = MainRun.main();
         run.tap("首页");
         // AppConfig.URLWithoutToken: the address goes without the token
-        assertEquals(System.getProperty("mxcloud.server") + "/pb/index.html", loadedUrl(run.top()));
+        assertServed(loadedUrl(run.top()), "/pb/index.html");
     }
 
     /** B11: a company page of the page configuration becomes a web tab with its address. */
@@ -183,7 +192,7 @@ public class MainTabsTest extends AppTestCase {
     public void companyPageTabLoadsItsAddress() throws Exception {
         MainRun run = MainRun.mainOfCompany("c200");
         run.tap("门户");
-        assertEquals(System.getProperty("mxcloud.server") + "/portal/index.html", loadedUrl(run.top()));
+        assertServed(loadedUrl(run.top()), "/h5/portal.html");
     }
 
     /** B12: the schedule tab: the user's tasks, the schedule items from now on, the "+" menu. */
@@ -251,6 +260,12 @@ public class MainTabsTest extends AppTestCase {
             assertEquals(screens[i], run.next().getClass().getSimpleName());
             run.back();
         }
+    }
+
+    /** The address is this page of the server, and the server answers it. */
+    private static void assertServed(String url, String page) throws Exception {
+        assertEquals(System.getProperty("mxcloud.server") + page, url);
+        assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     /** The address the web view of the shown web tab loaded last. */

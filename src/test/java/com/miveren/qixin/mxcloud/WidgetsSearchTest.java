@@ -132,7 +132,7 @@ public class WidgetsSearchTest extends AppTestCase {
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         AppRun.waitFor(() -> clipboard.getPrimaryClip() != null, 5000);
         // the browser copies the page it shows
-        assertEquals(System.getProperty("mxcloud.server") + "/flow/fw.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(System.getProperty("mxcloud.server") + "/h5/fw.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 

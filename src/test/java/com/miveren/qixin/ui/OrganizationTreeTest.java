@@ -44,4 +44,14 @@ public class OrganizationTreeTest extends AppTestCase {
         Activity institute = SignedIn.open(others, "梦想云研究院");
         assertTrue(AppRun.waitFor(() -> AppRun.texts(institute).contains("软件研究所"), 15000));
     }
+
+    /** A user with no collected department still has her company's row, which opens its tree. */
+    @Test
+    public void companyRowWithoutCollectedDepartments() throws Exception {
+        Activity main = SignedIn.main("wangfang@cnpc.com.cn", "Wf@123456");
+        SignedIn.tabView(main, MXCloudContactsFragment.class);
+        Activity company = SignedIn.open(main, "梦想云科技有限公司");
+        assertTrue(company instanceof ContactOrganizationTreeActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(company).contains("信息技术部"), 15000));
+    }
 }

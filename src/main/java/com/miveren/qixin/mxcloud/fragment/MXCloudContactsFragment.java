@@ -321,8 +321,8 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                     ContactMultipleItem otherOrgItem = new ContactMultipleItem(12, 1, true, getString(R.string.qitatuandui, String.valueOf(defaultOrgCount - 1)));
                     orgList.add(otherOrgItem);
                 }
-                e.onNext(orgList);
             }
+            e.onNext(orgList);
         }
         e.onComplete();
     })
