@@ -34,10 +34,10 @@ abstract class BaseRestExecutor implements RestExecutor {
 
             //得到返回数据
             int resultCode = connection.getResponseCode();
-            // Non-200 replies are read from the error stream, so the server's error body is still
+            // Non-2xx replies are read from the error stream, so the server's error body is still
             // returned with its status. If no error stream exists, reading fails and surfaces as
             // an exception.
-            if (resultCode == HttpURLConnection.HTTP_OK) {
+            if (resultCode >= HttpURLConnection.HTTP_OK && resultCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                 inputStream = connection.getInputStream();
             } else {
                 inputStream = connection.getErrorStream();

@@ -1,7 +1,7 @@
 package com.daltalix.sdk.rest;
 
 /**
- * Holds the status code and raw body text. For non-200 statuses, the body comes from the error
+ * Holds the status code and raw body text. For non-2xx statuses, the body comes from the error
  * stream.
  */
 class RestResponse {

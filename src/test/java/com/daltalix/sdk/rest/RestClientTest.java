@@ -81,4 +81,24 @@ public class RestClientTest extends AppTestCase {
             peer.stop(0);
         }
     }
+
+    @Test
+    public void aCreatedReplyIsReadAsData() throws Exception {
+        HttpServer peer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        peer.createContext("/", exchange -> {
+            byte[] bytes = "{\"code\":\"SUCCESS\",\"data\":\"created\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(201, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        peer.start();
+        try {
+            Map<String, Object> result = RestClient.with(RuixinApp.getContext())
+                    .url("http://127.0.0.1:" + peer.getAddress().getPort() + "/pwd")
+                    .encryptType(null).param("newPwd", "Ln@654321").request();
+            assertEquals("created", result.get("data"));
+        } finally {
+            peer.stop(0);
+        }
+    }
 }
