@@ -9,6 +9,7 @@ import com.daltalix.sdk.utils.CollectionUtils;
 import com.daltalix.sdk.utils.GsonUtils;
 
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -57,21 +58,21 @@ class RestGetExecutor extends BaseRestExecutor {
             sb.append("?");
         }
         Set<String> keys = params.keySet();
-        // Keys and values are appended without URL encoding. Null is written as "null" and
+        // Keys and values are URL-encoded as UTF-8. Null is written as "null" and
         // non-strings as JSON, e.g. {a:"x"} on "/p" gives "/p?a=x".
         for (String key : keys) {
-            sb.append(key);
+            sb.append(URLEncoder.encode(key, "UTF-8"));
             sb.append("=");
             Object value = params.get(key);
             if (value == null) {
                 sb.append(value);
             } else if (value instanceof String) {
-                sb.append(value.toString());
+                sb.append(URLEncoder.encode(value.toString(), "UTF-8"));
             } else {
                 try {
-                    sb.append(GsonUtils.toJson(value));
+                    sb.append(URLEncoder.encode(GsonUtils.toJson(value), "UTF-8"));
                 } catch (Exception e) {
-                    sb.append(value.toString());
+                    sb.append(URLEncoder.encode(value.toString(), "UTF-8"));
                 }
             }
             sb.append("&");
