@@ -132,13 +132,16 @@ class RestMethodPost extends BaseRestExecutor {
             writer.flush();
 
             FileInputStream inputStream = new FileInputStream(uploadFile);
-            byte[] buffer = new byte[4096];
-            int bytesRead = -1;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try {
+                byte[] buffer = new byte[4096];
+                int bytesRead = -1;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+                outputStream.flush();
+            } finally {
+                inputStream.close();
             }
-            outputStream.flush();
-            inputStream.close();
 
             // The CRLF after the file bytes ends the part before the next boundary.
             writer.append(CRLF);
