@@ -37,11 +37,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo infoWifi = man.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo infoMobile = man.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (infoWifi.isConnected() && infoMobile.isConnected()) {
+            if (infoWifi.isConnected() && infoMobile != null && infoMobile.isConnected()) {
                 Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
-            } else if (infoWifi.isConnected() && !infoMobile.isConnected()) {
+            } else if (infoWifi.isConnected() && !(infoMobile != null && infoMobile.isConnected())) {
                 Toast.makeText(context, "WIFI已连接,移动数据已断开", Toast.LENGTH_SHORT).show();
-            } else if (!infoWifi.isConnected() && infoMobile.isConnected()) {
+            } else if (!infoWifi.isConnected() && infoMobile != null && infoMobile.isConnected()) {
                 Toast.makeText(context, "当前为非wifi环境，继续使用将消耗手机流量", Toast.LENGTH_SHORT)
                         .show();
             } else {
