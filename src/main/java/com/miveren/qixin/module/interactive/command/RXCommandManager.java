@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 菜单指令管理：注册指令插件，按互动指令的 interactiveName 调用插件中同名的指令方法
@@ -27,8 +30,8 @@ public class RXCommandManager {
     private final Map<String, RXCommandPlugin> PLUGIN_MAP = new HashMap<>();
     // 每个插件只加载一次
     private final Map<Class<? extends RXCommandPlugin>, RXCommandPlugin> LOADED_CLASS = new HashMap<>();
-    // 指令按到达顺序在后台执行
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    // 指令按到达顺序在后台执行，空闲时后台线程自动退出
+    private final ExecutorService executor = newSerialExecutor();
 
     private Context mContext;
     private RXMenuHandler mHandler;
@@ -36,6 +39,13 @@ public class RXCommandManager {
     public RXCommandManager(Context context, RXMenuHandler handler) {
         this.mContext = context;
         this.mHandler = handler;
+    }
+
+    private static ExecutorService newSerialExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     public void registerPlugin(Class<? extends RXCommandPlugin> clazz) {
