@@ -1,6 +1,7 @@
 package com.miveren.qixin.module.manager.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Date;
@@ -28,7 +29,11 @@ public class StatisticProxy implements InvocationHandler {
             System.out.println(new Date().toString() + " ---> " + annotation.level() + " / " + annotation.key());
         }
         // Exceptions from the target arrive wrapped in InvocationTargetException and are rethrown
-        // in that wrapped form.
-        return method.invoke(target, args);
+        // in their original form.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
