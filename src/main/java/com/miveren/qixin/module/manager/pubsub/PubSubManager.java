@@ -304,7 +304,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                 // 消息ID
                 if (TextUtils.isEmpty(baseChatMessage.getMessageId())) {
                     PubSubItemContent itemContent = contents.get(0);
-                    String messageId = String.valueOf(itemContent.getGroupId());
+                    String messageId = itemContent.getGroupId() == null ? null : String.valueOf(itemContent.getGroupId());
                     if (TextUtils.isEmpty(messageId)) {
                         messageId = String.valueOf(itemContent.getItemId());
                     }
@@ -325,9 +325,11 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                 // This can make a blocking network request when the stored info is missing or
                 // older than two hours, so message processing waits on it.
                 PubSubEntity pubSubInfo = getPubSubInfo(baseChatMessage.getConversationId());
-                baseChatMessage.setAvatarUrl(pubSubInfo.getAvatar());
-                baseChatMessage.setConversationName(pubSubInfo.getNodeName());
-                baseChatMessage.setConversationId(pubSubInfo.getNodeId());
+                if (pubSubInfo != null) {
+                    baseChatMessage.setAvatarUrl(pubSubInfo.getAvatar());
+                    baseChatMessage.setConversationName(pubSubInfo.getNodeName());
+                    baseChatMessage.setConversationId(pubSubInfo.getNodeId());
+                }
 
                 // 消息回执
                 pubsubReceipt(baseChatMessage.getPubsubMsgContents().get(0).getItemId(), 2);
@@ -417,7 +419,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
             content.setItemJson(itemsArray.getJSONObject(i).toJSONString());
             // For item type 20, the title comes from extInfo.content of the raw item instead of
             // the parsed title.
-            if (20 == itemObject.getInteger("type")) {
+            if (Integer.valueOf(20).equals(itemObject.getInteger("type"))) {
                 content.setTitle(JSON.parseObject(itemsArray.getJSONObject(i).toJSONString()).getJSONObject("extInfo").getString("content"));
             }
             content.setEnableOuterShare(enableOuterShare);
@@ -675,7 +677,8 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
     public PubSubEntity getPubSubInfo(@NonNull String nodeId) {
 
         if (userId() == null) {
-            new ServiceErrorException(1, "当前尚未登陆");
+            LogUtils.e(new ServiceErrorException(1, "当前尚未登陆"));
+            return null;
         }
 
         List<PubSubEntity> pubSubEntitys = PubSubEntityDBManager.getInstance(mContext).queryListWithNodeID(userId(), nodeId);
@@ -1213,7 +1216,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     continue;
                 }
                 String typeStr = jsonObject.getJSONArray("itemData").getJSONObject(0).getString("type");
-                PubSubConvert.getInstance().parsePubsubType2MsgType(Integer.valueOf(typeStr));
+                message.setMsgType(PubSubConvert.getInstance().parsePubsubType2MsgType(Integer.valueOf(typeStr)));
             }
         }
         return baseChatMessages;
@@ -1389,7 +1392,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
             protected Bitmap doInBackground(String... params) {
                 Bitmap mBitmap = null;
                 URL url2;
-                HttpURLConnection con;
+                HttpURLConnection con = null;
                 try {
                     url2 = new URL(params[0]);
                     con = (HttpURLConnection) url2.openConnection();
@@ -1402,8 +1405,9 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     con.connect();
                     int code = con.getResponseCode();
                     if (code == 200) {
-                        InputStream input = con.getInputStream();
-                        mBitmap = BitmapFactory.decodeStream(input);
+                        try (InputStream input = con.getInputStream()) {
+                            mBitmap = BitmapFactory.decodeStream(input);
+                        }
                     }
                 } catch (MalformedURLException e) {
                     LogUtils.e(e);
@@ -1411,6 +1415,10 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                 } catch (IOException e) {
                     LogUtils.e(e);
                     return null;
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
                 return mBitmap;
             }
@@ -1484,7 +1492,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                             } else {
                                 intent.setAction("com.miveren.qixinservice.Intents.pubSub");
                                 intent.setClassName(mContext, "com.miveren.qixin.ui.activity.RuixinPubSubChatActivity");
-                                intent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 //会话ID
                                 intent.putExtra("NODEID", baseChatMessage.getConversationId());
                                 //是否在前台，就不往前台推送了

@@ -1,6 +1,7 @@
 package com.miveren.qixin.module.manager.pubsub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,5 +44,23 @@ public class PubSubManagerTest extends AppTestCase {
         SignIn.push("rx.pubsub", null, "{}");
         assertTrue(AppRun.waitFor(() -> recent().getUnRead() == 0, 10000));
         assertEquals(1, RuixinInstance.getInstance().getRecentMsgManager().queryAllMsgs().size());
+    }
+
+    @Test
+    public void pushesWithoutTypeOrOfAnAccountTheServerDoesNotKnowBreakNothing() throws Exception {
+        Activity main = SignIn.toMain("zhangwei@cnpc.com.cn", "Zw@123456");
+        assertTrue(AppRun.waitFor(() -> RuixinInstance.getInstance().isReady(), 10000));
+        AppRun.tap(main, "消息");
+
+        // an item without a type is left out (the loop ends)
+        SignIn.push("rx.pubsub", "pushPubsubItem@rx.pubsub", "{\"nodeId\":\"80000480\",\"itemsData\":[{\"groupId\":2002,"
+                + "\"items\":[{\"itemId\":\"i2002\",\"index\":0,\"title\":\"无类型\"}]}]}");
+        // an account the server answers no info for: the message is kept under its node
+        SignIn.push("rx.pubsub", "pushPubsubItem@rx.pubsub", "{\"nodeId\":\"80000999\",\"itemsData\":[{\"groupId\":2003,\"type\":4,"
+                + "\"items\":[{\"itemId\":\"i2003\",\"index\":0,\"title\":\"停电通知\"}]}]}");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(main).contains("停电通知"), 10000));
+        assertEquals("80000999", recent().getConversationId());
+        // neither crashed the app into a restart
+        assertNull(AppRun.nextStarted(main));
     }
 }
