@@ -38,7 +38,7 @@ public interface IStatisticReportManager {
     String PB_PUBSUB_DETAIL = "EnterPBPubsubMsg";
     String PB_FAVORITE = "CollectPBPubsubMsg";
 
-    String PB_MANAGE_ZERO = "ClickPBMessage0";
+    String PB_MANAGE_ZERO = "ClickPBManage0";
     String PB_MANAGE_ONE = "ClickPBManage1";
     String PB_MANAGE_TWO = "ClickPBManage2";
 
