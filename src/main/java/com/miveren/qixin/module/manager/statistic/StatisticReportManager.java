@@ -1,6 +1,8 @@
 package com.miveren.qixin.module.manager.statistic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -68,20 +70,34 @@ public class StatisticReportManager extends RuixinBaseModuleManager implements I
         api = iCommon;
 
         reportProcessor = PublishProcessor.create();
-        reportProcessor.subscribeOn(Schedulers.io())
-                .subscribe(this::reportConsumer, throwable -> {
-                });
+        reportProcessor.serialize()
+                .onBackpressureBuffer()
+                .observeOn(Schedulers.single())
+                .subscribe(report -> {
+                    try {
+                        reportConsumer(report);
+                    } catch (Exception e) {
+                        Log.e("StatisticReport", "report failed", e);
+                    }
+                }, throwable -> Log.e("StatisticReport", "report stream ended", throwable));
 
         reportRuiXinProcessor = PublishProcessor.create();
-        reportRuiXinProcessor.subscribeOn(Schedulers.io())
-                .subscribe(this::reportConsumerRX, throwable -> {
-                });
+        reportRuiXinProcessor.serialize()
+                .onBackpressureBuffer()
+                .observeOn(Schedulers.single())
+                .subscribe(report -> {
+                    try {
+                        reportConsumerRX(report);
+                    } catch (Exception e) {
+                        Log.e("StatisticReport", "report failed", e);
+                    }
+                }, throwable -> Log.e("StatisticReport", "report stream ended", throwable));
 
         // LiveData.observe must be called on the main thread, so this constructor has to run
         // there. ProcessLifecycleOwner keeps the observer active for the life of the process.
         workInfoLiveData.observe(ProcessLifecycleOwner.get(), workInfo -> {
             if (workInfo != null && workInfo.getState() == WorkInfo.State.SUCCEEDED) {
-                reports = 0;
+                Schedulers.single().scheduleDirect(() -> reports = 0);
             }
         });
 
@@ -110,12 +126,13 @@ public class StatisticReportManager extends RuixinBaseModuleManager implements I
                 LiveData<WorkInfo> workInfoByIdLiveData = WorkManager.getInstance(mContext).getWorkInfoByIdLiveData(workRequest.getId());
                 // Forwards the job state to workInfoLiveData, whose observer resets the counter on
                 // success. The source is removed once the job has finished.
-                workInfoLiveData.addSource(workInfoByIdLiveData, info -> {
-                    workInfoLiveData.setValue(info);
-                    if (info.getState().isFinished()) {
-                        workInfoLiveData.removeSource(workInfoByIdLiveData);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(() ->
+                        workInfoLiveData.addSource(workInfoByIdLiveData, info -> {
+                            workInfoLiveData.setValue(info);
+                            if (info.getState().isFinished()) {
+                                workInfoLiveData.removeSource(workInfoByIdLiveData);
+                            }
+                        }));
             }
         }
     }
@@ -139,12 +156,13 @@ public class StatisticReportManager extends RuixinBaseModuleManager implements I
                         .getInstance(mContext)
                         .enqueueUniqueWork("max", ExistingWorkPolicy.KEEP, workRequest);
                 LiveData<WorkInfo> workInfoByIdLiveData = WorkManager.getInstance(mContext).getWorkInfoByIdLiveData(workRequest.getId());
-                workInfoLiveData.addSource(workInfoByIdLiveData, info -> {
-                    workInfoLiveData.setValue(info);
-                    if (info.getState().isFinished()) {
-                        workInfoLiveData.removeSource(workInfoByIdLiveData);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(() ->
+                        workInfoLiveData.addSource(workInfoByIdLiveData, info -> {
+                            workInfoLiveData.setValue(info);
+                            if (info.getState().isFinished()) {
+                                workInfoLiveData.removeSource(workInfoByIdLiveData);
+                            }
+                        }));
             }
         }
     }
