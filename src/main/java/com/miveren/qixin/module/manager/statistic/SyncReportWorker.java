@@ -11,6 +11,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.StatisticReport;
+import com.miveren.qixin.storage.db.greendao.manager.DaoManager;
 import com.miveren.qixin.storage.db.manager.StatisticReportDBManager;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
@@ -39,11 +40,16 @@ public class SyncReportWorker extends ListenableWorker {
                 RuixinInstance.getInstance().getStatisticReportManager().upload(reportList, new IResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
-                        // Any result, true or false, clears stored rows and counts as success.
-                        // removeAll is not given reportList, so the delete is not limited to the
-                        // rows just read.
-                        dbManager.removeAll();
-                        mFuture.set(Result.success());
+                        // Only a true result clears stored rows and counts as success; false ends
+                        // the run as failure and the rows stay stored for the next periodic run.
+                        // Only the rows just read are deleted, so events stored during the upload
+                        // remain for the next run.
+                        if (Boolean.TRUE.equals(aBoolean)) {
+                            DaoManager.getInstance().getDaoSession().getStatisticReportDao().deleteInTx(reportList);
+                            mFuture.set(Result.success());
+                        } else {
+                            mFuture.set(Result.failure());
+                        }
                     }
 
                     @Override
