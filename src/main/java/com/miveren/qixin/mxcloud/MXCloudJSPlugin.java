@@ -79,7 +79,9 @@ public class MXCloudJSPlugin extends X5RXOpenAPIPlugin {
                                 Log.d("tag", results.getResultString());
                                 // Every result, partial or final, is forwarded, because isLast is
                                 // not checked.
-                                mOpenAPICallback.successcCallback(MXCloudSpeechRecognizer.printResult(results));
+                                if (mOpenAPICallback != null) {
+                                    mOpenAPICallback.successcCallback(MXCloudSpeechRecognizer.printResult(results));
+                                }
                             }
 
                             @Override
@@ -89,6 +91,9 @@ public class MXCloudJSPlugin extends X5RXOpenAPIPlugin {
 
                             @Override
                             public void onError(SpeechError speechError) {
+                                if (mOpenAPICallback == null) {
+                                    return;
+                                }
                                 int i = speechError.getErrorCode();
                                 // Error 14002 gets an extra hint to check that the translation
                                 // feature is enabled. Errors reach the page through the same
