@@ -137,6 +137,9 @@ public class AboutActivity extends BaseFingerprintActivity {
             @Override
             public void update(VersionBean versionBean) {
                 versionCheckLayout.setClickable(true);//去掉点击锁定
+                if (!isActivityAlive()) {
+                    return;
+                }
                 if (versionBean.isUpdate()) {
                     // Saved before the dialog opens, so the record exists even if the user only
                     // closes the dialog.
