@@ -384,6 +384,7 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         RuixinApp.getInstance().setAddFriendMsg("");
                                         // This reads the account from getRuixinAccount(), and its
                                         // IT chat listener is removed only when the userId is
@@ -461,8 +462,11 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
                     }
                 });
             } else {
+                progressDialogWhite.dismiss();
                 noInternetHint();
             }
+        } else {
+            progressDialogWhite.dismiss();
         }
     }
 
@@ -536,7 +540,7 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
                         if (mUnAuthDialog == null) {
                             mUnAuthDialog = new RFSingleButtonDialog(mContext);
                         }
-                        if(progressDialogWhite.isShowing()){
+                        if(progressDialogWhite != null && progressDialogWhite.isShowing()){
                             progressDialogWhite.dismiss();
                         }
                         mUnAuthDialog.setContent(errMessage).setNegativeButton(mContext.getResources().getString(R.string.queding), view -> mUnAuthDialog.close()).show();
