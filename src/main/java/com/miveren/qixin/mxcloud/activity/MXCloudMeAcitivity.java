@@ -296,10 +296,10 @@ public class MXCloudMeAcitivity extends AppCompatActivity implements View.OnClic
 
 
             mPopUpDialogRecommend.close();
-            // If the built-in mail sub-app is registered, the recommendation goes through its
-            // verification flow. That runnable is started on a new thread rather than the main
-            // thread.
-            if (SubApplicationManager.getInstance().isAppRegisted("system:RMail", MXCloudMeAcitivity.this)) {
+            // If the user info has loaded and the built-in mail sub-app is registered, the
+            // recommendation goes through its verification flow. That runnable is started on a
+            // new thread rather than the main thread.
+            if (userInfo != null && SubApplicationManager.getInstance().isAppRegisted("system:RMail", MXCloudMeAcitivity.this)) {
                 RMVerifyModel model = new RMVerifyModel();
                 model.setContext(MXCloudMeAcitivity.this);
                 model.setUserEmail(userInfo.getEmail());
@@ -395,7 +395,7 @@ public class MXCloudMeAcitivity extends AppCompatActivity implements View.OnClic
                 // "abc".
                 int index = loginName.indexOf("_");
                 if ((ruixinAccount.getAccountType().intValue() == RuiXinEnum.RuiXinLoginAccountType.MXY_STAFF_ID.getIndex())) {
-                    loginInfo.put("im_id", loginName.substring(0, index));
+                    loginInfo.put("im_id", index < 0 ? loginName : loginName.substring(0, index));
                     intent.putExtra("account_type", RuiXinEnum.RuiXinLoginAccountType.MXY_STAFF_ID.getIndex());
                     loginInfo.put("domain_id", 5);
                 } else {
