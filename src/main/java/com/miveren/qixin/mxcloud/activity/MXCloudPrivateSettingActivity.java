@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -74,6 +75,7 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
     KeyStore mKeyStore;
     private RelativeLayout mdmLayout;
     private RFVerifyDialog verifyDialog;
+    private CancellationSignal mCancellationSignal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +121,11 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
         loginInfoListDivider.setVisibility(View.GONE);
         if (loginInfos != null && loginInfos.size() > 0) {
             for (VCardManager.RuixinLoginInfo ruixinLoginInfo : loginInfos) {
-                // The first operand is a null check, so any non-null entry makes the whole list
-                // visible. The loop stops at the first match, and the adapter receives every
+                // The first operand is a null check; a non-null MOBILE or SAP entry makes the whole
+                // list visible. The loop stops at the first match, and the adapter receives every
                 // entry, not just the matching one.
-                if (ruixinLoginInfo != null || ruixinLoginInfo.getDomainId() == RuiXinEnum.LoginDomain.MOBILE.index()
-                        || ruixinLoginInfo.getDomainId() == RuiXinEnum.LoginDomain.SAP.index()) {
+                if (ruixinLoginInfo != null && (ruixinLoginInfo.getDomainId() == RuiXinEnum.LoginDomain.MOBILE.index()
+                        || ruixinLoginInfo.getDomainId() == RuiXinEnum.LoginDomain.SAP.index())) {
                     loginInfoListSV.setVisibility(View.VISIBLE);
                     loginInfoListDivider.setVisibility(View.VISIBLE);
                     MXCloudLoginInfoAdapter loginInfoAdapter = new MXCloudLoginInfoAdapter(loginInfos, mContext);
@@ -145,7 +147,7 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFingerprintManager = (FingerprintManager) getSystemService(MXCloudPrivateSettingActivity.FINGERPRINT_SERVICE);
             mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            if (!mFingerprintManager.isHardwareDetected()) {  // 判断是否有指纹模块
+            if (mFingerprintManager == null || !mFingerprintManager.isHardwareDetected()) {  // 判断是否有指纹模块
             } else {
                 touchIdLayout.setVisibility(View.VISIBLE);
                 touchIdHintTV.setVisibility(View.VISIBLE);
@@ -176,6 +178,9 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
                     if (!b) {
                         fingerprintDialog.setContent(getResources().getString(R.string.touchid))
                                 .setNegativeButton(getResources().getString(R.string.quxiao), view -> {
+                                    if (mCancellationSignal != null) {
+                                        mCancellationSignal.cancel();
+                                    }
                                     checkBox.setChecked(true);
                                     fingerprintDialog.close();
                                 });
@@ -277,10 +282,10 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
 
                 }
             };
-            // No crypto object, no cancellation signal and no handler are passed. Callbacks
-            // therefore arrive on the main looper, and the scan cannot be cancelled from this
-            // class.
-            mFingerprintManager.authenticate(null, null, 0, authenticationCallback, null);
+            // No crypto object and no handler are passed. Callbacks therefore arrive on the main
+            // looper; the cancel button cancels the scan through mCancellationSignal.
+            mCancellationSignal = new CancellationSignal();
+            mFingerprintManager.authenticate(null, mCancellationSignal, 0, authenticationCallback, null);
         } else {
             popUpDialog.show();
         }
