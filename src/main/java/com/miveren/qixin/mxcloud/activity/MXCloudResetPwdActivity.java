@@ -157,8 +157,6 @@ public class MXCloudResetPwdActivity extends BaseFingerprintActivity implements 
                                             public void run() {
                                                 confirmResetPwdBtn.setEnabled(true);
                                                 dismissDialog();
-                                            }
-                                        });
                                             if (strings) {
                                                 CacheUtils.getInstance("login").put("login_name", account);
                                                 CacheUtils.getInstance("login").put("login_pwd", pwd);
@@ -166,6 +164,8 @@ public class MXCloudResetPwdActivity extends BaseFingerprintActivity implements 
                                             } else {
                                                 showSingleButtonDialog("密码修改失败");
                                             }
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -258,7 +258,7 @@ public class MXCloudResetPwdActivity extends BaseFingerprintActivity implements 
                 if (phone.matches("[0-9]+")) {
                     if (NetworkUtils.networkConnection()) {
                         verCodeCountDown.start();
-                        PasswordManager.getInstance().getPBValidationCode(TAG, accountEt.toString(), phontNoText.toString(), new IResultCallback<String>() {
+                        PasswordManager.getInstance().getPBValidationCode(TAG, accountEt.toString().trim(), phone, new IResultCallback<String>() {
                             @Override
                             public void onResult(final String rstStr) {
                                 AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
