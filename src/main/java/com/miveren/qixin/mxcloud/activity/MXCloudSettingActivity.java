@@ -247,7 +247,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
                             }
                             // The login name comes from the first entry of loginInfos, which is
                             // filled in showPrivateProtect.
-                            String userName = loginInfos.get(0).getImId();
+                            String userName = (loginInfos != null && !loginInfos.isEmpty() && loginInfos.get(0) != null) ? loginInfos.get(0).getImId() : null;
                             int type = getIntent().getIntExtra("account_type", 0);
                             Intent intent = new Intent();
                             intent.setClass(MXCloudSettingActivity.this, MXCloudLoginActivity.class);
@@ -397,7 +397,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
         // FingerprintManager exists only from API 23, so it is looked up only there.
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            if(fingerprintManager.isHardwareDetected()) {
+            if(fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 rlPrivateProtect.setVisibility(View.VISIBLE);
             }
         }
@@ -446,7 +446,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
         if (FontConstants.TEXT_SIZE != isNormal) {
             sharedPreferences.edit().putInt("text_size", FontConstants.TEXT_SIZE).apply();
             Intent intent = new Intent(mContext, MXCloudMainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }
