@@ -67,6 +67,7 @@ import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -117,6 +118,7 @@ public class MxCreateChatActivity extends CreateChatActivity {
     private String username;
     private int selectPosition = 1;
     private Handler mHandler = new Handler();
+    private Disposable rosterSearchDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +250,10 @@ public class MxCreateChatActivity extends CreateChatActivity {
                 // Every text change starts a roster search on the io scheduler and delivers
                 // results on the main thread. The list is cleared up front so results for earlier
                 // text are not shown while this query runs.
-                Observable.<List>create(emitter -> {
+                if (rosterSearchDisposable != null) {
+                    rosterSearchDisposable.dispose();
+                }
+                rosterSearchDisposable = Observable.<List>create(emitter -> {
                     emitter.onNext(RuixinInstance.getInstance().getRosterManager().searchRoster(content));
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())
@@ -376,27 +381,26 @@ public class MxCreateChatActivity extends CreateChatActivity {
      */
     Runnable searchRunnable = () -> {
         String key = searchEditText.getText().toString().trim();
+        final List<ContactBean> userInfoList;
         try {
 
-            List<ContactBean> userInfoList = RuixinInstance.getInstance().getContactManager().getUsersByName(key);
-            if (userInfoList != null) {
-                searchContactList.clear();
-                searchContactList.addAll(userInfoList);
-                // An empty result can post MSG_FAILURE both here and from the final check.
-                // Handling it twice only repeats the same view updates.
-                if (searchContactList.size() == 0) {
-                    searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
-                }
-            }
+            userInfoList = RuixinInstance.getInstance().getContactManager().getUsersByName(key);
         } catch (Exception e) {
             searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
             return;
         }
-        if (searchContactList != null && searchContactList.size() > 0) {
-            searchHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
-        } else {
-            searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
-        }
+        // The adapter-backed list is updated on the main thread.
+        searchHandler.post(() -> {
+            if (userInfoList != null) {
+                searchContactList.clear();
+                searchContactList.addAll(userInfoList);
+            }
+            if (searchContactList.size() > 0) {
+                searchHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+            } else {
+                searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+            }
+        });
     };
     /**
      * 常用联系人列表单击
@@ -593,14 +597,12 @@ public class MxCreateChatActivity extends CreateChatActivity {
                 }
             } else {
                 String username = bean.getLogin_id();
-                // The self check runs before the empty check, so the login id is expected to be
-                // non-null here.
-                if (username.equals(RuixinInstance.getInstance().getRuixinAccount().userId())) {
-                    RFToast.show(MxCreateChatActivity.this, getResources().getString(R.string.bnxzzj));
+                // The empty check runs before the self check, so the login id is non-null there.
+                if (TextUtils.isEmpty(username)) {
                     return;
                 }
-
-                if (TextUtils.isEmpty(username)) {
+                if (username.equals(RuixinInstance.getInstance().getRuixinAccount().userId())) {
+                    RFToast.show(MxCreateChatActivity.this, getResources().getString(R.string.bnxzzj));
                     return;
                 }
                 if (selectionMap.containsKey(username)) {
@@ -676,7 +678,7 @@ public class MxCreateChatActivity extends CreateChatActivity {
                 } else {
                     if (searchEditText.getText().length() > 0) {
                         clearBtn.setVisibility(View.VISIBLE);
-
+                        searchEditText.setHint("");
                     } else {
                         searchEditText.setHint(getResources().getString(R.string.ssgsts));
                         clearBtn.setVisibility(View.GONE);
@@ -685,7 +687,6 @@ public class MxCreateChatActivity extends CreateChatActivity {
                     // the text.
                     searchResultContainer.setVisibility(View.GONE);
                     viewPagerContainer.setVisibility(View.VISIBLE);
-                    searchEditText.setHint("");
                     hideKeyboard();
                 }
                 if (searchEditText.getText().length() > 0) {
