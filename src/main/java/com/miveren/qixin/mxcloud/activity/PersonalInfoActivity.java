@@ -264,7 +264,6 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Album result. Only a non-null Intent is needed, because resultCode is not checked
             // here.
@@ -405,6 +404,11 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
                                 dialogWhite.dismiss();
                             });
                         }
+                    });
+                } else {
+                    AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.gengxinshibai), Toast.LENGTH_SHORT).show();
+                        dialogWhite.dismiss();
                     });
                 }
             } catch (Exception e) {
