@@ -80,6 +80,15 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void initData() {
         Intent intent = getIntent();
@@ -199,6 +208,10 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
             RegisterActivity.this.runOnUiThread(() -> {
                 RFToast.show(RegisterActivity.this.mContext, message);
                 codeBtn.setEnabled(true);
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 if (task != null) {
                     task.cancel();
                     task = null;
@@ -307,6 +320,7 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
 
         @Override
         public void onError(int errorCode, String message) {
+            RegisterActivity.this.runOnUiThread(() -> RFToast.show(RegisterActivity.this.mContext, message));
         }
     };
 
@@ -317,6 +331,9 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
         // The button stays disabled for the whole countdown. The task fires at once and then every
         // second, so the first tick already shows "59s".
         codeBtn.setEnabled(false);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -341,6 +358,10 @@ public class RegisterActivity extends BaseFingerprintActivity implements View.On
             codeBtn.setText(time + "s");
             if (time <= 0) {
                 codeBtn.setEnabled(true);
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 if (task != null) {
                     task.cancel();
                     task = null;
