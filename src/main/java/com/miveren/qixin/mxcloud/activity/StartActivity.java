@@ -177,7 +177,7 @@ public class StartActivity extends BaseFingerprintActivity {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                actionAutoLogin(false);
             }
         });
 
