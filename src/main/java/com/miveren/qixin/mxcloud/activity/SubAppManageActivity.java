@@ -48,18 +48,18 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Most list and adapter fields are static, so every instance of this screen shares them, and
+ * The list fields are static, so every instance of this screen shares them, and
  * getMySubAppsSize reads them without an instance.
  */
 public class SubAppManageActivity extends BaseFingerprintActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private static final String RUIXIN_SUBAPP_GROUP_NAME = "app";
     private static List<SubApplication> indexSelect = new ArrayList<>();
-    private static MySubAppAdapter mySubAppAdapter;
+    private MySubAppAdapter mySubAppAdapter;
     private static List<SubAppManageEntity> menuList = new ArrayList<>();
-    private static AllSubAppManagerParentAdapter menuParentAdapter;
-    private static DragGridView dragGridView;
-    private static RecentSubAppAdapter recentSubApp;
+    private AllSubAppManagerParentAdapter menuParentAdapter;
+    private DragGridView dragGridView;
+    private RecentSubAppAdapter recentSubApp;
     private String companyId;
     private DragForScrollView dragForScrollView;
     private TextView tv_cancel;
@@ -82,6 +82,7 @@ public class SubAppManageActivity extends BaseFingerprintActivity implements Swi
         initView();
         companyId = RuixinInstance.getInstance().getUserMultiCompanyManager().getMajorCompany().getCompanyId();
         initData();
+        CacheUtils.getInstance("mySubappTemp").put("mySubappTemp", (Serializable) indexSelect);
         tv_cancel.setOnClickListener(this);
         tv_finish.setOnClickListener(this);
         mySubAppAdapter.setEdit();
@@ -212,9 +213,9 @@ public class SubAppManageActivity extends BaseFingerprintActivity implements Swi
             //判断是否处于删除状态 判断我的常用数量
             if (mySubAppAdapter.getEditStatue()) {
                 int mySubAppsSize = getMySubAppsSize();
-                // In edit mode, a tap removes the app unless exactly 3 remain, so this path never
+                // In edit mode, a tap removes the app unless 3 or fewer remain, so this path never
                 // takes my apps below 3.
-                if (mySubAppsSize == 3) {
+                if (mySubAppsSize <= 3) {
                     RFToast.show(this, getString(R.string.sub_app_del_tip));
                 } else {
                     delEntity(indexSelect.get(position));
