@@ -312,7 +312,7 @@ public class WelcomeActivity extends WelcomeActivityBase {
 
             @Override
             public void onError(int i, String s) {
-
+                actionAutoLogin(false);
             }
         });
 
@@ -362,7 +362,7 @@ public class WelcomeActivity extends WelcomeActivityBase {
             String jsonStr = getIntent().getStringExtra("options");
             LogUtils.i(TAG, "options:", jsonStr);
             try {
-                JSONObject options = new JSONObject(jsonStr);
+                JSONObject options = new JSONObject(jsonStr != null ? jsonStr : "{}");
                 if (options.has("appData") && options.optString("appData") != null) {
                     CacheUtils.getInstance().put("pushData", options.optString("appData"));
                 }
@@ -546,8 +546,8 @@ public class WelcomeActivity extends WelcomeActivityBase {
             public void onClick(View view) {
                 final CustomConfigManager customConfigManager = RuixinInstance.getInstance().getCustomConfigManager();
                 //显示进度条和百分比
-                versionPb.setVisibility(View.VISIBLE);
-                versionShowTv.setVisibility(View.VISIBLE);
+                versionPb.setVisibility(isForce ? View.VISIBLE : View.GONE);
+                versionShowTv.setVisibility(isForce ? View.VISIBLE : View.GONE);
                 dialog.close();
                 // Release and link are read from the stored system config. This local hides the
                 // downloadUrl parameter.
@@ -647,6 +647,9 @@ public class WelcomeActivity extends WelcomeActivityBase {
                     intent.putExtra("receiver", new ApkDownloadResultReceiver(new Handler(),downloadApkListener));
                 }
                 startService(intent);
+                if (!isForce) {
+                    autoLogin();
+                }
             }
         }).setCloseButton(new View.OnClickListener() {
             @Override
