@@ -69,6 +69,7 @@ public class WorkPicAdapter extends RecyclerView.Adapter<WorkPicAdapter.WorkPicV
                 // / 1120 = 373 high, since integer division truncates.
                 layoutParams.width = (int) (mActivity.getResources().getDisplayMetrics().widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mActivity.getResources().getDisplayMetrics()));
                 layoutParams.height = layoutParams.width * 450 / 1120;
+                layoutParams.rightMargin = 0;
                 holder.simpleDraweeView.setLayoutParams(layoutParams);
             } else {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.simpleDraweeView.getLayoutParams();
@@ -79,6 +80,8 @@ public class WorkPicAdapter extends RecyclerView.Adapter<WorkPicAdapter.WorkPicV
                 layoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mActivity.getResources().getDisplayMetrics());
                 if (position == data.size() - 1) {
                     layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mActivity.getResources().getDisplayMetrics());
+                } else {
+                    layoutParams.rightMargin = 0;
                 }
                 holder.simpleDraweeView.setLayoutParams(layoutParams);
             }
