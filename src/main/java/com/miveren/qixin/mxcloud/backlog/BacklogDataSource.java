@@ -44,7 +44,7 @@ public class BacklogDataSource extends PageKeyedDataSource<Integer, BacklogBean>
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, BacklogBean> callback) {
         List<BacklogBean> dataList = RestfulApi.getInstance().getPlatformApi().backlog(UrlConfig.getRestfulUrl().concat(BacklogUrlConstants.backLogList), RuixinInstance.getInstance().getRuixinAccount().token(), platformCode, RuixinInstance.getInstance().getRuixinAccount().userId(),
-                "ALL".equals(tabInfo) ? "" : tabInfo, "", String.valueOf(pageNo), String.valueOf(params.requestedLoadSize),"","").getBacklogBeanList();
+                "ALL".equals(tabInfo) ? "" : tabInfo, "", String.valueOf(params.key), String.valueOf(params.requestedLoadSize),"","").getBacklogBeanList();
         // A null list skips onResult, so no further page gets appended after this call.
         if (dataList != null) {
             callback.onResult(dataList, params.key + 1);
