@@ -91,11 +91,12 @@ public class BacklogTagAdapter extends RecyclerView.Adapter<BacklogTagAdapter.Ba
                 // selected list below two. A tip shows instead and is dismissed after 1000 ms.
                 if (dataSelected.size() <= 2) {
                     final TipDialog dialog = new TipDialog(mContext, mContext.getString(R.string.backlog_tag_del_tip));
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             dialog.dismiss();
+                            timer.cancel();
                         }
                     }, 1000);
                     dialog.show();
