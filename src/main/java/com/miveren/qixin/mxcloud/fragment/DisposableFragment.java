@@ -64,7 +64,8 @@ public class DisposableFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         LogUtils.i(TAG, "onDestroyView : " + getClass().getSimpleName());
-        // After dispose the container rejects new work until onResume replaces it.
+        // A disposed container rejects new work, so a fresh one is ready for the next view.
         disposableList.dispose();
+        disposableList = new CompositeDisposable();
     }
 }

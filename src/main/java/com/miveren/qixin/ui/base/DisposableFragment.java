@@ -64,6 +64,7 @@ public class DisposableFragment extends Fragment {
         super.onDestroyView();
         LogUtils.i(TAG, "onDestroyView : " + getClass().getSimpleName());
         disposableList.dispose();
+        disposableList = new CompositeDisposable();
     }
 
 }
