@@ -120,7 +120,7 @@ public class MXCloudChatListFragment extends DisposableFragment {
         });
         // Reads the account on a new thread so view setup does not wait on it. CacheEngine
         // therefore gets its user some time after this method returns.
-        Schedulers.newThread().createWorker().schedule(() -> {
+        Schedulers.newThread().scheduleDirect(() -> {
             String userId = RuixinInstance.getInstance().getRuixinAccount().userId();
             String password = RuixinInstance.getInstance().getRuixinAccount().selfAccount().getPassword();
             CacheEngine.setUserInstance(new UserEntity(userId, password));
@@ -211,6 +211,7 @@ public class MXCloudChatListFragment extends DisposableFragment {
                 EventBus.getDefault().register(this);
             }
             DBEventBusManager.getInstance().registEventBus(RecentMessage.class, this);
+            freshUI();
         }
         super.onHiddenChanged(hidden);
     }
