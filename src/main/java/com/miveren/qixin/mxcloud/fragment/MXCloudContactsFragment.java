@@ -176,10 +176,18 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Unregistering here and registering again in onStart or onHiddenChanged means roster
-        // events are not delivered while the fragment is paused.
+        // Unregistering here and registering again in onResume, onStart or onHiddenChanged means
+        // roster events are not delivered while the fragment is paused.
         EventBus.getDefault().unregister(this);
         RuixinInstance.getInstance().cancelRequest(TAG);
     }
@@ -526,8 +534,8 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                     intent.setClass(getActivity(), RuiXinCommonChatActivity.class);
                     intent.putExtra("username", RuixinInstance.getInstance().getRuixinAccount().userId());
                     intent.putExtra("displayName", getResources().getString(R.string.wjcszs));
-                    getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                     getActivity().startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 });
             }
             break;
@@ -606,7 +614,10 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                                 fetchRemoteData();
                             }
                         },
-                        e -> LogUtils.e(e)
+                        e -> {
+                            LogUtils.e(e);
+                            refreshLayout.setRefreshing(false);
+                        }
                 );
     }
 
@@ -645,7 +656,10 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                                 refreshLayout.setRefreshing(false);
                             }
                         },
-                        e -> LogUtils.e(e)
+                        e -> {
+                            LogUtils.e(e);
+                            refreshLayout.setRefreshing(false);
+                        }
                 );
     }
 
