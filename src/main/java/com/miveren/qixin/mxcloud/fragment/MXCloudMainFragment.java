@@ -118,6 +118,9 @@ public class MXCloudMainFragment extends DisposableFragment implements TagChange
                     // The callback thread is not fixed. List changes and view updates are posted
                     // to the main thread so the adapter never sees the list change off it.
                     AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Each result replaces the previous one. The adapter holds this same list
                         // instance, so notifyDataSetChanged shows the new rows.
                         if (mBaseChatMessages.size() > 0) {
@@ -178,7 +181,17 @@ public class MXCloudMainFragment extends DisposableFragment implements TagChange
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-
+                    AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (ruixinPubSubHistoryQuickAdapter != null) {
+                            ruixinPubSubHistoryQuickAdapter.setEnableLoadMore(true);
+                        }
+                    });
                 }
             });
         }
