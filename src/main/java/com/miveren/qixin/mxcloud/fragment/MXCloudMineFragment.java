@@ -204,6 +204,7 @@ public class MXCloudMineFragment extends DisposableFragment {
         // gave it in onViewCreated.
         if (companies != null && companies.size() > 1) {
             contantNameTagTV.setVisibility(View.VISIBLE);
+            companyNameUnit.setClickable(true);
             if (EmptyUtils.isNotEmpty(companyUnit)) {
                 //显示主机构
                 companyNameUnit.setText(companyUnit);
@@ -261,7 +262,7 @@ public class MXCloudMineFragment extends DisposableFragment {
                         JSONArray jsonArray = new JSONArray();
                         JSONObject jSONObject = new JSONObject();
                         int indexOf = userInfo.getLoginid().indexOf("_");
-                        jSONObject.put("im_id", userInfo.getLoginid().substring(0, indexOf));
+                        jSONObject.put("im_id", indexOf < 0 ? userInfo.getLoginid() : userInfo.getLoginid().substring(0, indexOf));
                         jSONObject.put("domain_id", 3);
                         jsonArray.add(jSONObject);
                         settingIntent.putExtra("login_info_list", jsonArray.toJSONString());
