@@ -346,7 +346,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
                 public void onClick() {
                 }
             });
-        } else if (id == R.id.iv_setting) {//分类
+        } else if (id == R.id.iv_setting && !tabPlatformSelected.isEmpty()) {//分类
 
             changeAlpha(0.7f);
             showPopwindow();
@@ -589,6 +589,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        pool.shutdown();
     }
 
     /**
@@ -631,7 +632,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
                         user = new UserEntity();
                     }
                     user.setUserName(RuixinApp.getInstance().getRealname());
-                    user.setAccount(CacheEngine.getUserInstance().getAccount());
+                    user.setAccount(user.getAccount());
                     String message = "";
                     // Only the first successful platform is used, so login needs at least one.
                     loginSuccess(user, "", ((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code(), message);
@@ -720,8 +721,8 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
             BacklogTagVo next = iterator.next();
             boolean exist = false;
             for (int i = 0; i < backModuleList.size(); i++) {
-                // a module without a code stands for the "ALL" tab and keeps every tag
-                if (TextUtils.isEmpty(backModuleList.get(i).getModule_code()) || backModuleList.get(i).getModule_code().equals(next.getModuleCode())) {
+                // a module without a code stands for the "ALL" tab
+                if (TextUtils.isEmpty(backModuleList.get(i).getModule_code()) ? "ALL".equals(next.getModuleCode()) : backModuleList.get(i).getModule_code().equals(next.getModuleCode())) {
                     exist = true;
                     break;
                 }
@@ -736,7 +737,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
             BacklogTagVo next = iteratorUnselect.next();
             boolean exist = false;
             for (int i = 0; i < backModuleList.size(); i++) {
-                if (backModuleList.get(i).getModule_code().equals(next.getModuleCode())) {
+                if (TextUtils.equals(backModuleList.get(i).getModule_code(), next.getModuleCode())) {
                     exist = true;
                     break;
                 }
@@ -787,13 +788,13 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
 
     /**
      * Flies a bitmap copy of the tapped tag toward the end of the other grid. The cell size is
-     * taken from the first child of the selected grid, and all four-column math matches the
+     * taken from the first child of the grid the tag is tapped in, and all four-column math matches the
      * GridLayoutManager span.
      */
     @Override
     public void onTagAnim(int position, boolean fromSelected) {
-        int viewWidth = rvTagselected.getLayoutManager().getChildAt(0).getWidth();
-        int viewHeight = rvTagselected.getLayoutManager().getChildAt(0).getHeight();
+        int viewWidth = (fromSelected ? rvTagselected : rvTagUnselected).getLayoutManager().getChildAt(0).getWidth();
+        int viewHeight = (fromSelected ? rvTagselected : rvTagUnselected).getLayoutManager().getChildAt(0).getHeight();
         int[] from = new int[2];
         int[] to = new int[2];
         ImageView imageView;
@@ -805,10 +806,10 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
 
             rvTagUnselected.getLocationInWindow(to);
             if (tagUnselected.size() % 4 == 0) {
-                to[1] = to[1] + viewHeight * (tagUnselected.size() / 4 - 1);
+                to[1] = to[1] + viewHeight * (tagUnselected.size() / 4);
             } else {
-                to[0] = to[0] + viewWidth * tagUnselected.size();
-                to[1] = to[1] + viewHeight * (tagUnselected.size() / 4 - 1);
+                to[0] = to[0] + viewWidth * (tagUnselected.size() % 4);
+                to[1] = to[1] + viewHeight * (tagUnselected.size() / 4);
             }
 
             imageView = addMirrorView(pop_layout, selectSeletView, from);
