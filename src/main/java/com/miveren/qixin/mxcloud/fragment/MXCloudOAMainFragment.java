@@ -161,7 +161,7 @@ public class MXCloudOAMainFragment extends BaseFullAgentWebFragment {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
             // Error pages are recognised by URL prefix. urlWithToken builds the offline page by
             // prefixing the home URL.
-            if (url.startsWith(GlobalConfig.LOCAL_ERROR_PAGE_URL) || url.startsWith(GlobalConfig.LOCAL_TIMEOUT_ERROR_PAGE_URL)) {
+            if (url != null && (url.startsWith(GlobalConfig.LOCAL_ERROR_PAGE_URL) || url.startsWith(GlobalConfig.LOCAL_TIMEOUT_ERROR_PAGE_URL))) {
                 agentWeb.clearWebCache();
                 disposableList.add(Single.fromCallable(this::urlWithToken)
                         .subscribeOn(Schedulers.io())
@@ -176,6 +176,9 @@ public class MXCloudOAMainFragment extends BaseFullAgentWebFragment {
 
     @Override
     public void onResume() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Push handling runs before the base resume logic.
         handlePush();
         super.onResume();
@@ -184,7 +187,7 @@ public class MXCloudOAMainFragment extends BaseFullAgentWebFragment {
     @Override
     public void onStart() {
         // EventBus throws if the same subscriber registers twice. Refresh events are received only
-        // between onStart and onPause.
+        // from onStart or onResume until onPause.
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().register(this);
         }
