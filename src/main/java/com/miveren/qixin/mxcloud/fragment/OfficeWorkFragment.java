@@ -417,14 +417,15 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
                 @Override
                 public void onDisMiss() {
                     importantContentBtn.setImageResource(R.drawable.float_image_normal);
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             //更新UI需要告诉主线程得handler方式更新
                             handler.post(() -> importantContentBtn.setAlpha(0.5f));
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 3000);
                 }
 
@@ -500,7 +501,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
         rvTagselected.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
         rvTagUnselected.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
         tagSelected.clear();
-        tagSelected.addAll(tabPlatformSelected.subList(1, tabPlatformSelected.size()));
+        tagSelected.addAll(tabPlatformSelected.subList(Math.min(1, tabPlatformSelected.size()), tabPlatformSelected.size()));
         tagUnselected.clear();
         tagUnselected.addAll(tabPlatformUnselected);
         temp.clear();
@@ -663,6 +664,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        pool.shutdown();
     }
 
     @Override
@@ -699,7 +701,10 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
                         userEntity = new UserEntity();
                     }
                     userEntity.setUserName(RuixinApp.getInstance().getRealname());
-                    userEntity.setAccount(CacheEngine.getUserInstance().getAccount());
+                    UserEntity cachedUser = CacheEngine.getUserInstance();
+                    if (cachedUser != null) {
+                        userEntity.setAccount(cachedUser.getAccount());
+                    }
                     loginSuccess(
                             userEntity, "", ((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code(), "");
                 } catch (RuixinThrowable e) {
@@ -783,7 +788,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
             boolean contain = false;
             for (int i = 0; i < moduleList.size(); i++) {
                 if (TextUtils.isEmpty(moduleList.get(i).getModule_code())
-                        || moduleList.get(i).getModule_code().equals(next.getModuleCode())) {
+                        ? "ALL".equals(next.getModuleCode()) : moduleList.get(i).getModule_code().equals(next.getModuleCode())) {
                     contain = true;
                     break;
                 }
@@ -797,7 +802,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
             BacklogTagVo next1 = iterator1.next();
             boolean contain = false;
             for (int i = 0; i < moduleList.size(); i++) {
-                if (moduleList.get(i).getModule_code().equals(next1.getModuleCode())) {
+                if (TextUtils.equals(moduleList.get(i).getModule_code(), next1.getModuleCode())) {
                     contain = true;
                     break;
                 }
@@ -856,8 +861,8 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
     @Override
     public void onTagAnim(int tagPosition, boolean isSelected) {
         int spanCount = 4;
-        int tagWidth = rvTagselected.getLayoutManager().getChildAt(0).getWidth();
-        int tagHeight = rvTagselected.getLayoutManager().getChildAt(0).getHeight();
+        int tagWidth = (isSelected ? rvTagselected : rvTagUnselected).getLayoutManager().getChildAt(0).getWidth();
+        int tagHeight = (isSelected ? rvTagselected : rvTagUnselected).getLayoutManager().getChildAt(0).getHeight();
         int loc1[] = new int[2];
         int loc2[] = new int[2];
         ImageView finalMirror;
@@ -866,10 +871,10 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
             view.getLocationInWindow(loc1);
             rvTagUnselected.getLocationInWindow(loc2);
             if (tagUnselected.size() % spanCount == 0) {
-                loc2[1] = loc2[1] + (tagUnselected.size() / spanCount - 1) * tagHeight;
+                loc2[1] = loc2[1] + (tagUnselected.size() / spanCount) * tagHeight;
             } else {
-                loc2[0] = loc2[0] + tagUnselected.size() * tagWidth;
-                loc2[1] = loc2[1] + (tagUnselected.size() / spanCount - 1) * tagHeight;
+                loc2[0] = loc2[0] + (tagUnselected.size() % spanCount) * tagWidth;
+                loc2[1] = loc2[1] + (tagUnselected.size() / spanCount) * tagHeight;
             }
             finalMirror = addMirrorView(pop_layout, view, loc1);
         } else {
