@@ -155,6 +155,7 @@ public class TODOMainFragment extends Fragment {
                     for (int i = 0; i < scheduleData.size(); i++) {
                         list1.add(scheduleMap.get(scheduleData.get(i)));
                     }
+                    todoBeanList.clear();
                     todoBeanList.addAll(list1);
                     // The adapter must be notified on the thread that owns the handler's looper,
                     // which is the thread that constructed this fragment.
@@ -169,6 +170,7 @@ public class TODOMainFragment extends Fragment {
                     //先拉取网络数据
                     RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
                     //再去读数据库
+                    todoBeanList.clear();
                     todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
                     //ui刷新
                     handler.post(() -> {
@@ -254,13 +256,41 @@ public class TODOMainFragment extends Fragment {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
                     if (isDayData) {//日模式
-                        todoBeanList.clear();
                         //先拉取天的网络数据
                         RXTODOManager.getInstance(getActivity()).getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday);
                         //再去读数据库,要获取的区间长度是当天
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                         Calendar c = Calendar.getInstance();
                         c.set(Integer.parseInt(clickYear), Integer.parseInt(clickMonth) - 1, Integer.parseInt(clickday));
-                        todoBeanList.addAll(mManager.queryTODOFromTargetDay(jid, c));
+                        List<ScheduleEntity> list1 = new ArrayList<>();
+                        List<String> scheduleData = new ArrayList<>();
+                        Map<String, ScheduleEntity> scheduleMap = new HashMap<>();
+                        List<ScheduleEntity> oriEntityList = mManager.queryTODOFromTargetDay(jid, c);
+                        //对数据库返回的数据时间排序
+                        for (int i = 0; i < oriEntityList.size(); i++) {
+                            ScheduleEntity temp = oriEntityList.get(i);
+                            String[] split = temp.getNotificationArray().split(",");
+                            for (int j = 0; j < split.length; j++) {
+                                String noti = split[j];
+                                c.setTimeInMillis(Long.parseLong(noti));
+                                String ds = sdf.format(c.getTime());
+                                String year = ds.substring(0, 4);
+                                String month = ds.substring(4, 6);
+                                String day = ds.substring(6, 8);
+                                if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
+                                    scheduleData.add(noti + "_" + i);
+                                    scheduleMap.put(noti + "_" + i, temp);
+                                    break;
+                                }
+                            }
+                        }
+                        //对数据按时间排序
+                        Collections.sort(scheduleData);
+                        for (int i = 0; i < scheduleData.size(); i++) {
+                            list1.add(scheduleMap.get(scheduleData.get(i)));
+                        }
+                        todoBeanList.clear();
+                        todoBeanList.addAll(list1);
                         Log.e("test", "______refresh");
                         handler.post(() -> {
                             allAdapter.notifyDataSetChanged();
@@ -270,10 +300,10 @@ public class TODOMainFragment extends Fragment {
                             }
                         });
                     } else {//默认列表
-                        todoBeanList.clear();
                         //先拉取网络数据
                         RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
                         //再去读数据库
+                        todoBeanList.clear();
                         todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
 
                         handler.post(() -> {
@@ -312,9 +342,10 @@ public class TODOMainFragment extends Fragment {
                 } else {
                     // Default mode replaces the whole list with what getDefaultListTodo returns
                     // instead of appending a page.
-                    todoBeanList.clear();
                     //先拉取网络数据
-                    todoBeanList.addAll(RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid));
+                    List<ScheduleEntity> fetched = new ArrayList<>(RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid));
+                    todoBeanList.clear();
+                    todoBeanList.addAll(fetched);
                     handler.post(() -> {
                         allAdapter.notifyDataSetChanged();
                     });
@@ -483,9 +514,6 @@ public class TODOMainFragment extends Fragment {
         if (isDayData) {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
-                    if (todoBeanList.size() != 0) {
-                        todoBeanList.clear();
-                    }
                     //先拉取天的网络数据
                     RXTODOManager.getInstance(getActivity()).getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday);
                     //再去读数据库,要获取的区间长度是当天
@@ -520,6 +548,7 @@ public class TODOMainFragment extends Fragment {
                     for (int i = 0; i < scheduleData.size(); i++) {
                         list1.add(scheduleMap.get(scheduleData.get(i)));
                     }
+                    todoBeanList.clear();
                     todoBeanList.addAll(list1);
                     handler.post(() -> {
                         allAdapter.notifyDataSetChanged();
@@ -529,12 +558,10 @@ public class TODOMainFragment extends Fragment {
         } else {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
-                    if (todoBeanList.size() != 0) {
-                        todoBeanList.clear();
-                    }
                     //先拉取网络数据
                     RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
                     //再去读数据库
+                    todoBeanList.clear();
                     todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
                     //ui刷新
                     handler.post(() -> {
@@ -574,6 +601,7 @@ public class TODOMainFragment extends Fragment {
                 break;
             }
         }
+        cursor.close();
         if (calID == -1) {
             calID = createCalendarAccount();
             LogUtils.d(TAG, "创建的example_todo账户：" + calID);
