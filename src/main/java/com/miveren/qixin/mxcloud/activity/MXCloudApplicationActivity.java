@@ -220,7 +220,7 @@ public class MXCloudApplicationActivity extends BaseFingerprintActivity implemen
                 if (result != null && !result.isEmpty()) {
                     subAppsHandler.sendEmptyMessage(SUCC);
                 }
-                if (result.size() > 0) {
+                if (result != null && result.size() > 0) {
                     Map<SubApplicationCategory, List<SubApplication>> map = result;
                     List<SubAppGroupEntity> appGroupEntities = new LinkedList<>();
                     for (Map.Entry<SubApplicationCategory, List<SubApplication>> entity : map.entrySet()) {

@@ -339,9 +339,10 @@ public class WorkFragment extends DisposableFragment implements View.OnClickList
         final PagerSnapHelper snapHelper = new PagerSnapHelper();
         // SnapHelper.attachToRecyclerView throws if an OnFlingListener is already set, so the old
         // one is cleared first. That keeps a second call of this method from failing.
+        rvBbanner.clearOnScrollListeners();
         rvBbanner.setOnFlingListener(null);
         // When scrolling settles (state 0 is idle), the snapped page's position becomes the
-        // selected dot. Each call of this method adds one more listener.
+        // selected dot. Earlier listeners are cleared above, so only one is active.
         rvBbanner.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -518,7 +519,7 @@ public class WorkFragment extends DisposableFragment implements View.OnClickList
                 if (map != null && !map.isEmpty()) {
                     subAppsHandler.sendEmptyMessage(SUCC);
                 }
-                if (map.size() > 0) {
+                if (map != null && map.size() > 0) {
                     // Shadows the field. The remote groups are appended to the field set at 487
                     // without clearing it, while the adapter gets only the remote list.
                     List<SubAppGroupEntity> subAppGroupEntities = new LinkedList<>();
