@@ -98,8 +98,9 @@ private List<ScheduleEntity> list7;
     public void setDate(Calendar calendar) {
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // DAY_OF_WEEK numbering is fixed (SUNDAY=1 .. SATURDAY=7), whatever setFirstDayOfWeek
-        // says. For a Wednesday the shift is 2 - 4 = -2 days, landing on Monday.
-        calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - (calendar.get(Calendar.DAY_OF_WEEK)));
+        // says. For a Wednesday the shift is -((4 - 2 + 7) % 7) = -2 days, landing on Monday; a
+        // Sunday shifts back 6 days.
+        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
         // Snapshots taken before the calendar is advanced below. onClick rebuilds each day's date
         // from calFirstDayOfWeek.
         calFirstDayOfWeek = (Calendar) calendar.clone();
