@@ -54,7 +54,7 @@ public class MDMCleanOperationIntentService extends IntentService {
      */
     private void clearAppUserRecent() {
         try {
-            // Success and failure both open the same end-of-clean dialog.
+            // Success and failure both open the end-of-clean dialog, each with its own message.
             StorageUtils.clearStorageDir(this, RuixinApp.getInstance().getAccountName(), 65536, new StorageListener() {
                         @Override
                         public void onSuccess() {
@@ -63,19 +63,24 @@ public class MDMCleanOperationIntentService extends IntentService {
 
                         @Override
                         public void onFailed(String errorCode) {
-                            clearOverDialog();
+                            clearOverDialog("数据清除失败");
                         }
                     });
         } catch (Exception e){
             LogUtils.e(e.getMessage());
+            clearOverDialog("数据清除失败");
         }
     }
 
     private void clearOverDialog() {
+        clearOverDialog("数据清除成功");
+    }
+
+    private void clearOverDialog(String message) {
         Intent tips = new Intent(this, MDMDialogActivity.class);
         // Required to start an Activity from a service context, which has no task of its own.
         tips.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        tips.putExtra("message", "数据清除成功");
+        tips.putExtra("message", message);
         tips.putExtra("operation", MdmManager.MDMOperationType.CLEAN_OVER.getOperation());
         startActivity(tips);
     }
