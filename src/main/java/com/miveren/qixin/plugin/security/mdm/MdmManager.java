@@ -105,6 +105,7 @@ public final class MdmManager {
             // 锁定状态 1:需要锁定, 2:已经锁定
             if (status.getLockState() == 2 || status.getLockState() == 1) {
                 mLockDevice.lock();
+                mIsDeviceLocked = true;
                 locked = true;
             }
             if (status.getCleanState() == 1) {
@@ -118,12 +119,11 @@ public final class MdmManager {
                 if (status.getCleanState() == 1 || status.getLockState() == 2 || status.getLockState() == 1) {
                     String message = "";
                     String operation = "";
-                    // Clean takes priority in the message. With lock state 1 and no clean, message
-                    // and operation stay empty strings.
+                    // Clean takes priority in the message; lock state 1 or 2 gives the lock message.
                     if (status.getCleanState() == 1) {
                         message = mContext.getResources().getString(R.string.mdm_clear_message_string);
                         operation = MDMOperationType.CLEAN_DEVICE.getOperation();
-                    } else if (status.getLockState() == 2) {
+                    } else if (status.getLockState() == 2 || status.getLockState() == 1) {
                         message = mContext.getResources().getString(R.string.mdm_lock_message_string);
                         operation = MDMOperationType.LOCK_DEVICE.getOperation();
                     }
@@ -163,12 +163,12 @@ public final class MdmManager {
      */
     public boolean needLockApp() {
         DeviceStatus status = queryDeviceStatus();
-        return status.getLockState() == 1;
+        return status != null && status.getLockState() == 1;
     }
 
     public boolean needClearApp() {
         DeviceStatus status = queryDeviceStatus();
-        return status.getCleanState() == 1;
+        return status != null && status.getCleanState() == 1;
     }
 
     /**
@@ -183,13 +183,27 @@ public final class MdmManager {
             if (deviceStatus == null) {
                 throw new IOException("resp fail");
             }
-            mCacheData.cacheJson(MDMINFO, new Gson().toJson(deviceStatus));
+            mCacheData.cacheJson(MDMINFO, new Gson().toJson(consumedCopy(deviceStatus)));
         } catch (IOException err) {
             deviceStatus = new Gson().fromJson(mCacheData.getCachedJsonData(MDMINFO), new TypeToken<DeviceStatus>() {
             }.getType());
             LogUtils.e(err);
         }
         return deviceStatus;
+    }
+
+    private DeviceStatus consumedCopy(DeviceStatus state) {
+        DeviceStatus copy = (DeviceStatus) state.clone();
+        if (copy.getCleanState() == 1) {
+            copy.setCleanState(0);
+        }
+        if (copy.getLockState() == 1) {
+            copy.setLockState(2);
+        }
+        if (copy.getLockState() == 3) {
+            copy.setLockState(0);
+        }
+        return copy;
     }
 
     public void cleanDevice() {
@@ -211,7 +225,7 @@ public final class MdmManager {
             needChanged = true;
         }
         if (lastState.getLockState() == 1) {
-            state.setLockState(2);
+            lastState.setLockState(2);
             needChanged = true;
         }
         if (lastState.getLockState() == 3) {
