@@ -179,16 +179,8 @@ public class FileSecurityModel{
 
 		String decryFile= SecurityConstants.TEMPORARY_PATH+rxSecurity.getFileName();
 
-		//校验文件
-		File file1 = new File(decryFile);
-		// An existing copy is returned without decrypting again. It is found by file name alone,
-		// so any link with the same last segment resolves to the same copy.
-		if(file1.exists() && file1.isFile()){
-			return decryFile;
-		}
-
-
-		//不存在解密文件
+		// Always decrypts again: a copy found by file name alone may belong to another link with
+		// the same last segment.
 		AESEncryptModel aesEncryptModel=new AESEncryptModel();
 		aesEncryptModel.setSrcFile(destFile);
 		aesEncryptModel.setDestionFile(decryFile);
@@ -202,7 +194,7 @@ public class FileSecurityModel{
 
 			throw new RXSecurityException(10002,"解密异常","解密异常");
 		}
-        // TmpFileProcess runs only after a fresh decryption. The early return above skips it.
+        // TmpFileProcess runs after every decryption.
         if (isPreview) {
             new TmpFileProcess(context, decryFile).process();
         }
@@ -238,12 +230,6 @@ public class FileSecurityModel{
 			throw new RXSecurityException(10002,"解密异常","解密文件地址异常");
 		}
 		String decryFile= SecurityConstants.TEMPORARY_PATH+rxSecurity.getFileName();
-		//校验文件
-		File file1 = new File(decryFile);
-		if(file1.exists() && file1.isFile()){
-			return decryFile;
-		}
-		//不存在解密文件
 		AESEncryptModel aesEncryptModel=new AESEncryptModel();
 		aesEncryptModel.setSrcFile(destFile);
 		aesEncryptModel.setDestionFile(decryFile);
@@ -298,7 +284,7 @@ public class FileSecurityModel{
 
 		String decryFile= SecurityConstants.TEMPORARY_PATH+rxSecurity.getFileName();
 
-		// Unlike decrypt, this always decrypts again, even if a copy already exists.
+		// Like decrypt, this always decrypts again, even if a copy already exists.
 		AESEncryptModel aesEncryptModel=new AESEncryptModel();
 		aesEncryptModel.setSrcFile(destFile);
 		aesEncryptModel.setDestionFile(decryFile);

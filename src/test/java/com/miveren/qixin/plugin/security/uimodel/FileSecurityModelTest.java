@@ -72,4 +72,42 @@ public class FileSecurityModelTest extends AppTestCase {
         assertEquals(link, SecurityUtils.filePathDecrypt(link, context));
         assertFalse(new File(opened).exists());
     }
+
+    @Test
+    public void linksWithTheSameFileNameOpenToTheirOwnContent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RuixinInstance.getInstance().getRuixinAccountManager()
+                .onLogin("zhangwei@cnpc.com.cn", "Zw@123456", RuiXinEnum.RuiXinLoginAccountType.MXY);
+        assertTrue(AppRun.waitFor(SignIn::hasSession, 30000));
+
+        String first = new File(context.getFilesDir(), "chat/a/方案.txt").getPath();
+        String second = new File(context.getFilesDir(), "chat/b/方案.txt").getPath();
+        encrypt(context, "一号方案", first);
+        encrypt(context, "二号方案", second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+
+        for (String[] link : new String[][]{{first, "一号方案"}, {second, "二号方案"}}) {
+            String opened = SecurityUtils.filePathDecrypt(link[0], context);
+            assertEquals(link[1], new String(Files.readAllBytes(new File(opened).toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void encrypt(Context context, String text, String link) throws Exception {
+        File plain = new File(context.getCacheDir(), "方案.txt");
+        Files.write(plain.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        boolean[] done = new boolean[2];
+        SecurityUtils.filePathEncrypt(plain.getPath(), link, context, true, new SecurityUtils.FileSecurityCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+                done[1] = true;
+            }
+        });
+        assertTrue(AppRun.waitFor(() -> done[0] || done[1], 10000));
+        assertTrue(done[0]);
+    }
 }
