@@ -100,6 +100,14 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
     @Override
     public void onLogin(String loginAccount, String loginName) {
         super.onLogin(loginAccount, loginName);
+        String customParamString = sharedPreferences.getString(REFERENCE_NAME_CUSTOM_PARAMETER + userId(), null);
+        if (!StringUtils.isEmpty(customParamString)) {
+            try {
+                customMap = new JSONObject(customParamString);
+            } catch (JSONException e) {
+                customMap = new JSONObject();
+            }
+        }
         LogUtils.i("登录成功，再次获取GlobalSetting");
         //登陆成功，更新全局配置。
         downloadCustomSetting(RuixinInstance.getInstance().getRuixinAccount().token());
@@ -115,8 +123,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
             editor.putString(REFERENCE_NAME_CUSTOM_PARAMETER + userId(), customMap.toString());
         }
         editor.apply();
-        // The next user starts empty; the stored copy is read back only by load(), which runs in
-        // init().
+        // The next user starts empty; the stored copy is read back in onLogin().
         customMap = new JSONObject();
     }
 
@@ -299,7 +306,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                     // THIRD_CONFIG is nested under its own key.
                     if (result != null && (result.getJSONObject("GENERAL") != null || result.getJSONObject("THIRD_CONFIG") != null)) {
 
-                        JSONObject json = new JSONObject(result.getJSONObject("GENERAL"));
+                        JSONObject json = result.getJSONObject("GENERAL") != null ? new JSONObject(result.getJSONObject("GENERAL")) : new JSONObject();
                         try {
                             json.put("THIRD_CONFIG", result.getJSONObject("THIRD_CONFIG"));
                             // Exceptions thrown by the callback are caught here and logged as "not
@@ -390,6 +397,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                                     InputStream is = conn.getInputStream();
                                     Bitmap mBitmap = BitmapFactory.decodeStream(is);
                                     is.close();
+                                    conn.disconnect();
                                     String fileFullPath = StorageUtils.getStorageDir(userId(), 3, 5376) + MD5Utils.digest(userId()) + ".png";
                                     File file = new File(fileFullPath);
                                     // Any existing file is deleted and rewritten. The name is the
@@ -400,10 +408,13 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                                     file.createNewFile();
                                     FileOutputStream fos;
                                     fos = new FileOutputStream(file);
-                                    // PNG is lossless, so the quality argument has no effect.
-                                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        // PNG is lossless, so the quality argument has no effect.
+                                        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     // The path is stored under the raw userId() key in the same
                                     // preferences file.
                                     batchUpdateSystemConfig((editor) -> {
