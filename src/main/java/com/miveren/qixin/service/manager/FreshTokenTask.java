@@ -37,10 +37,10 @@ public class FreshTokenTask extends Worker {
         uniqueName = getInputData().getString("unique_name");
         token = getInputData().getString("token");
 
-        // Falls back to the token stored under unique_name only when no token was passed in. If
+        // Falls back to the stored token only when no token was passed in. If
         // both are empty, renew is still called.
         if ((token == null || token.isEmpty()) && (uniqueName != null && !uniqueName.isEmpty())) {
-            token = getApplicationContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString(uniqueName, null);
+            token = getApplicationContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", null);
             if (token == null || token.isEmpty()) {
                 return Result.failure(new Data.Builder().putString("cause", "token is NULL").build());
             }
