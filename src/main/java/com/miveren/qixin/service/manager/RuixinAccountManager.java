@@ -439,11 +439,11 @@ public class RuixinAccountManager implements IRuixinAccountManager {
 
         Data inputData = new Data.Builder().putString(UNIQUE_NAME, userId).putString(TOKEN, token).build();
 
-        // The refresh runs at once when the remaining lifetime is shorter than low, that is, when
-        // more than a tenth has been used. Example with issue at 0 and a 7200 s lifetime: at 600
-        // s, 6600 s remain, which is not below 6480 s, so the refresh waits 5880 s. At 800 s, 6400
-        // s remain, so it runs now.
-        if (deadline - System.currentTimeMillis() < low) {
+        // The refresh runs at once when the remaining lifetime is shorter than expire - low, that
+        // is, when more than 90% has been used. Example with issue at 0 and a 7200 s lifetime: at
+        // 600 s, 6600 s remain, which is not below 720 s, so the refresh waits 5880 s. At 6500 s,
+        // 700 s remain, so it runs now.
+        if (deadline - System.currentTimeMillis() < expire - low) {
             OneTimeWorkRequest freshTokenTaskRequest = new OneTimeWorkRequest.Builder(FreshTokenTask.class)
                     .setConstraints(network)
                     .addTag("fresh-token")
@@ -526,7 +526,7 @@ public class RuixinAccountManager implements IRuixinAccountManager {
      */
     public UUID onAutoLogin() {
         if (mAccount == null) {
-            selfAccount();
+            mAccount = selfAccount();
         }
 
         String loginName = mAccount.getLoginName(), password = mAccount.getPassword(), idCard = mAccount.getIdCard();

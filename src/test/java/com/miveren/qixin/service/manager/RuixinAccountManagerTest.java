@@ -186,7 +186,10 @@ public class RuixinAccountManagerTest extends AppTestCase {
         assertEquals(6480_000L, freshTokenWork().initialDelay, 10000);
         saveSession(rule, now - 800_000L, 7200);
         assertTrue((Boolean) schedule.invoke(manager(), rule));
-        assertEquals("more than a tenth used: at once", 0, freshTokenWork().initialDelay);
+        assertEquals("more than a tenth used: still at 90%", 5680_000L, freshTokenWork().initialDelay, 10000);
+        saveSession(rule, now - 6500_000L, 7200);
+        assertTrue((Boolean) schedule.invoke(manager(), rule));
+        assertEquals("more than 90% used: at once", 0, freshTokenWork().initialDelay);
         saveSession(rule, now - 7201_000L, 7200);
         assertFalse("run out: nothing to refresh", (Boolean) schedule.invoke(manager(), rule));
         saveSession(rule, now, 7200);
