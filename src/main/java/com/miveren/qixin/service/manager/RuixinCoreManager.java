@@ -167,7 +167,7 @@ public final class RuixinCoreManager implements IRuixinConnectionStateListener {
     public void onDestroy() {
         managerInitResults.clear();
 
-        // onLogin tasks already submitted still run, but the static pool accepts no further tasks.
+        // onLogin tasks already submitted still run; the next onLogin replaces the shut-down pool.
         cachedThreadPool.shutdown();
 
         invokeManagerMethod(SPECIAL_INSTANCES, "onDestroy", new DoSomeThing<IRuixinModuleManager>() {
@@ -297,6 +297,9 @@ public final class RuixinCoreManager implements IRuixinConnectionStateListener {
 
         // One count per regular manager; with an empty map the wait below returns at once.
         final CountDownLatch countDownLatch = new CountDownLatch(INSTANCES.size());
+        if (cachedThreadPool.isShutdown()) {
+            cachedThreadPool = Executors.newCachedThreadPool();
+        }
         LogUtils.aTag("time", Calendar.getInstance().getTimeInMillis());
         for (final IRuixinModuleManager manager : INSTANCES.values()) {
             cachedThreadPool.submit(() -> {
