@@ -79,8 +79,8 @@ public class UserMultiCompanyManager extends RuixinBaseModuleManager {
             synchronized (object) {
                 initialization = GeneralLifeCycle.YES;
                 majorCompany = dbManager.queryMajorEntityWithJid(userId());//从数据库中查询到主公司
-                // Expects the database to hold a major row for this user.
-                majorCompanyId = majorCompany.getCompanyId();
+                // The database may hold no major row for this user.
+                majorCompanyId = majorCompany != null ? majorCompany.getCompanyId() : null;
                 updateMajorAccount(majorCompany,majorCompanyId);//设置为主公司，并更新当前账号的主单位
             }
             if(companies.size() < 1) {
