@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.service.manager.engine.connection.RongConnectionManager;
 import com.miveren.qixin.service.network.httpapi.RestfulApi;
+import com.miveren.qixin.service.network.httpprotocol.ServiceErrorException;
 import com.miveren.rfutils.utils.LogUtils;
-import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 /**
  * 初始化融云IM引擎
@@ -48,21 +48,14 @@ public class IMInitTask extends Worker {
 
 
         RuixinInstance.getInstance().getCoreManager();
-        RestfulApi.getInstance().getAuthApi().getIMToken(userId, realName, new IResultCallback<String>() {
-            @Override
-            public void onResult(String s) {
-                // The connection starts from the token callback, on whatever thread the API
-                // delivers it.
-                connectionManager.startConnect(userId, s);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMsg) {
-
-            }
-        });
-        // Success means only that the token request was issued; the connection result is not
-        // awaited.
+        try {
+            // The blocking call runs on the worker thread, so a failed token request retries the
+            // work instead of reporting success.
+            connectionManager.startConnect(userId, RestfulApi.getInstance().getAuthApi().getIMToken(userId, realName));
+        } catch (ServiceErrorException e) {
+            LogUtils.dTag(TAG, "getIMToken failed: " + e.getCode() + ", " + e.getMessage());
+            return Result.retry();
+        }
         return Result.success();
     }
 }
