@@ -251,13 +251,14 @@ public class RongRuiXinIM extends RuixinIM<RuixinMessage> {
                 .sendMessage(getAdapter().fromLocal(message, conversationType), pushContent, pushData, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
-                        // The message is emitted when it is attached, so listener.onResult fires
-                        // then; onSuccess emits nothing more.
-                        e.onNext(message);
+                        // The message is emitted only once the server accepts it, so
+                        // listener.onResult fires from onSuccess.
                     }
 
                     @Override
                     public void onSuccess(Message message) {
+                        e.onNext(message);
+                        e.onComplete();
                     }
 
                     @Override
