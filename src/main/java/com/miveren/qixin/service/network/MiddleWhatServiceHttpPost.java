@@ -131,14 +131,15 @@ public class MiddleWhatServiceHttpPost {
     }
 
     /**
-     * Plain HTTP variant. Only the connect timeout is set here, so read and write use OkHttp's
-     * defaults.
+     * Plain HTTP variant. Connect and read timeouts are set here, so write uses OkHttp's
+     * default.
      */
     public static Response doPostRequest(RequestBody body, String serviceName, int timeout) {
         String filePath;
         filePath = UrlConfig.getTomcatUrl(false) + "/MiddleWhatService/EdgeProxy";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(filePath);
