@@ -138,9 +138,9 @@ public class Connection {
             // Releases the connection. string() has already consumed the body on the paths above.
             response.close();
             return dny;
-        } catch (IOException e) {
-            // Network failures and body read failures both map to code -1 with an empty data
-            // string.
+        } catch (IOException | RuntimeException e) {
+            // Network failures, body read failures and unparsable 2xx bodies all map to code -1
+            // with an empty data string.
             dny = new RestfulResponse(-1, e.getMessage(), "");
             log.append("\n\n\t").append(e.getMessage()).append("\n***********************************\n");
             LogUtils.i(TAG, log);
@@ -153,11 +153,11 @@ public class Connection {
      */
     public static final class ConnectionBuilder {
         /**
-         * Timeouts here start at 0, not at Connection's 10s/30s/10s defaults.
+         * Timeouts here start at Connection's 10s/30s/10s defaults.
          */
         private int action;
-        private long ctime;
-        private long rtime;
+        private long ctime = 10_000L;
+        private long rtime = 30_000L;
         // 收发的名称集
         private String platform_code;
         private String category_code;
@@ -174,7 +174,7 @@ public class Connection {
         private Map<String, String> extra;
         private Map<String, String> extraHeaders;
         // 超时
-        private long wtime;
+        private long wtime = 10_000L;
         private RuixinHttpCore core;
 
         // 构造函数
@@ -332,7 +332,7 @@ public class Connection {
                 }
             }
             // build always copies these over the Connection defaults. An unset timeout therefore
-            // becomes 0, which OkHttp treats as no timeout.
+            // keeps the same default value.
             conn.rtime = rtime;
             conn.wtime = wtime;
             conn.ctime = ctime;
