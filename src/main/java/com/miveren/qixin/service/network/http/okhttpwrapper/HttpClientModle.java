@@ -63,11 +63,13 @@ public class HttpClientModle {
                         if (x.startsWith("CN")){
                             //取到某个证书中的CN
                             String CN= x.substring(x.indexOf("CN=")+3, x.length());
-                            if(hostname.endsWith(CN)&&peer.endsWith(CN)){
+                            if(("."+hostname).endsWith("."+CN)&&("."+peer).endsWith("."+CN)){
                                 return true;
                             }
                         }
                     }
+                    //只校验服务器自身证书
+                    break;
                 }
             } catch (SSLPeerUnverifiedException e) {
                 LogUtils.e(e);
@@ -80,13 +82,29 @@ public class HttpClientModle {
     private static CookieJar cookieManager = new CookieJar() {
         private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-            cookieStore.put(url, list);
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            HttpUrl key = url.resolve("/");
+            List<Cookie> merged = new ArrayList<>(list);
+            List<Cookie> old = cookieStore.get(key);
+            if (old != null) {
+                for (Cookie o : old) {
+                    boolean replaced = false;
+                    for (Cookie n : list) {
+                        if (n.name().equals(o.name()) && n.domain().equals(o.domain()) && n.path().equals(o.path())) {
+                            replaced = true;
+                        }
+                    }
+                    if (!replaced) {
+                        merged.add(o);
+                    }
+                }
+            }
+            cookieStore.put(key, merged);
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> cookies = cookieStore.get(url.resolve("/"));
             return cookies != null ? cookies : new ArrayList<>();
         }
     };
@@ -242,14 +260,27 @@ public class HttpClientModle {
                 .build();
         //new call
         Call call = httpModle().build().newCall(request);
-        Response r = call.execute();
-        if (r.isSuccessful()) {
-            BufferedSink d = Okio.buffer(Okio.sink(f));
-            BufferedSource s = r.body().source();
-            d.writeAll(s);
-            d.close();
-        } else {
-            throw new IOException();
+        Response r = null;
+        try {
+            r = call.execute();
+            if (r.isSuccessful()) {
+                BufferedSink d = Okio.buffer(Okio.sink(f));
+                try {
+                    BufferedSource s = r.body().source();
+                    d.writeAll(s);
+                } finally {
+                    d.close();
+                }
+            } else {
+                throw new IOException();
+            }
+        } catch (IOException e) {
+            f.delete();
+            throw e;
+        } finally {
+            if (r != null) {
+                r.body().close();
+            }
         }
         return f;
     }
