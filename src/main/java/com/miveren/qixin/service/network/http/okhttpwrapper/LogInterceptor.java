@@ -61,7 +61,7 @@ public class LogInterceptor implements Interceptor {
             final Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
             return URLDecoder.decode(buffer.readUtf8());
-        } catch (final IOException e) {
+        } catch (final IOException | IllegalArgumentException e) {
             return "did not work";
         }
     }
