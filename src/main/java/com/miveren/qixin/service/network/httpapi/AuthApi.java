@@ -138,7 +138,7 @@ class AuthApi implements IAuth {
                     throw onError(Integer.parseInt(data.getErrCode()), data.getErrMsg(), loginType);
                 } catch (Exception e) {
                     LogUtils.e("LOGIN", e.getMessage(), e);
-                    throw new AuthThrowable(RuixinAccountManager.AuthStrategy.NORMAL, Integer.parseInt(data.getErrCode()), data.getErrMsg());
+                    throw new AuthThrowable(RuixinAccountManager.AuthStrategy.NORMAL, parseErrCode(data.getErrCode()), data.getErrMsg());
                 }
             } else {
                 // With no error code, the server message is passed on unchanged with code -1 and
@@ -199,7 +199,7 @@ class AuthApi implements IAuth {
                     throw onError(Integer.parseInt(data.getErrCode()), data.getErrMsg(), loginType);
                 } catch (Exception e) {
                     LogUtils.e("LOGIN", e.getMessage(), e);
-                    throw new AuthThrowable(RuixinAccountManager.AuthStrategy.NORMAL, Integer.parseInt(data.getErrCode()), data.getErrMsg());
+                    throw new AuthThrowable(RuixinAccountManager.AuthStrategy.NORMAL, parseErrCode(data.getErrCode()), data.getErrMsg());
                 }
             } else {
                 LogUtils.e("LOGIN", data.getErrMsg());
@@ -214,6 +214,14 @@ class AuthApi implements IAuth {
     long ctime = 8000;
     long rtime = 8000;
     long wtime = 8000;
+
+    private static int parseErrCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     @Override
     public void getLoginHinttext(final IResultCallback<String> callback) {
@@ -372,7 +380,7 @@ class AuthApi implements IAuth {
                         // Success carries no data; callers get an empty string.
                         result.onResult("");
                     } else {
-                        result.onError(Integer.parseInt(res.getErrCode()), res.getErrMsg());
+                        result.onError(parseErrCode(res.getErrCode()), res.getErrMsg());
                     }
                 }
             }
@@ -413,7 +421,7 @@ class AuthApi implements IAuth {
                         // Only the "token" field of the result is handed back.
                         result.onResult(data.getResultData().getString("token"));
                     } else {
-                        result.onError(Integer.parseInt(data.getErrCode()), data.getErrMsg());
+                        result.onError(parseErrCode(data.getErrCode()), data.getErrMsg());
                     }
                 }
 
@@ -445,7 +453,7 @@ class AuthApi implements IAuth {
         if (data.isSuccess()) {
             return data.getResultData().getString("token");
         } else {
-            throw new ServiceErrorException(Integer.parseInt(data.getErrCode()), data.getErrMsg());
+            throw new ServiceErrorException(parseErrCode(data.getErrCode()), data.getErrMsg());
         }
     }
     @Override
@@ -476,7 +484,7 @@ class AuthApi implements IAuth {
                             result.onError(-1, "数据格式错误,无法转换出AuthResponse对象 ");
                         }
                     } else {
-                        result.onError(Integer.parseInt(res.getErrCode()), res.getErrMsg());
+                        result.onError(parseErrCode(res.getErrCode()), res.getErrMsg());
                     }
                 }
 
@@ -554,7 +562,7 @@ class AuthApi implements IAuth {
                             result.onError(-1, RuixinApp.getResourceString(R.string.server_protocol_error));
                         }
                     } else {
-                        result.onError(Integer.parseInt(res.getErrCode()), res.getErrMsg());
+                        result.onError(parseErrCode(res.getErrCode()), res.getErrMsg());
                     }
                 }
 
@@ -758,7 +766,7 @@ class AuthApi implements IAuth {
                     if (res.isSuccess()) {
                         result.onResult(true);
                     } else {
-                        result.onError(Integer.parseInt(res.getErrCode()), res.getErrMsg());
+                        result.onError(parseErrCode(res.getErrCode()), res.getErrMsg());
                     }
                 }
             }
@@ -798,7 +806,7 @@ class AuthApi implements IAuth {
                     if (data.isSuccess()) {
                         result.onResult("验证码发送成功");
                     } else {
-                        result.onError(Integer.parseInt(data.getErrCode()), data.getErrMsg());
+                        result.onError(parseErrCode(data.getErrCode()), data.getErrMsg());
                     }
                 }
             }
