@@ -141,7 +141,7 @@ public class CommonApi implements ICommon {
         RuixinResponse response = mCore.requestCreate().withAction("notify.global.set").withRequest_data(jsonObject.toJSONString()).build().post();
         if (response != null && response.isSuccess()) {
             JSONObject rJson = response.getResultData();
-            if (rJson != null && rJson.getInteger("code") == 200) {
+            if (rJson != null && Integer.valueOf(200).equals(rJson.getInteger("code"))) {
                 return true;
             }
         }
@@ -191,9 +191,13 @@ public class CommonApi implements ICommon {
                                 if (callback != null) {
                                     callback.onResult(isMuted == 1);
                                 }
+                                return;
                             }
                         }
                     }
+                }
+                if (callback != null) {
+                    callback.onResult(false);
                 }
             }
 
@@ -217,7 +221,7 @@ public class CommonApi implements ICommon {
         RuixinResponse response = mCore.requestCreate().withAction("notify.set").withRequest_data(jsonObject.toJSONString()).build().post();
         if (response.isSuccess()) {
             JSONObject rJson = response.getResultData();
-            if (rJson != null && rJson.getInteger("code") == 200) {
+            if (rJson != null && Integer.valueOf(200).equals(rJson.getInteger("code"))) {
                 return true;
             }
         }
