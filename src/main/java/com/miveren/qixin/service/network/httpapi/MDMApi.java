@@ -83,6 +83,8 @@ public class MDMApi implements IMDM {
                             deviceStatus.setCleanState(serviceResponse.getResultData().getIntValue("clean_status"));
                             deviceStatus.setLockSessionId(serviceResponse.getResultData().getString("lock_session_id"));
                             deviceStatus.setLockState(serviceResponse.getResultData().getIntValue("lock_status"));
+                            deviceStatus.setBindStatus(serviceResponse.getResultData().getIntValue("bind_status"));
+                            deviceStatus.setBindSessionId(serviceResponse.getResultData().getString("bind_session_id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
