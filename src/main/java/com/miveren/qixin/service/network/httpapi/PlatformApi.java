@@ -136,7 +136,7 @@ public class PlatformApi {
         // field of the data.
         RestfulResponse response = connection.post(url);
         JSONObject object = JSON.parseObject(response.getData());
-        String flow_list = object.getString("flow_list");
+        String flow_list = object == null ? null : object.getString("flow_list");
         List<BackLogFlowVo> logFlowVos = JSONArray.parseArray(flow_list, BackLogFlowVo.class);
         return logFlowVos;
     }
