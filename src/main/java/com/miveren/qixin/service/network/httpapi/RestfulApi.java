@@ -220,7 +220,7 @@ public final class RestfulApi {
      * Created on first use and kept, so every client built by this instance posts through the same
      * RuixinHttpCore object.
      */
-    private RuixinHttpCore getRuiXinHTTP() {
+    private synchronized RuixinHttpCore getRuiXinHTTP() {
         if (ruixinHttpCore == null) {
             ruixinHttpCore = new RuixinHttpCore();
         }
