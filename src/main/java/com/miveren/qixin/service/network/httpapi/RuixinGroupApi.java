@@ -162,9 +162,14 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                     }
                     callback.onResult(groupInfoList);
                 } else {
-                    // A null or non-numeric error code makes Integer.parseInt throw
-                    // NumberFormatException here instead of reaching callback.onError.
-                    callback.onError(Integer.parseInt(response.getErrCode()), response.getErrMsg());
+                    // A null or non-numeric error code is passed to callback.onError as -1.
+                    int errCode;
+                    try {
+                        errCode = Integer.parseInt(response.getErrCode());
+                    } catch (NumberFormatException e) {
+                        errCode = -1;
+                    }
+                    callback.onError(errCode, response.getErrMsg());
                 }
             }
 
@@ -295,7 +300,13 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                     GroupInfo info = JSON.parseObject(response.getResultDataString(), GroupInfo.class);
                     callback.onResult(info);
                 } else {
-                    callback.onError(Integer.parseInt(response.getErrCode()), response.getErrMsg());
+                    int errCode;
+                    try {
+                        errCode = Integer.parseInt(response.getErrCode());
+                    } catch (NumberFormatException e) {
+                        errCode = -1;
+                    }
+                    callback.onError(errCode, response.getErrMsg());
                 }
             }
 
