@@ -34,7 +34,7 @@ public class ScheduleApi{
      * Both static fields are assigned in the same branch, so ruixinHttpCore is set whenever
      * getInstance has returned.
      */
-    public static ScheduleApi getInstance(){
+    public static synchronized ScheduleApi getInstance(){
         if(null==scheduleApi){
             scheduleApi=new ScheduleApi();
             ruixinHttpCore=new RuixinHttpCore();
@@ -117,6 +117,7 @@ public class ScheduleApi{
         }
         if(response!=null){
             response.isSuccessful();
+            response.close();
         }
     }
 
