@@ -134,6 +134,7 @@ public class RuixinHttp {
                 LogUtils.i(TAG, postStringReport);
             }
 
+            resp.close();
             return response;
         } catch (Exception e) {
             response = new RuixinResponse();
@@ -229,6 +230,8 @@ public class RuixinHttp {
                             .append(resp.message())
                             .append("\n***********************************\n");
                     LogUtils.i(TAG, postStringReport);
+                } else {
+                    resp.close();
                 }
             }
         });
