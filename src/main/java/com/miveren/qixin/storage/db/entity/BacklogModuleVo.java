@@ -135,9 +135,15 @@ public class BacklogModuleVo implements Parcelable {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof BacklogModuleVo){
-            return module_code.equals((((BacklogModuleVo) obj).getModule_code()));
+            String otherCode = ((BacklogModuleVo) obj).getModule_code();
+            return module_code == null ? otherCode == null : module_code.equals(otherCode);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return module_code == null ? 0 : module_code.hashCode();
     }
 
     @Override
