@@ -333,9 +333,9 @@ public class RecentMessage implements Cloneable {
     @Override
     public RecentMessage clone() throws CloneNotSupportedException {
         RecentMessage message = (RecentMessage) super.clone();
-        // Unboxes and reboxes topMode. A null topMode throws NullPointerException at this line.
+        // Unboxes and reboxes topMode. A null topMode is copied as null.
         // All other fields are copied as shared references by super.clone.
-        message.topMode = this.topMode.intValue();
+        message.topMode = this.topMode == null ? null : Integer.valueOf(this.topMode.intValue());
         return message;
     }
 }
