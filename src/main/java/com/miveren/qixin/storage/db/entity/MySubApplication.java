@@ -7,11 +7,7 @@ import com.miveren.rfutils.utils.StringUtils;
 import java.io.Serializable;
 
 public class MySubApplication implements Serializable {
-    /**
-     * The value is computed from the Class object's hashCode when the class loads, not written as
-     * a literal.
-     */
-    private static final long serialVersionUID = MySubApplication.class.hashCode();
+    private static final long serialVersionUID = 1L;
     private SubApplicationCategory category;
     private Long tableId;
     private String subAppId;

@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class SubApplication implements Serializable {
 
-    private static final long serialVersionUID = SubApplication.class.hashCode();
+    private static final long serialVersionUID = 1L;
     private Long tableId;
     private String account;
     private String companyId;
