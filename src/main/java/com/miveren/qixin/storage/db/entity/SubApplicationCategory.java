@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class SubApplicationCategory implements Serializable {
 
-    private static final long serialVersionUID = SubApplicationCategory.class.hashCode();
+    private static final long serialVersionUID = 1L;
 
     /**
      * 主键
