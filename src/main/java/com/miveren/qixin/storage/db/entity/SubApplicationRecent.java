@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 当前账号最近使用过的功能应用
  */
 public class SubApplicationRecent implements Serializable {
-    private static final long serialVersionUID = SubApplicationRecent.class.hashCode();
+    private static final long serialVersionUID = 1L;
     /**
      * No equals or hashCode is defined, so two instances with the same account and subAppId are
      * still distinct in sets, maps and equals checks.
