@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class SubApplicationStatistics implements Serializable {
 
-    private static final long serialVersionUID = SubApplicationStatistics.class.hashCode();
+    private static final long serialVersionUID = 1L;
     /**
      * No equals or hashCode is defined, so instances compare by identity even when account and
      * subAppId match.
