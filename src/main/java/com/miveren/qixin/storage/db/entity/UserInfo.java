@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class UserInfo implements Serializable {
 
-    private static final long serialVersionUID = UserInfo.class.hashCode();
+    private static final long serialVersionUID = 1L;
 
     /**
      * 主键
