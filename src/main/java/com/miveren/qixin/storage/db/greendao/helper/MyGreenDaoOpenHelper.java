@@ -1,6 +1,7 @@
 package com.miveren.qixin.storage.db.greendao.helper;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.miveren.qixin.storage.db.greendao.dao.BacklogBeanDao;
@@ -222,17 +223,22 @@ public class MyGreenDaoOpenHelper extends DaoMaster.OpenHelper {
             }, BaseChatMessageDao.class);
         }
         // ALTER TABLE ADD fills every existing row with the DEFAULT, 0 here. SQLite rejects adding
-        // a column that already exists, and these calls are unguarded, so each of the five tables
-        // must still lack ENABLE_OUTER_SHARE when this runs. The table set comes from earlier
+        // a column that already exists, so each call first checks whether the table has
+        // ENABLE_OUTER_SHARE already, as an earlier rebuild may have added it. The table set comes from earlier
         // steps: favorites from the version 4 step, schedule from the version 6 step and the
         // message tables from the version 24 step.
         if (oldVersion < 37) {
             //增加表属性
-            db.execSQL("alter table " + "base_chat_message" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
-            db.execSQL("alter table " + "message_pubsub_content" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
-            db.execSQL("alter table " + "schedule" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
-            db.execSQL("alter table " + "message_share_content" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
-            db.execSQL("alter table " + "favorites" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
+            if (!hasColumn(db, "base_chat_message", "ENABLE_OUTER_SHARE"))
+                db.execSQL("alter table " + "base_chat_message" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
+            if (!hasColumn(db, "message_pubsub_content", "ENABLE_OUTER_SHARE"))
+                db.execSQL("alter table " + "message_pubsub_content" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
+            if (!hasColumn(db, "schedule", "ENABLE_OUTER_SHARE"))
+                db.execSQL("alter table " + "schedule" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
+            if (!hasColumn(db, "message_share_content", "ENABLE_OUTER_SHARE"))
+                db.execSQL("alter table " + "message_share_content" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
+            if (!hasColumn(db, "favorites", "ENABLE_OUTER_SHARE"))
+                db.execSQL("alter table " + "favorites" + " add " + "ENABLE_OUTER_SHARE" + " INTEGER DEFAULT 0");
             MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
                 public void onCreateAllTables(Database database, boolean ifNotExists) {
@@ -829,6 +835,21 @@ public class MyGreenDaoOpenHelper extends DaoMaster.OpenHelper {
             }
         }
 
+    }
+
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
     }
 
 

@@ -87,4 +87,25 @@ public class DaoManagerTest extends AppTestCase {
             db.close();
         }
     }
+
+    @Test
+    public void upgradeFromVersion34Completes() {
+        Context context = RuixinApp.getContext();
+        // a database stored at version 34: the tables of that time, without the columns later steps add
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("v34").getPath(), null);
+        DaoMaster.createAllTables(new StandardDatabase(old), false);
+        String[][] later = {{"base_chat_message", "ENABLE_OUTER_SHARE"}, {"message_pubsub_content", "ENABLE_OUTER_SHARE"},
+                {"schedule", "ENABLE_OUTER_SHARE"}, {"message_share_content", "ENABLE_OUTER_SHARE"}, {"favorites", "ENABLE_OUTER_SHARE"},
+                {"subapplication", "SUBAPP_GROUP_ID"}, {"account", "ACCOUNT_TYPE"}, {"message_pubsub_content", "PUBSUB_ITEM_JSON"}};
+        for (String[] column : later) old.execSQL("ALTER TABLE " + column[0] + " DROP COLUMN " + column[1]);
+        old.setVersion(34);
+        old.close();
+
+        SQLiteDatabase db = new MyGreenDaoOpenHelper(context, "v34", null).getWritableDatabase();
+        try {
+            assertEveryTable(db, new DaoMaster(db).newSession());
+        } finally {
+            db.close();
+        }
+    }
 }
