@@ -37,6 +37,8 @@ public class DaoManager extends Application {
     // 帮助类
     private static DaoMaster.DevOpenHelper helper;
 
+    private static MyGreenDaoOpenHelper openHelper;
+
     /**
      * 初始化上下文
      *
@@ -64,6 +66,7 @@ public class DaoManager extends Application {
                 context = RuixinApp.getContext();
             }
             MyGreenDaoOpenHelper devOpenHelper = new MyGreenDaoOpenHelper(context, AppConfig.DB_NAME, null);
+            openHelper = devOpenHelper;
             // getWritableDatabase opens or creates the AppConfig.DB_NAME database, so the first
             // call does disk work.
             daoMaster = new DaoMaster(devOpenHelper.getWritableDatabase());
@@ -96,6 +99,11 @@ public class DaoManager extends Application {
         if (helper != null) {
             helper.close();
             helper = null;
+        }
+        if (openHelper != null) {
+            openHelper.close();
+            openHelper = null;
+            daoMaster = null;
         }
     }
 
