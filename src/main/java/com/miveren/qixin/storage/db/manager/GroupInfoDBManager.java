@@ -212,6 +212,9 @@ public class GroupInfoDBManager {
         WhereCondition whereCondition_account = GroupInfoDao.Properties.Account.eq(accountJid);
         WhereCondition whereCondition_group_id = GroupInfoDao.Properties.Group_id.eq(group_id);
         GroupInfo groupInfo = daoSession.queryBuilder(GroupInfo.class).where(whereCondition_account, whereCondition_group_id).build().forCurrentThread().unique();
+        if (groupInfo == null) {
+            return false;
+        }
         String creator = groupInfo.getCreator();
         if (accountJid.equals(creator)) {
             return true;
