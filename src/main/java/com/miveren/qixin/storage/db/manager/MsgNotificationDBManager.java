@@ -142,8 +142,7 @@ public class MsgNotificationDBManager {
             if (cons != null && cons.size() > 0){
                 // 查询成功，更新
                 notification.setTableId(cons.get(0).getTableId());
-                updateEntity(notification);
-                return true;
+                return updateEntity(notification);
             } else {
                 // 查询失败，插入
                 insertEntity(notification);
