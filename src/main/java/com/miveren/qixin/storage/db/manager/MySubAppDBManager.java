@@ -368,9 +368,9 @@ public class MySubAppDBManager {
     public void insertOrUpdateApp(MySubApplication subApplication){
 
         if (subApplication != null){
-            // The lookup uses Account and SubAppId only, so a row for another CompanyId with the
-            // same SubAppId is overwritten. Copying its TableId makes update() target that row.
-            MySubApplication found = querySubAppById(subApplication.getAccount(), subApplication.getSubAppId());
+            // The lookup uses Account, SubAppId and CompanyId, so rows of other companies are kept.
+            // Copying its TableId makes update() target that row.
+            MySubApplication found = querySubAppByCompanyId(subApplication.getAccount(), subApplication.getSubAppId(), subApplication.getCompanyId());
             if (found != null){
                 // 查询成功，更新
                 subApplication.setTableId(found.getTableId());
