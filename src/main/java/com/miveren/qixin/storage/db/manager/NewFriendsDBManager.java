@@ -132,10 +132,9 @@ public class NewFriendsDBManager {
      */
     public boolean deleteFriend(FriendBean user){
         try {
-            // deleteFriendByLoginId catches its own failures and its result is not used, so this
-            // returns true unless reading the user throws.
-            deleteFriendByLoginId(user.getAccount(),user.getLogin_id());
-            return true;
+            // deleteFriendByLoginId catches its own failures and reports them through its result,
+            // which is returned here.
+            return deleteFriendByLoginId(user.getAccount(),user.getLogin_id());
         } catch (Exception e) {
             LogUtils.e(e);
             return false;
