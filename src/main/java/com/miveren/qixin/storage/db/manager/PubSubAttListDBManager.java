@@ -76,7 +76,7 @@ public class PubSubAttListDBManager {
     public List<PubSubAttention> queryPubsubsWithKey(String account, String key) {
         WhereCondition accountCondition = PubSubAttentionDao.Properties.Account.eq(account);
         WhereCondition nameCondition = PubSubAttentionDao.Properties.Pinyin.like(key);
-        WhereCondition idCondition = PubSubAttentionDao.Properties.Account.like(key);
+        WhereCondition idCondition = PubSubAttentionDao.Properties.AttentionNodeId.like(key);
         QueryBuilder qb = daoSession.queryBuilder(PubSubAttention.class);
         qb.where(accountCondition, qb.or(nameCondition, idCondition));
         return qb.build().forCurrentThread().list();
