@@ -164,8 +164,8 @@ public class PubSubEntityDBManager {
     }
 
     /**
-     * If a matching row exists, this returns the table id carried by the argument, not the one
-     * read from the query. Otherwise it inserts the argument and returns the new id. It returns -1
+     * If a matching row exists, this returns the table id read from the query.
+     * Otherwise it inserts the argument and returns the new id. It returns -1
      * on an exception.
      */
     public Long getPubsubEntityTableId(PubSubEntity entity) {
@@ -175,7 +175,7 @@ public class PubSubEntityDBManager {
             conds.add(PubSubEntityDao.Properties.NodeId.eq(entity.getNodeId()));
             List<PubSubEntity> entityList = this.queryWithCondition(conds);
             if (entityList != null && entityList.size() > 0) {
-                return entity.getTableId();
+                return entityList.get(0).getTableId();
             }
             return insertEntityReturnLong(entity);
         } catch (Exception e) {
