@@ -83,15 +83,18 @@ public class RXDBTODOManager {
      * @return
      */
     public List<ScheduleEntity> queryTODOByMonth(String account, String date) {
-        // date is read as yyyyMM (year from characters 0-4, month from 4-6), and the month's day
-        // count is appended, so a leap-year February gives the month string followed by 29. A
-        // month outside 1-12 appends -1 and parseLong throws.
-        String start = date + String.valueOf(getMonthDays(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6))));
+        // date is read as yyyyMM (year from characters 0-4, month from 4-6). The lower bound is the
+        // first minute of the month, and the upper bound appends the month's day count and 2359,
+        // so a leap-year February ends on day 29. A month outside 1-12 appends -1 and parseLong
+        // throws.
+        String start = date + "010000";
+        String end = date + String.valueOf(getMonthDays(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)))) + "2359";
         WhereCondition accountCondition = ScheduleEntityDao.Properties.Jid.eq(account);
         WhereCondition startTimeCondition = ScheduleEntityDao.Properties.LastAlertTime.ge(Long.parseLong(start));
+        WhereCondition endTimeCondition = ScheduleEntityDao.Properties.LastAlertTime.le(Long.parseLong(end));
         List<ScheduleEntity> results = daoSession.queryBuilder(ScheduleEntity.class)
                 .orderAsc(ScheduleEntityDao.Properties.FirstAlertTime)
-                .where(accountCondition, startTimeCondition)
+                .where(accountCondition, startTimeCondition, endTimeCondition)
                 .build().forCurrentThread().list();
         return results;
     }
@@ -192,13 +195,11 @@ public class RXDBTODOManager {
             List<ScheduleEntity> scheduleEntities = queryWithCondition(conditions);
             if (scheduleEntities != null && scheduleEntities.size() > 0) {
                 schedule.setCalendarID(scheduleEntities.get(0).getCalendarID());
-                updateTODO(schedule);
+                result = updateTODO(schedule);
             } else {
-                insertTODO(schedule);
+                result = insertTODO(schedule);
             }
-            // Reached whenever no exception escapes, so true does not mean a row was written: the
-            // boolean results of updateTODO and insertTODO are dropped.
-            result = true;
+            // The result is that of updateTODO or insertTODO, so true means a row was written.
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -185,4 +185,20 @@ public class DBManagersTest extends AppTestCase {
         todo.insertOrUpdateTODO(moved);
         assertEquals("[评审]", map(todo.queryTODOFromTargetDay(ZHANGWEI, day), ScheduleEntity::getTitle).toString());
     }
+
+    @Test
+    public void schedulesOfOneMonthForTheAccount() {
+        RXDBTODOManager todo = RXDBTODOManager.getInstance(RuixinApp.getContext());
+        Object[][] rows = {{"验收", 202611300900L, 202611301000L}, {"年终总结", 202612300900L, 202612301000L},
+                {"团拜会", 202701040900L, 202701041000L}};
+        for (Object[] row : rows) {
+            ScheduleEntity schedule = new ScheduleEntity();
+            schedule.setJid(ZHANGWEI);
+            schedule.setTitle((String) row[0]);
+            schedule.setFirstAlertTime((Long) row[1]);
+            schedule.setLastAlertTime((Long) row[2]);
+            todo.insertOrUpdateTODO(schedule);
+        }
+        assertEquals("[年终总结]", map(todo.queryTODOByMonth(ZHANGWEI, "202612"), ScheduleEntity::getTitle).toString());
+    }
 }
