@@ -200,12 +200,16 @@ public class RXTODOManager {
         Calendar calendar = Calendar.getInstance();
         // Calendar months count from 0, hence month-1.
         calendar.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day));
-        // end of the selected day, shifted by the local time zone offset
-        long last_alert_time = (calendar.getTimeInMillis()/24/3600/1000+1)*24*3600*1000-(TimeZone.getDefault().getRawOffset());
-        // Worked example for the bound above: the time is cut to whole UTC days, moved on by one
-        // day and multiplied back, then the raw offset is taken off. In UTC+8 the raw offset is
-        // 28,800,000 ms, so the result is the next UTC midnight minus eight hours, which is local
-        // midnight at the end of the selected day. Daylight saving is not part of getRawOffset.
+        // local midnight at the end of the selected day
+        Calendar endOfDay = (Calendar) calendar.clone();
+        endOfDay.set(Calendar.HOUR_OF_DAY,0);
+        endOfDay.set(Calendar.MINUTE,0);
+        endOfDay.set(Calendar.SECOND,0);
+        endOfDay.set(Calendar.MILLISECOND,0);
+        endOfDay.add(Calendar.DAY_OF_MONTH,1);
+        long last_alert_time = endOfDay.getTimeInMillis();
+        // The bound above is a copy of the selected date set to local midnight and moved on by one
+        // day, so it is local midnight at the end of the selected day in any time zone.
         map.put("last_alert_time", last_alert_time);
         String json= JSONUtils.parseMapToJSONSting(map);
         String result = ScheduleApi.getInstance().getListTodo(json);
@@ -377,7 +381,7 @@ public class RXTODOManager {
                             getRxdbtodoManager().insertTODO(entity);
                         }
                     }catch (Exception e){
-                        LogUtils.eTag("data_error", "RXTODOManager__getCurrentDayTodoList");
+                        LogUtils.eTag("data_error", "RXTODOManager__getCurrentDayTodoList", e);
                     }
 
                 }
@@ -498,7 +502,7 @@ public class RXTODOManager {
                             getRxdbtodoManager().insertTODO(entity);
                         }
                     }catch (Exception e){
-                        LogUtils.eTag("data_error", "RXTODOManager__getDefaultListTodo");
+                        LogUtils.eTag("data_error", "RXTODOManager__getDefaultListTodo", e);
                     }
 
                 }
@@ -556,7 +560,7 @@ public class RXTODOManager {
                     scheduleEntity.setEnableOuterShare(object.getIntValue("enable_outer_share"));
                     scheduleList.add(scheduleEntity);
                 }
-                List<ScheduleEntity> list = getRxdbtodoManager().queryTODOFromTargetDay(jid,calendar);
+                List<ScheduleEntity> list = getRxdbtodoManager().queryTODOByMonth(jid,yearMonth.substring(0,6));
                 for(ScheduleEntity entity:list){
                     boolean isExist = true;
                     for(int i=0;i<scheduleList.size();i++){
@@ -626,7 +630,7 @@ public class RXTODOManager {
                             getRxdbtodoManager().insertTODO(entity);
                         }
                     }catch (Exception e){
-                        LogUtils.eTag("data_error","RXTODOManager__getDefaultListTodoWithWeek");
+                        LogUtils.eTag("data_error","RXTODOManager__getDefaultListTodoWithWeek", e);
                     }
 
                 }
@@ -649,7 +653,7 @@ public class RXTODOManager {
         for(int i=0;i<eventIdArray.length;i++){
             long eventID = Long.parseLong(eventIdArray[i]);
             cr.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,eventID),null,null);
-            cr.delete(ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI,eventID),null,null);
+            cr.delete(CalendarContract.Reminders.CONTENT_URI,CalendarContract.Reminders.EVENT_ID+"=?",new String[]{String.valueOf(eventID)});
         }
     }
 
