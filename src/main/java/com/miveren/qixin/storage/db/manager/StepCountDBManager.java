@@ -104,18 +104,18 @@ public class StepCountDBManager {
         boolean flag = false;
         try {
             List<WhereCondition> whereList = new ArrayList<>();
-            // The existence check uses only the date, so any row for that date sends the entity
-            // down the update path, whatever its Jid.
+            // The existence check uses the date, and also the Jid when the entity has one.
             whereList.add(StepCountEntityDao.Properties.CurDate.eq(entity.getCurDate()));
+            if (entity.getJid() != null) {
+                whereList.add(StepCountEntityDao.Properties.Jid.eq(entity.getJid()));
+            }
             List<StepCountEntity> stepCountList = queryWithCondition(whereList);
             if (stepCountList != null && stepCountList.size() > 0) {
-                // The boolean results are not checked. The flag is true whenever no exception
-                // escapes, including when updateStepCount itself returned false.
-                updateStepCount(entity);
+                // The flag reflects the boolean result of the update or insert.
+                flag = updateStepCount(entity);
             } else {
-                insertStepCount(entity);
+                flag = insertStepCount(entity);
             }
-            flag = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
