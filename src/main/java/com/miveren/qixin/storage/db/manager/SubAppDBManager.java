@@ -250,8 +250,16 @@ public class SubAppDBManager {
                 .build().forCurrentThread().list();
         if (dbList != null && !dbList.isEmpty()) {
             for (SubApplicationRecent thisClick : dbList) {
-                SubApplication subapp = daoSession.queryBuilder(SubApplication.class).where(SubApplicationDao.Properties.Account.eq(account),
-                        SubApplicationDao.Properties.SubAppId.eq(thisClick.getSubAppId())).build().forCurrentThread().unique();
+                SubApplication subapp;
+                // 如果公司id为空则直接获取当前应用，如果不为空则将公司id添加进去
+                if (EmptyUtils.isEmpty(curCompanyId)) {
+                    subapp = daoSession.queryBuilder(SubApplication.class).where(SubApplicationDao.Properties.Account.eq(account),
+                            SubApplicationDao.Properties.SubAppId.eq(thisClick.getSubAppId())).build().forCurrentThread().unique();
+                } else {
+                    subapp = daoSession.queryBuilder(SubApplication.class).where(SubApplicationDao.Properties.Account.eq(account),
+                            SubApplicationDao.Properties.SubAppId.eq(thisClick.getSubAppId()),
+                            SubApplicationDao.Properties.CompanyId.eq(curCompanyId)).build().forCurrentThread().unique();
+                }
                 if (subapp != null) {
                     subAppList.add(subapp);
                 }
@@ -277,7 +285,7 @@ public class SubAppDBManager {
         // most-clicked app ends first. Example: apps [A,B,C] with C=2 and A=5 clicks give [C,A,B],
         // then [A,C,B]. Apps without statistics keep their queryAll order behind the clicked ones.
         for (int i = 0; i < clickNum_db_list.size(); i++) {
-            for (int j = i; j < subapp_db_list.size(); j++) {
+            for (int j = 0; j < subapp_db_list.size(); j++) {
                 if (subapp_db_list.get(j).getSubAppId().equals(clickNum_db_list.get(i).getSubAppId())) {
                     subapp_db_list.add(0, subapp_db_list.remove(j));
                     break;
@@ -314,7 +322,7 @@ public class SubAppDBManager {
         // Same move-to-front as the click-count order. Statistics ascend by ClickTime, so the most
         // recently clicked app ends first.
         for (int i = 0; i < clickTime_db_list.size(); i++) {
-            for (int j = i; j < list.size(); j++) {
+            for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).getSubAppId().equals(clickTime_db_list.get(i).getSubAppId())) {
                     list.add(0, list.remove(j));
                     break;
@@ -421,9 +429,9 @@ public class SubAppDBManager {
 
     public void insertOrUpdateApp(SubApplication application) {
         if (application != null) {
-            // Matched by account and subAppId. The copied tableId lets update target the existing
-            // row.
-            SubApplication dbApplication = querySubAppById(application.getAccount(), application.getSubAppId());
+            // Matched by account, subAppId and companyId, so rows of other companies are kept. The
+            // copied tableId lets update target the existing row.
+            SubApplication dbApplication = querySubAppByIdAndCompany(application.getAccount(), application.getSubAppId(), application.getCompanyId());
             if (dbApplication != null) {
                 // 保留数据库本地id
                 application.setTableId(dbApplication.getTableId());
