@@ -164,6 +164,8 @@ public class ChooseMemberActivity extends BaseFingerprintActivity implements OnC
 
     private Thread searchThread;
 
+    private boolean initialized;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +196,11 @@ public class ChooseMemberActivity extends BaseFingerprintActivity implements OnC
             public void onError(int errorCode, String errorMsg) {
             }
         });
+
+        if (initialized) {
+            return;
+        }
+        initialized = true;
 
         // The preset list must be in selectionMap before init() runs, because init() hands this
         // map to the selection box, the favourites fragment and the search adapter.
@@ -527,20 +534,22 @@ public class ChooseMemberActivity extends BaseFingerprintActivity implements OnC
             String searchText = searchEditText.getText().toString().trim();
             try {
                 List<ContactBean> contacts = RuixinInstance.getInstance().getContactManager().getUsersByName(searchText);
-                if (contacts != null) {
-                    searchContactList.clear();
-                    searchContactList.addAll(contacts);
-                }
+                searchHandler.post(() -> {
+                    if (contacts != null) {
+                        searchContactList.clear();
+                        searchContactList.addAll(contacts);
+                    }
+                    if (searchContactList != null && searchContactList.size() > 0) {
+                        searchHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+                    } else {
+                        searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+                    }
+                });
             } catch (Exception e) {
                 // An exception is reported the same way as an empty result, so the user sees the
                 // same no-result text for both.
                 searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
                 return;
-            }
-            if (searchContactList != null && searchContactList.size() > 0) {
-                searchHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
-            } else {
-                searchHandler.obtainMessage(MSG_FAILURE).sendToTarget();
             }
         }
     };
