@@ -81,7 +81,12 @@ public class TodoScheduleTest extends AppTestCase {
 
     /** Sets the first reminder with its date and time pickers. */
     static void remindAt(Activity create, Calendar at) {
-        ((ViewGroup) create.findViewById(R.id.todo_create_recycler_view)).getChildAt(0).performClick();
+        remindAt(create, 0, at);
+    }
+
+    /** Sets the reminder of this row (the row after the last adds one) with its date and time pickers. */
+    static void remindAt(Activity create, int row, Calendar at) {
+        ((ViewGroup) create.findViewById(R.id.todo_create_recycler_view)).getChildAt(row).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -149,5 +154,30 @@ public class TodoScheduleTest extends AppTestCase {
         assertEquals(List.of(), calendarEvents("方案评审会（延期）"));
         tapDay(screen, at);
         assertTrue(AppRun.waitFor(() -> !AppRun.texts(screen).contains("方案评审会（延期）"), 5000));
+    }
+
+    @Test
+    public void anItemWithTwoRemindersIsSavedOnce() throws Exception {
+        Activity screen = scheduleScreen();
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 9);
+        first.set(Calendar.MINUTE, 0);
+        first.set(Calendar.SECOND, 0);
+        first.set(Calendar.MILLISECOND, 0);
+        Calendar second = (Calendar) first.clone();
+        second.set(Calendar.HOUR_OF_DAY, 15);
+
+        Activity create = newItem(screen);
+        remindAt(create, 0, first);
+        remindAt(create, 1, second);
+        save(create, "季度总结会");
+        tapDay(screen, first);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(screen).contains("季度总结会"), 5000));
+        String schedules = SignedInAccess.serverList("schedules");
+        assertEquals(1, schedules.split("\"季度总结会\"", -1).length - 1);
+        String times = first.getTimeInMillis() + "," + second.getTimeInMillis();
+        assertTrue(schedules.contains("[" + times + "]"));
+        assertEquals(List.of(times.split(",")), calendarEvents("季度总结会"));
     }
 }

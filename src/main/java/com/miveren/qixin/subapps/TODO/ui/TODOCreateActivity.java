@@ -487,23 +487,20 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                 mDialog.show();
 
                 Calendar calendar = Calendar.getInstance();
-                // One server save is started per reminder time. Each entity carries the whole
-                // reminder list serialized as JSON.
-                for (int i = 0; i < notificationList.size(); i++) {
-                    ScheduleEntity scheduleEntity = new ScheduleEntity();
-                    scheduleEntity.setTitle(todoStr);
-                    scheduleEntity.setJid(RuixinApp.getInstance().getAccountName());
+                // One server save is started for the whole list. The entity carries every
+                // reminder time serialized as JSON.
+                ScheduleEntity scheduleEntity = new ScheduleEntity();
+                scheduleEntity.setTitle(todoStr);
+                scheduleEntity.setJid(RuixinApp.getInstance().getAccountName());
 
-                    String notificationArray = JSON.toJSONString(notificationList);
-                    scheduleEntity.setCreateTime(String.valueOf(calendar.getTimeInMillis()));
-                    scheduleEntity.setFirstAlertTime(calendar.getTimeInMillis());
-                    calendar.setTimeInMillis(notificationList.get(i));
-                    scheduleEntity.setLastAlertTime(calendar.getTimeInMillis());
-                    scheduleEntity.setNotificationArray(notificationArray);
+                String notificationArray = JSON.toJSONString(notificationList);
+                scheduleEntity.setCreateTime(String.valueOf(calendar.getTimeInMillis()));
+                scheduleEntity.setFirstAlertTime(Collections.min(notificationList));
+                scheduleEntity.setLastAlertTime(Collections.max(notificationList));
+                scheduleEntity.setNotificationArray(notificationArray);
 
-                    saveAlertWithSingle(scheduleEntity);
-                }
-                // Sorting happens after the saves are queued. The entities above were built from
+                saveAlertWithSingle(scheduleEntity);
+                // Sorting happens after the save is queued. The entity above was built from
                 // the unsorted order.
                 sortedList(notificationList);
             }
@@ -643,6 +640,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                 LogUtils.d(TAG, "系统日历存在richfit_todo账户：" + calendarID);
             }
         }
+        cursor.close();
         if (calendarID == -1) {
             calendarID = createCalendarAccount();
             LogUtils.d(TAG, "创建的richfit_todo账户：" + calendarID);
@@ -899,7 +897,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
         for (int i = 0; i < eventIDs.length; i++) {
             long eventID = Long.parseLong(eventIDs[i]);
             contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID), null, null);
-            contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, eventID), null, null);
+            contentResolver.delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(eventID)});
         }
         mHandler.sendEmptyMessage(TODO_DELETE_SYSTEM_CALENDAR_DONE);
     }
@@ -916,7 +914,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
         for (int i = 0; i < eventIDs.length; i++) {
             long eventID = Long.parseLong(eventIDs[i]);
             contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID), null, null);
-            contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, eventID), null, null);
+            contentResolver.delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(eventID)});
         }
     }
 
