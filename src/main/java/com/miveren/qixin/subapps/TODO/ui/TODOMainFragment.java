@@ -165,18 +165,25 @@ public class TODOMainFragment extends Fragment {
                     for (int i = 0; i < timeList.size(); i++) {
                         bufferList.add(map.get(timeList.get(i)));
                     }
-                    todoBeanList.addAll(bufferList);
-                    // The adapter must be notified on the handler's thread, so the notify is
-                    // posted rather than called from the pool.
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    // The adapter must be notified on the handler's thread, so the list update and
+                    // the notify are posted rather than run from the pool.
+                    handler.post(() -> {
+                        todoBeanList.clear();
+                        todoBeanList.addAll(bufferList);
+                        allAdapter.notifyDataSetChanged();
+                    });
                 }
             });
         } else {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
                     RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
-                    todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    List<ScheduleEntity> defaultList = mManager.queryTODOAfterNow(jid);
+                    handler.post(() -> {
+                        todoBeanList.clear();
+                        todoBeanList.addAll(defaultList);
+                        allAdapter.notifyDataSetChanged();
+                    });
                 }
             });
         }
@@ -198,11 +205,8 @@ public class TODOMainFragment extends Fragment {
         if (isDayData) {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
-                    // Clearing happens inside the lock, so the clear and the refill form one step
-                    // with respect to the other loaders.
-                    if (todoBeanList.size() != 0) {
-                        todoBeanList.clear();
-                    }
+                    // Clearing happens in the same post as the refill, so the clear and the refill
+                    // form one step with respect to the other loaders.
                     RXTODOManager.getInstance(getActivity())
                             .getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday);
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
@@ -234,19 +238,23 @@ public class TODOMainFragment extends Fragment {
                     for (int i = 0; i < timeList.size(); i++) {
                         bufferList.add(map.get(timeList.get(i)));
                     }
-                    todoBeanList.addAll(bufferList);
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    handler.post(() -> {
+                        todoBeanList.clear();
+                        todoBeanList.addAll(bufferList);
+                        allAdapter.notifyDataSetChanged();
+                    });
                 }
             });
         } else {
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
-                    if (todoBeanList.size() != 0) {
-                        todoBeanList.clear();
-                    }
                     RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
-                    todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    List<ScheduleEntity> defaultList = mManager.queryTODOAfterNow(jid);
+                    handler.post(() -> {
+                        todoBeanList.clear();
+                        todoBeanList.addAll(defaultList);
+                        allAdapter.notifyDataSetChanged();
+                    });
                 }
             });
         }
@@ -298,20 +306,47 @@ public class TODOMainFragment extends Fragment {
                         .getDefaultListTodoWithMonth(RuixinApp.getInstance().getAccountName(), timelistStr, null);
             });
         });
-        // In day mode, refresh adds the queryTODOFromTargetDay results directly, without the
-        // reminder-time filtering and sorting used by the other loaders.
+        // In day mode, refresh applies the same reminder-time filtering and sorting to the
+        // queryTODOFromTargetDay results as the other loaders.
         calendarRecyclerView.setRefreshListener(() -> {
             pageNo = 1;
             threadPools.execute(() -> {
                 synchronized (TODOMainFragment.class) {
                     if (isDayData) {
-                        todoBeanList.clear();
                         RXTODOManager.getInstance(getActivity()).getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday);
+                        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
                         Calendar toDay = Calendar.getInstance();
                         toDay.set(Integer.parseInt(clickYear), Integer.parseInt(clickMonth) - 1, Integer.parseInt(clickday));
-                        todoBeanList.addAll(mManager.queryTODOFromTargetDay(jid, toDay));
+                        List<ScheduleEntity> bufferList = new ArrayList<>();
+                        List<String> timeList = new ArrayList<>();
+                        Map<String, ScheduleEntity> map = new HashMap<>();
+                        List<ScheduleEntity> canidateList = mManager.queryTODOFromTargetDay(jid, toDay);
+                        for (int i = 0; i < canidateList.size(); i++) {
+                            ScheduleEntity entity = canidateList.get(i);
+                            String[] array = entity.getNotificationArray().split(",");
+                            for (int j = 0; j < array.length; j++) {
+                                String timeValue = array[j];
+                                toDay.setTimeInMillis(Long.parseLong(timeValue));
+                                String dayTime = format.format(toDay.getTime());
+                                String year = dayTime.substring(0, 4);
+                                String month = dayTime.substring(4, 6);
+                                String day = dayTime.substring(6, 8);
+                                if (clickYear.equals(year) && clickMonth.equals(month) && clickday.equals(day)) {
+                                    timeList.add(timeValue + "_" + i);
+                                    map.put(timeValue + "_" + i, entity);
+                                    break;
+                                }
+                            }
+                        }
+                        //因为要按事件时间排序
+                        Collections.sort(timeList);
+                        for (int i = 0; i < timeList.size(); i++) {
+                            bufferList.add(map.get(timeList.get(i)));
+                        }
                         Log.e("test", "______refresh");
                         handler.post(() -> {
+                            todoBeanList.clear();
+                            todoBeanList.addAll(bufferList);
                             allAdapter.notifyDataSetChanged();
                             // The refresh spinner is stopped only after the data has been posted.
                             if (calendarRecyclerView.getSwipe_layout().isRefreshing()) {
@@ -320,10 +355,11 @@ public class TODOMainFragment extends Fragment {
                         });
 
                     } else {
-                        todoBeanList.clear();
                         RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid);
-                        todoBeanList.addAll(mManager.queryTODOAfterNow(jid));
+                        List<ScheduleEntity> defaultList = mManager.queryTODOAfterNow(jid);
                         handler.post(() -> {
+                            todoBeanList.clear();
+                            todoBeanList.addAll(defaultList);
                             allAdapter.notifyDataSetChanged();
                             if (calendarRecyclerView.getSwipe_layout().isRefreshing()) {
                                 calendarRecyclerView.getSwipe_layout().setRefreshing(false);
@@ -347,15 +383,21 @@ public class TODOMainFragment extends Fragment {
                 if (isDayData) {
                     // Day mode appends the next page as returned, without the reminder-time
                     // filtering.
-                    todoBeanList.addAll(RXTODOManager.getInstance(getActivity()).getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday));
+                    List<ScheduleEntity> nextPage = new ArrayList<>(RXTODOManager.getInstance(getActivity()).getCurrentDayTodoList(pageNo, perpage, jid, clickYear, clickMonth, clickday));
                     Log.e("test", "______loadmore");
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    handler.post(() -> {
+                        todoBeanList.addAll(nextPage);
+                        allAdapter.notifyDataSetChanged();
+                    });
 
                 } else {
                     // Default mode replaces the whole list with the result of getDefaultListTodo.
-                    todoBeanList.clear();
-                    todoBeanList.addAll(RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid));
-                    handler.post(() -> allAdapter.notifyDataSetChanged());
+                    List<ScheduleEntity> defaultList = new ArrayList<>(RXTODOManager.getInstance(getActivity()).getDefaultListTodo(jid));
+                    handler.post(() -> {
+                        todoBeanList.clear();
+                        todoBeanList.addAll(defaultList);
+                        allAdapter.notifyDataSetChanged();
+                    });
                 }
             }
         });
@@ -408,11 +450,13 @@ public class TODOMainFragment extends Fragment {
                         }
                         // The old list is cleared only after the new one is built, so it stays
                         // shown during the load.
-                        if (todoBeanList.size() != 0) {
-                            todoBeanList.clear();
-                        }
-                        todoBeanList.addAll(bufferList);
-                        handler.post(() -> allAdapter.notifyDataSetChanged());
+                        handler.post(() -> {
+                            if (todoBeanList.size() != 0) {
+                                todoBeanList.clear();
+                            }
+                            todoBeanList.addAll(bufferList);
+                            allAdapter.notifyDataSetChanged();
+                        });
                     }
                 });
             }
@@ -531,6 +575,7 @@ public class TODOMainFragment extends Fragment {
                 LogUtils.d(TAG, "系统日历存在richfit_todo账户：" + calCursor);
             }
         }
+        cursor.close();
         if (calCursor == -1) {
             calCursor = createCalendarAccount();
             LogUtils.d(TAG, "创建的richfit_todo账户：" + calCursor);
