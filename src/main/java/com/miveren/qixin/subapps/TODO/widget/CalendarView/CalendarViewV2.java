@@ -43,7 +43,7 @@ public class CalendarViewV2 extends FrameLayout {
     protected CalendarItemAdapterV2 calendarItemAdapter;
 
     public TreeMap<String, CalendarItemModel> dayModelTreeMap = new TreeMap<>();
-    Calendar mCurrentCalendar ;
+    Calendar mCurrentCalendar = Calendar.getInstance();
 
     /**
      * 选中日期的背景容器及选中块
@@ -203,7 +203,9 @@ public class CalendarViewV2 extends FrameLayout {
     }
 
     protected void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.todo_layout_calendar_view, this, true);
+        if (rootView == null) {
+            rootView = LayoutInflater.from(getContext()).inflate(R.layout.todo_layout_calendar_view, this, true);
+        }
         calendarGridView = (GridView) rootView.findViewById(R.id.todo_gridview);
         calendarGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // 选中块容器
