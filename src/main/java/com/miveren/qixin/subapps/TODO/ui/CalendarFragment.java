@@ -132,7 +132,7 @@ public class CalendarFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.eTag("data_error", TAG);
+                LogUtils.eTag("data_error", TAG, e);
             }
         }
         return dateEventList;

@@ -207,7 +207,7 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
                     }
                 }
             }catch (Exception e){
-                LogUtils.eTag("data_error","CalenderRecyclerViewAllAdapterV2");
+                LogUtils.eTag("data_error","CalenderRecyclerViewAllAdapterV2", e);
             }
 
             final int contentID = todoBean.getContentID();
@@ -271,7 +271,6 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
                     intent.putExtra("todoID", todoBean.getTodoID());
                     intent.putExtra("contentID", todoBean.getContentID());
                     intent.putExtra("type", todoBean.getType());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Request code 1 routes the edit result to the hosting activity's
                     // onActivityResult.
                     activity.startActivityForResult(intent, 1);
