@@ -44,7 +44,6 @@ public abstract class SubApplicationAdapter implements ISubApplication {
     @Override
     public void enterSubAppWithMoudleName(SubAppJumpModel model, Context context) {
         if (checkSubApplicationInfo(model, context)) {
-            SubApplicationManager.getInstance().statisticsApplicationClient(applicationInfo);
             enterSubApplication(context);
         }
     }
