@@ -166,7 +166,7 @@ public class BacklogSubApplication extends SubApplicationAdapter {
                                 }
                                 // user name, hint and permitted platforms come from the login response
                                 userInstance.setUserName(response.getContent().optString("UserName"));
-                                userInstance.setAccount(CacheEngine.getUserInstance().getAccount());
+                                userInstance.setAccount(userInstance.getAccount());
                                 try {
                                     // Any exception while finishing login is reported with the
                                     // same message as a failed tab request.
