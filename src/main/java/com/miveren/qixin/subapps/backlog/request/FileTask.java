@@ -41,6 +41,8 @@ public class FileTask extends AsyncTask<String, Void, Boolean> {
         } catch (IOException e) {
             LogUtils.e(e);
             return false;
+        } catch (IllegalStateException e) {
+            return false;
         }
     }
 
@@ -78,6 +80,7 @@ public class FileTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (IOException e) {
             LogUtils.e(e);
+            throw new IllegalStateException(e);
         }
     }
 }
