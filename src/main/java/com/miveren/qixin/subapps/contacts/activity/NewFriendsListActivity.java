@@ -87,7 +87,10 @@ public class NewFriendsListActivity extends BaseFingerprintActivity {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                runOnUiThread(() -> RFToast.show(NewFriendsListActivity.this, errorMsg));
+                runOnUiThread(() -> {
+                    RFToast.show(NewFriendsListActivity.this, errorMsg);
+                    adapter.notifyDataSetChanged();
+                });
             }
         });
     }
