@@ -142,6 +142,8 @@ public class OrganizationContactAdapterNew extends BaseAdapter {
             // organization row bound while both lists are shown gets it.
             if(contactListShowed && organizationListShowed && organizationListShowedFirst) {
                 viewHolder.organizationContactDividerLinearLayout.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.organizationContactDividerLinearLayout.setVisibility(View.GONE);
             }
             // 设置显示数据
             viewHolder.organizationName.setText(bean.getName());
@@ -162,14 +164,15 @@ public class OrganizationContactAdapterNew extends BaseAdapter {
             // 设置显示数据
             viewHolder.displayName.setText(bean.getName());
 
-            // A cached URL wins over a cached bitmap. If the soft reference was cleared, get()
-            // yields null and that null is passed to showAvatarBitmap.
+            // A cached URL wins over a cached bitmap. If the soft reference was cleared, the
+            // avatar is looked up again.
             String url = avatarUrlMap.get(bean.getLogin_id());
             SoftReference<Bitmap> bitmapSoftReference = avatarMap.get(bean.getLogin_id());
+            Bitmap cachedBitmap = bitmapSoftReference != null ? bitmapSoftReference.get() : null;
             if (EmptyUtils.isNotEmpty(url)) {
                 viewHolder.userheader.showAvatar(url, AvatarManager.getAvatarState(bean.getIsActive()));
-            } else if (bitmapSoftReference != null) {
-                viewHolder.userheader.showAvatarBitmap(bitmapSoftReference.get(), AvatarManager.getAvatarState(bean.getIsActive()));
+            } else if (cachedBitmap != null) {
+                viewHolder.userheader.showAvatarBitmap(cachedBitmap, AvatarManager.getAvatarState(bean.getIsActive()));
             } else {
                 // On a cache miss, the database lookup runs while the row is being bound.
                 getAvatar(viewHolder, bean.getLogin_id(), bean.getIsActive());
@@ -199,13 +202,15 @@ public class OrganizationContactAdapterNew extends BaseAdapter {
                 avatarUrlMap.put(userInfo.getUsername(), userInfo.getAvatarUrl());
                 holder.userheader.showAvatar(userInfo.getAvatarUrl(), AvatarManager.getAvatarState(isActive));
             } else if (userInfo.getAvatarBlob() != null) {
-                // Undecodable bytes leave avatar null, and then neither the view nor the cache is
-                // updated.
+                // Undecodable bytes leave avatar null; the default avatar is shown and the cache
+                // is not updated.
                 Bitmap avatar = BitmapFactory.decodeByteArray(userInfo.getAvatarBlob(), 0, userInfo.getAvatarBlob().length);
-                Bitmap bitmap = ImageUtils.toRound(avatar);
                 if (avatar != null) {
+                    Bitmap bitmap = ImageUtils.toRound(avatar);
                     holder.userheader.showAvatarBitmap(bitmap, AvatarManager.getAvatarState(isActive));
                     avatarMap.put(userInfo.getUsername(), new SoftReference<>(bitmap));
+                } else {
+                    holder.userheader.showAvatar(null, AvatarManager.getAvatarState(isActive));
                 }
             } else {
                 holder.userheader.showAvatar(null, AvatarManager.getAvatarState(isActive));
