@@ -241,7 +241,7 @@ public class RXJSSelectResourceAndUpload {
         if (pathList != null && pathList.size() > 0) {
             // The extension keeps the dot, e.g. "/a/b.mp4" gives ".mp4". The comparison is
             // case-sensitive, so ".MP4" takes the image route.
-            String extentionName = pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
+            String extentionName = pathList.get(0).lastIndexOf(".") < 0 ? "" : pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
             if (extentionName.equals(".mp4") || type.equals("1")) {
                 sendVideo(pathList.get(0), fileUrl, serviceType, httpHeaderJson, formDataJson, transferCallback);
             } else {
@@ -274,7 +274,7 @@ public class RXJSSelectResourceAndUpload {
         // type override.
         this.pathList = pathList;
         if (pathList != null && pathList.size() > 0) {
-            String extentionName = pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
+            String extentionName = pathList.get(0).lastIndexOf(".") < 0 ? "" : pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
             if (extentionName.equals(".mp4")) {
                 sendVideo(pathList.get(0), fileUrl, serviceType, httpHeaderJson, formDataJson, transferCallback);
             } else {
