@@ -54,7 +54,7 @@ public abstract class RXJSHandler extends Handler{
     public final static int RXJS_RECOGNIZE_QR_CODE_MESSAGE = 0x5500;
 
     public final static int RXJS_CCB_MORE_PAY_MESSAGE = 0x5300;
-    public final static int RXJS_WECHAT_PAY_MESSAGE = 0x5400;
+    public final static int RXJS_WECHAT_PAY_MESSAGE = 0x5800;
 
     public final static int RXJS_GETSTEPCOUNTHISTORY_MESSAGE = 0x3600;
 
