@@ -110,6 +110,7 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
     @Override
     @PluginAnnotation
     public void selectResourceAndUpload(final RXJSCommand command) {
+        photoNumChange = 0;
         FileTransfer.TransferCallback transferCallback = new FileTransfer.TransferCallback() {
             @Override
             public void onProgressChanged(int progress, String filepath) {
@@ -171,6 +172,7 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
     @Override
     @PluginAnnotation
     public void uploadResource(final RXJSCommand command) {
+        photoNumChange = 0;
         FileTransfer.TransferCallback transferCallback = new FileTransfer.TransferCallback() {
             @Override
             public void onProgressChanged(int progress, String filepath) {
@@ -223,6 +225,9 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
     @Override
     @PluginAnnotation
     public void uploadMultiResource(final RXJSCommand command) {
+        hasFail = false;
+        photoNumChange = 0;
+        uploadfileResults = null;
         FileTransfer.TransferCallback transferCallback = new FileTransfer.TransferCallback() {
             @Override
             public void onProgressChanged(int progress, String filepath) {
@@ -386,11 +391,17 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
                         errResult.put("errCode", -1);
                         this.sendFailResult(command, errResult);
                     }
+                } else {
+                    JSONObject errResult = new JSONObject();
+                    errResult.put("errMsg", "统一认证失败");
+                    errResult.put("errCode", -1);
+                    this.sendFailResult(command, errResult);
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            this.sendFailResult(command, e.getMessage());
         }
     }
 
