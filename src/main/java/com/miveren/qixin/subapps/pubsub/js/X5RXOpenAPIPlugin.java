@@ -180,14 +180,14 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void post(RXJSCommand command) {
         try {
-            urlPost = command.getParam().optString("url");
+            final String postUrl = urlPost = command.getParam().optString("url");
             new Thread(() -> {
                 Map<String, Object> map = new HashMap<>();
                 Map<String, Object> header = new HashMap<>();
 
                 header.put("token", RuixinInstance.getInstance().getRuixinAccount().token());
                 header.put("timestamp", TimeManager.getInstance().getCurrentTimeSeconds());
-                Response response = MiddleWhatServiceHttpPost.sendPostRequest(urlPost, map, header, urlPost);
+                Response response = MiddleWhatServiceHttpPost.sendPostRequest(postUrl, map, header, postUrl);
                 if (response != null) {
                     sendSuccessResoult(command, null);
                     response.close();
@@ -205,9 +205,9 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void get(RXJSCommand command) {
         try {
-            urlGet = command.getParam().optString("url");
+            final String getUrl = urlGet = command.getParam().optString("url");
             new Thread(() -> {
-                Response response = MiddleWhatServiceHttpPost.sendGetRequest(urlGet, 30000);
+                Response response = MiddleWhatServiceHttpPost.sendGetRequest(getUrl, 30000);
                 if (response != null) {
                     sendSuccessResoult(command, null);
                     response.close();
@@ -564,6 +564,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
      */
     @PluginAnnotation
     public void selectResourceAndUpload(final RXJSCommand command) {
+        photoNumChange = 0;
         FileTransfer.TransferCallback transferCallback = new FileTransfer.TransferCallback() {
             @Override
             public void onProgressChanged(int progress, String filepath) {
@@ -739,6 +740,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
 
     @PluginAnnotation
     public void uploadResource(final RXJSCommand command) {
+        photoNumChange = 0;
         FileTransfer.TransferCallback transferCallback = new FileTransfer.TransferCallback() {
             @Override
             public void onProgressChanged(int progress, String filepath) {
@@ -846,6 +848,9 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         };
 
         try {
+            hasFail = false;
+            photoNumChange = 0;
+            uploadfileResults = null;
             JSONObject jsonObj;
             jsonObj = command.getParam();
             jsonObj.put("url", URLDecoder.decode(jsonObj.optString("url")));
@@ -1851,6 +1856,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            sendFailResult(command, e.getMessage());
         }
     }
 
