@@ -346,10 +346,10 @@ public class RXMailServiceEngine {
      */
 
     public void sendMail(Account account, final RMDBMailInfo mailInfo, final List<RMDBMailAttach> attachs) {
+        final String receivers =  mailInfo.getMailReceiver();
+        final String cc =  mailInfo.getMailCC();
+        final String bcc =  mailInfo.getMailBCC();
         try {
-            final String receivers =  mailInfo.getMailReceiver();
-            final String cc =  mailInfo.getMailCC();
-            final String bcc =  mailInfo.getMailBCC();
             mailInfo.setMailReceiver( unifiedName(receivers));
             mailInfo.setMailCC(unifiedName(cc));
             mailInfo.setMailBCC(unifiedName(bcc));
@@ -431,6 +431,13 @@ public class RXMailServiceEngine {
             });
         } catch (MessagingException e) {
             LogUtils.e(e);
+            mailInfo.setMailReceiver(receivers);
+            mailInfo.setMailCC(cc);
+            mailInfo.setMailBCC(bcc);
+            //事件通知
+            RXMailEventBus eventBus = new RXMailEventBus();
+            eventBus.setEventType(4);
+            EventBus.getDefault().post(eventBus);
         }
     }
 
@@ -800,11 +807,12 @@ public class RXMailServiceEngine {
         List<RMDBAccountConfig> configs = RMDBAccountConfigManager.getInstance(context).getRecordByAccountId(accountId);
         if (configs == null) return;
         long time = System.currentTimeMillis();
+        int requestCode = 0;
         for (RMDBAccountConfig config : configs) {
             if (config.getUpdateType().equals("0x200")) {
                 Intent i = new Intent(context.getApplicationContext(), PollService.class);
                 i.putExtra("AccountId", config.getAccountId());
-                PendingIntent pi = PendingIntent.getService(context.getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi = PendingIntent.getService(context.getApplicationContext(), requestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmMgr.setRepeating(AlarmManager.RTC, time, config.getObtainTime(), pi);
                 time += 5000;
                 pendingIntents.add(pi);
@@ -823,11 +831,13 @@ public class RXMailServiceEngine {
             }
         }
         try {
-            Intent service = new Intent(context, PushService.class);
+            Intent service = new Intent(context, PollService.class);
             context.stopService(service);
+            unRegisterNetworkStateReceiver();
             if (mReceiver == null) return;
-            if (RuixinInstance.getInstance().getRMMailManager().getCurrentUserLocalDefaultMailConfig() == null) return;
             context.unregisterReceiver(mReceiver);
+            mReceiver = null;
+            if (RuixinInstance.getInstance().getRMMailManager().getCurrentUserLocalDefaultMailConfig() == null) return;
         } catch (Exception e) {
             LogUtils.e(e);
         }
