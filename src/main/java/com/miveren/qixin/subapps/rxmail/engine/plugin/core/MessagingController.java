@@ -202,7 +202,7 @@ public class MessagingController {
         }
         jakarta.mail.Store store = null;
         Folder folder = null;
-        File file = new File(dir, attach.getAttachName());
+        File file = new File(dir, new File(attach.getAttachName()).getName());
         try {
             store = connectStore(account);
             folder = openFolder(store, "INBOX");
