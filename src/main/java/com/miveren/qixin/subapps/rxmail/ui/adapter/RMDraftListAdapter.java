@@ -72,6 +72,9 @@ public class RMDraftListAdapter extends RMBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
+		if (convertView != null) {
+			holders.remove(convertView.getTag());
+		}
 		convertView = inflater.inflate(R.layout.rm_list_item, null);
 
 		holder.checkBox = (CheckBox) convertView.findViewById(R.id.rm_listitem_cb);
@@ -134,6 +137,7 @@ public class RMDraftListAdapter extends RMBaseAdapter {
 				&& isShowCheckBox.equals("closeactivity")) {
 			holder.checkBox.setVisibility(View.GONE);
 		}
+		convertView.setTag(holder);
 		holders.add(holder);
 		return convertView;
 	}
@@ -152,7 +156,7 @@ public class RMDraftListAdapter extends RMBaseAdapter {
 			if(mail.contains(",")&&mail.split(",").length>1){
 				sb.append(mail.split(",")[0]+",");
 			}else{
-				sb.append(mail);
+				sb.append(mail+",");
 			}
 		}
 		result = sb.toString().substring(0, sb.toString().length()-1);
