@@ -68,6 +68,9 @@ public class RMInboxListAdapter extends RMBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
+		if (convertView != null) {
+			holders.remove(convertView.getTag());
+		}
 		convertView = inflater.inflate(R.layout.rm_list_item, null);
 
 		holder.checkBox = (CheckBox) convertView
@@ -148,6 +151,7 @@ public class RMInboxListAdapter extends RMBaseAdapter {
 			holder.checkBox.setVisibility(View.GONE);
 		}
 
+		convertView.setTag(holder);
 		holders.add(holder);
 		return convertView;
 	}
