@@ -133,10 +133,10 @@ public class VersionDownloadIntentService extends IntentService {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     soFarBytes += read;
-                    int percent = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
+                    int percent = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : soFarBytes >> 20;
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        reportProgress(receiver, notification, soFarBytes, totalBytes > 0 ? totalBytes : soFarBytes);
+                        reportProgress(receiver, notification, soFarBytes, totalBytes);
                     }
                 }
             }
@@ -153,12 +153,12 @@ public class VersionDownloadIntentService extends IntentService {
         if (receiver != null) {
             Bundle bundle = new Bundle();
             bundle.putInt(ApkDownloadResultReceiver.KEY_SO_FAR_BYTES, soFarBytes);
-            bundle.putInt(ApkDownloadResultReceiver.KEY_TOTAL_BYTES, totalBytes);
+            bundle.putInt(ApkDownloadResultReceiver.KEY_TOTAL_BYTES, totalBytes > 0 ? totalBytes : soFarBytes);
             receiver.send(ApkDownloadResultReceiver.RESULT_PROGRESS, bundle);
         }
         if (notification != null) {
-            notification.setProgress(totalBytes, soFarBytes, false)
-                    .setContentText("正在下载 " + (soFarBytes * 100L / Math.max(totalBytes, 1)) + "%");
+            notification.setProgress(Math.max(totalBytes, 0), soFarBytes, totalBytes <= 0)
+                    .setContentText(totalBytes > 0 ? "正在下载 " + (soFarBytes * 100L / totalBytes) + "%" : "正在下载");
             getNotificationManager().notify(NOTIFICATION_ID, notification.build());
         }
     }
