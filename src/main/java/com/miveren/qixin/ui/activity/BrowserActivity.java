@@ -281,6 +281,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
     private static int SCAN_TIME_OUT = 60;
     private Disposable timeDisposable;
     private Disposable httpGetDispose;
+    private Disposable stepCountDisposable;
     /**
      * 页面加载返回的状态码
      */
@@ -316,7 +317,10 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             //定时向计步服务请求步数
-            Observable.interval(3L, TimeUnit.SECONDS).subscribe(aLong -> {
+            if (stepCountDisposable != null && !stepCountDisposable.isDisposed()) {
+                stepCountDisposable.dispose();
+            }
+            stepCountDisposable = Observable.interval(3L, TimeUnit.SECONDS).subscribe(aLong -> {
                 messenger = new Messenger(service);
                 Message message = Message.obtain(null, 0);
                 message.replyTo = mGetReplyMessenger;
@@ -396,6 +400,14 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
         if (httpGetDispose != null && !httpGetDispose.isDisposed()) {
             httpGetDispose.dispose();
             httpGetDispose = null;
+        }
+        if (stepCountDisposable != null && !stepCountDisposable.isDisposed()) {
+            stepCountDisposable.dispose();
+            stepCountDisposable = null;
+        }
+        if (isBindStepService) {
+            unbindService(stepService);
+            isBindStepService = false;
         }
         if (mWebView != null) {
             mWebView.loadUrl("about:blank");
@@ -525,7 +537,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             }
             if (buddleData.containsKey("hideTitle") && "1".equals(buddleData.getString("hideTitle"))) {
                 hideWebViewTitle();
-            } else {
+            } else if (buddleData.getInt("haveIndicator", 1) == 1) {
                 setWebViewTitle(mTitle);
             }
             if (buddleData.containsKey("PUBSUBENABLEOUTERSHARE")) {
@@ -615,6 +627,11 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Runnable::run, e -> {
+                    LogUtils.e(e);
+                    mWebView.setWebViewClient(new MyWebViewClient(""));
+                    xwebchromeclient = new MyWebChromeClient();
+                    mWebView.setWebChromeClient(xwebchromeclient);
+                    loadUrl(mUrl);
                 }));
     }
 
@@ -1018,6 +1035,14 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             this.token = token;
         }
 
+        private boolean isSameHost(String url, String otherUrl) {
+            if (otherUrl == null) {
+                return false;
+            }
+            String host = Uri.parse(url).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost());
+        }
+
         //本方法主要用在点击一个超链接时，执行另外处理，而不是打开点击的超链接。
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1032,6 +1057,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             if (!isOverrided && url.startsWith("imwebviewjs::showInNew&")) {
                 url = url.substring(url.indexOf("&") + 1, url.length());
                 String[] arrayString = url.split("&");
+                attachmentName = null;
                 int length = arrayString.length;
                 if (length > 2) {
                     length = 2;
@@ -1049,7 +1075,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     attachmentUrl = attachmentUrl.substring(0, attachmentUrl.indexOf("?"));
                 }
                 if (attachmentName == null) {
-                    attachmentName = attachmentUrl.subSequence(attachmentUrl.lastIndexOf('.'), attachmentUrl.indexOf('?')).toString();
+                    attachmentName = attachmentUrl.subSequence(attachmentUrl.lastIndexOf('.'), attachmentUrl.length()).toString();
                     attachmentName = System.currentTimeMillis() + attachmentName;
                 }
                 operateAttachment(attachmentName, attachmentUrl);
@@ -1057,6 +1083,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             } else if (url.endsWith("?att")) {
                 {
                     String[] urlParts = url.split("&");
+                    attachmentName = null;
                     int length = urlParts.length;
                     if (length > 2) {
                         length = 2;
@@ -1077,7 +1104,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                             break;
                     }
                     if (attachmentName == null) {
-                        attachmentName = attachmentUrl.subSequence(attachmentUrl.lastIndexOf('.'), attachmentUrl.indexOf('?')).toString();
+                        attachmentName = attachmentUrl.subSequence(attachmentUrl.lastIndexOf('.'), attachmentUrl.length()).toString();
                         attachmentName = System.currentTimeMillis() + attachmentName;
                     }
                     operateAttachment(attachmentName, attachmentUrl);
@@ -1109,6 +1136,8 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 if (AppConfig.APP_EVIROMENT == 105) {
                     map.put("Referer", mWebView.getUrl());
                     view.loadUrl(url, map);
+                } else if ((url.startsWith("http://") || url.startsWith("https://")) && !isSameHost(url, mUrl)) {
+                    view.loadUrl(url);
                 } else {
                     map.put("Referer", CommonUtils.addOrReplaceToken(mWebView.getUrl(), token));
                     view.loadUrl(CommonUtils.addOrReplaceToken(url, token), map);
@@ -1223,7 +1252,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                             e -> titleText.setText(view.getTitle())));
 
 
-            disposableList.add(Observable.timer(100, TimeUnit.MICROSECONDS)
+            disposableList.add(Observable.timer(100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long aLong) -> {
@@ -1249,7 +1278,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             //只对白名单中的证书继续加载
-            if (AdFilterTool.checkInCertificateWhiteList(view.getUrl())) {
+            if (AdFilterTool.checkInCertificateWhiteList(error.getUrl())) {
                 handler.proceed();
             } else {
                 loadError = true;
@@ -1623,10 +1652,11 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     }
                     if (uploadJson.has("resArray")) {
                         List<String> list = new ArrayList<>();
-                        JSONArray array = uploadJson.optJSONArray("filePathList");
+                        JSONArray array = uploadJson.optJSONArray("resArray");
                         try {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
+                                list.clear();
                                 String mediaType = jsonObject.optString("mediaType");
                                 list.add(jsonObject.optString("filePath"));
                                 String uploadUrl = jsonObject.optString("url");
@@ -1726,6 +1756,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 case 12544: {
                     if (isBindStepService) {
                         BrowserActivity.this.unbindService(stepService);
+                        isBindStepService = false;
                     }
                     Intent stepCountInten = new Intent(mContext, StepService.class);
                     BrowserActivity.this.stopService(stepCountInten);
@@ -1881,7 +1912,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     pathList.clear();
                     String maxCount = json.optString("maxCount");
                     selectResourceAndUpload.ShowPickDialog(pathList, BrowserActivity.this,
-                            json.optInt("mediaType"), Integer.parseInt(maxCount));
+                            json.optInt("mediaType"), EmptyUtils.isNotEmpty(maxCount) ? Integer.parseInt(maxCount) : 9);
                     isSelectMultiResource = true;
                     break;
                 }
@@ -2325,7 +2356,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             }
             clearUploadMessage();
         } else if (requestCode == 1002) {
-            if (data.hasExtra("params")) {
+            if (data != null && data.hasExtra("params")) {
                 String temp = data.getStringExtra("params");
                 JSONObject mJsonParamsObj = null;
                 try {
@@ -2368,6 +2399,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 }
                 Bundle bundle = data.getExtras();
                 pathList = bundle.getStringArrayList("pathList");
+                fileSize = 0.0;
                 for (int names = 0; names < pathList.size(); names++) {
                     fileSize += FileUtils.getFileOrFilesSize(pathList.get(names), 3);
                 }
@@ -2410,7 +2442,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     } else {
                         JSONObject resultObject = new JSONObject();
                         String firstPath = pathList.get(0);
-                        if (".mp4".equals(firstPath.substring(firstPath.lastIndexOf("."), firstPath.length()))) {
+                        if (".mp4".equals(firstPath.lastIndexOf(".") < 0 ? "" : firstPath.substring(firstPath.lastIndexOf("."), firstPath.length()))) {
                             //视频直接回传路径
                             resultObject.put("filePath", firstPath.toString());
                             resultObject.put("mediaType", "1");
@@ -2559,6 +2591,9 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                             LogUtils.e(Tag, e.getMessage());
                         }
                     }
+                } else {
+                    response.close();
+                    runOnUiThread(() -> RFToast.show(mContext, "获取文件失败，请重试"));
                 }
             }
         });
