@@ -357,8 +357,8 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
         progressDialogWhite = new RFProgressDialog(mContext);
         progressDialogWhite.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogWhite.setIndeterminate(false);
-        // The dialog cannot be dismissed by back or outside touch. Only the result, error or event
-        // handlers close it.
+        // The dialog cannot be dismissed by back or outside touch. Only this class's code closes
+        // it.
         progressDialogWhite.setCancelable(false);
         progressDialogWhite.setMessage(getString(R.string.qingshaohou));
         progressDialogWhite.setCanceledOnTouchOutside(false);
@@ -393,9 +393,11 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
                                     // The 2000 ms delay matches the 2000 ms toast above, so the
                                     // page closes only after the success message has had time to
                                     // show.
-                                    new Timer().schedule(new TimerTask() {
+                                    Timer timer = new Timer();
+                                    timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             // 没有跳转地址时返回结果并关闭页面
                                             Intent currentIntent = getIntent();
                                             // The result is returned and the page closed only when
@@ -465,8 +467,11 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
             } else {
                 // Reached when the second connectivity check fails after the progress dialog is
                 // already showing.
+                progressDialogWhite.dismiss();
                 noInternetHint();
             }
+        } else {
+            progressDialogWhite.dismiss();
         }
     }
 
@@ -575,7 +580,7 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
                         if (mUnAuthDialog == null) {
                             mUnAuthDialog = new RFSingleButtonDialog(mContext);
                         }
-                        if (progressDialogWhite.isShowing()) {
+                        if (progressDialogWhite != null && progressDialogWhite.isShowing()) {
                             progressDialogWhite.dismiss();
                         }
                         mUnAuthDialog.setContent(errMsg)
