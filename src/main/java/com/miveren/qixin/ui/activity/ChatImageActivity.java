@@ -117,7 +117,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
         allImageListIV.bringToFront();
         backRelativeLayout.setOnClickListener(view -> finish());
         bundle = intent.getExtras();
-        // isOther is read only here. onNewIntent reuses this bundle and this value.
+        // isOther is read only here. onNewIntent refreshes the bundle but keeps this value.
         isOther = bundle.getBoolean("isOther", false);
         // The dialog is created once and reused. Without a connection no download is tried, and
         // loadImage runs instead.
@@ -156,6 +156,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
     @Override
     protected void onNewIntent(Intent intent) {
         this.intent = intent;
+        bundle = intent.getExtras();
         super.onNewIntent(intent);
         initDefaultData();
         loadCurrentData();
@@ -429,6 +430,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
     protected void onResume() {
         super.onResume();
         //设置全屏
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
