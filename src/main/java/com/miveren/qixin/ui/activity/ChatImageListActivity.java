@@ -105,6 +105,8 @@ public class ChatImageListActivity extends BaseFingerprintActivity {
             SimpleDraweeView imageView = (SimpleDraweeView) convertView.findViewById(R.id.item_image);
             if (uri != null) {
                 imageView.setImageURI(uri);
+            } else {
+                imageView.setImageURI((String) null);
             }
             return convertView;
         }
