@@ -2,6 +2,7 @@ package com.miveren.qixin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,5 +63,22 @@ public class ChatSettingTest extends AppTestCase {
         SignedIn.tap(again, "清空聊天记录");
         AppRun.back(again, chat);
         assertFalse(AppRun.texts(chat).contains("下午开会"));
+    }
+
+    @Test
+    public void clearingAChatThatHasNoMessageYet() throws Exception {
+        Activity main = SignedIn.zhangwei();
+        SignedIn.tabView(main, MXCloudContactsFragment.class);
+        Activity card = SignedIn.open(main, "李娜");
+        AppRun.waitFor(() -> AppRun.texts(card).contains("主任"), 15000);
+        Activity chat = SignedIn.open(card, "发消息");
+        Activity setting = SignedIn.open(chat, "聊天设置");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(setting).contains("李娜"), 15000));
+
+        assertNull(RuixinInstance.getInstance().getRecentMsgManager()
+                .queryRecentMessageById("zhangwei____cnpc.com.cn", "lina____cnpc.com.cn"));
+
+        SignedIn.tap(setting, "清空聊天记录");
+        assertFalse(setting.isFinishing());
     }
 }

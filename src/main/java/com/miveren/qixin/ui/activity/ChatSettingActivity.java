@@ -108,7 +108,9 @@ public class ChatSettingActivity extends BaseFingerprintActivity implements View
                     .navigation();
         } else if (id == R.id.chat_info_delete_btn) {
             // Deletes by the conversation id copied from the recent message in initData.
-            RuixinInstance.getInstance().getChatManager().deleteMessageByJid(recentMsgTopBean.getEntryId());
+            if (recentMsgTopBean != null) {
+                RuixinInstance.getInstance().getChatManager().deleteMessageByJid(recentMsgTopBean.getEntryId());
+            }
         }
     }
 
