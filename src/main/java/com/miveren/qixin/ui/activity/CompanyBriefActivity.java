@@ -44,6 +44,7 @@ public class CompanyBriefActivity extends BaseFingerprintActivity {
     private boolean isToMainActivity;
     Postcard postcard;
     private boolean isOpenFingerPrint = false;
+    private boolean isLeaving = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +63,10 @@ public class CompanyBriefActivity extends BaseFingerprintActivity {
      */
     public Intent getNextIntent() {
         CustomConfigManager customConfigManager = RuixinInstance.getInstance().getCustomConfigManager();
-        // On this branch the guide page is opened here already, and postcard stays set.
+        // On this branch postcard is set and the guide page is opened later.
         if (!customConfigManager.optSystemConfigBool("hasAccess", false)&&AppConfig.GUIDEPAGE) {
             postcard = ARouter.getInstance().build(ARouterConfig.getGuideActivityRouter());
-            postcard.navigation();
+            postcard.withBoolean("isOpenFingerPrint",isOpenFingerPrint);
         }else if(AppConfig.GUIDEPAGE_ALLWAYS){
             postcard = ARouter.getInstance().build(ARouterConfig.getGuideActivityRouter());
             postcard.withBoolean("isOpenFingerPrint",isOpenFingerPrint);
@@ -108,6 +109,10 @@ public class CompanyBriefActivity extends BaseFingerprintActivity {
         // 102 of 255 alpha, about 40% opacity.
         skipButton.getBackground().setAlpha(102);
         skipButton.setOnClickListener(v -> {
+            if (isLeaving) {
+                return;
+            }
+            isLeaving = true;
             // Dropping a pending run first lets quick taps queue only one animation. Cancelling
             // the timer keeps onFinish from starting another.
             handler.removeCallbacks(startActivityWithAnimation);
@@ -218,6 +223,10 @@ public class CompanyBriefActivity extends BaseFingerprintActivity {
 
             @Override
             public void onFinish() {
+                if (isLeaving) {
+                    return;
+                }
+                isLeaving = true;
                 // Same routing as startActivityWithAnimation, reached when the count runs out
                 // without a skip.
                 PuffOutAnimation puffOutAnimation = new PuffOutAnimation(backgroundImage);
