@@ -247,10 +247,13 @@ public class MDMDeviceListActivity extends BaseFingerprintActivity {
      * or an error leaves both as they were and shows nothing.
      */
     private void getDeviceList(){
+        if(mdmManager == null){
+            return;
+        }
         mdmManager.getDeviceList(new IResultCallback<MDMListBean>() {
             @Override
             public void onResult(MDMListBean bean) {
-                if(bean != null){
+                if(bean != null && datas != null){
                     final String hint = String.format(getResources().getString(R.string.device_list_hint),bean.getDeviceNum());
                     datas.clear();
                     datas.addAll(bean.getBeans());
