@@ -197,6 +197,7 @@ public class ModifyPasswordActivity extends BaseFingerprintActivity implements V
                                                                         timer.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                timer.cancel();
                                                                             }
                                                                         }, 2 * 1000);
                                                                     }
@@ -262,6 +263,7 @@ public class ModifyPasswordActivity extends BaseFingerprintActivity implements V
             }
         } catch (IOException e) {
             System.out.println("Error=" + e.toString());
+            return null;
         } finally {
             try {
                 is.close();
