@@ -196,12 +196,10 @@ public class MoreSubAppActivity extends BaseFingerprintActivity implements Swipe
      */
     private void queryMySubApp() {
         List<SubApplication> pushSubAppList = homePageCusomManager.queryAllCustomApp();
-        // An empty result leaves the previous selection in place. Since the list is static, that
-        // selection may still come from an earlier instance.
-        if (!pushSubAppList.isEmpty()) {
-            mySubApplications.clear();
-            mySubApplications.addAll(pushSubAppList);
-        }
+        // The static selection is always replaced by the stored one, so an earlier instance's
+        // selection is never kept.
+        mySubApplications.clear();
+        mySubApplications.addAll(pushSubAppList);
         editMySubAppAdapter.notifyDataSetChanged();
         setNormalSingleIconList();
     }
@@ -209,9 +207,11 @@ public class MoreSubAppActivity extends BaseFingerprintActivity implements Swipe
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every start, so returning to this screen rebuilds the whole list from the
-        // managers.
-        initData();
+        // This runs on every start outside edit mode, so returning to this screen rebuilds the
+        // whole list from the managers without discarding unsaved edits.
+        if (!isEdit) {
+            initData();
+        }
     }
 
     @Override
@@ -366,13 +366,15 @@ public class MoreSubAppActivity extends BaseFingerprintActivity implements Swipe
         } else if (id == R.id.back_img) {
             finish();
         } else if (id == R.id.edit_cancel_tv) {
-            // Cancel leaves edit mode without saving, and the selection list itself is not reset
-            // here.
+            // Cancel leaves edit mode without saving, and the selection list is reloaded from the
+            // stored selection.
             isEdit = false;
             editViewStatus(isEdit);
             normalLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
+            queryMySubApp();
             mAdapter.cancelEditStatus();
+            mAdapter.notifyDataSetChanged();
         } else if (id == R.id.edit_done_tv) {
             isEdit = false;
             editViewStatus(isEdit);
