@@ -40,6 +40,10 @@ public class NotificationSettingActivity extends BaseFingerprintActivity {
      * 服务器上的群聊免打扰，列表里没有这一项，保存时原样带回
      */
     private boolean groupChatMuted = false;
+    /**
+     * 是否已从服务器取到群聊免打扰
+     */
+    private volatile boolean groupChatLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,7 @@ public class NotificationSettingActivity extends BaseFingerprintActivity {
                 if (muted != null) {
                     groupChatMuted = muted;
                 }
+                groupChatLoaded = true;
                 runOnUiThread(() -> loadSettings());
             }
 
@@ -92,6 +97,10 @@ public class NotificationSettingActivity extends BaseFingerprintActivity {
         entity.setNotificationEnabled(enabled ? NotificationManager.NotifyEnabled.ENABLE.getIndex() : NotificationManager.NotifyEnabled.DISABLE.getIndex());
         entity.setUpdateTime(TimeManager.getInstance().getCurrentTimeMillis());
         MsgNotificationDBManager.getInstance(this).updateEntity(entity);
+        if (!groupChatLoaded) {
+            RFToast.show(this, getString(R.string.notification_save_failed));
+            return;
+        }
         // 参数依次对应服务器的 global、normalChat、groupChat、subscription，发送前逐项取反（服务器记录的是免打扰）
         RuixinInstance.getInstance().getRuixinCommonManager().updateSettings(isEnabled("all"), isEnabled("offline"), !groupChatMuted, isEnabled("pubsub"), new IResultCallback<Boolean>() {
             @Override
