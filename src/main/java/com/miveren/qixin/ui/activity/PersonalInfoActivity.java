@@ -397,6 +397,11 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
                             });
                         }
                     });
+                } else {
+                    AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.gengxinshibai), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                    });
                 }
             } catch (Exception e) {
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> {
