@@ -169,7 +169,7 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
             RFToast.show(this, getResources().getString(R.string.lcsrmmbyzqcxsr));
             return;
         }
-        if (this.password.equals(repassword)) {
+        if (repassword.equals(this.password)) {
             RFToast.show(this, getResources().getString(R.string.nsrdmmyymmxtqcxsr));
             return;
         }
@@ -189,6 +189,7 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
         // present.
         if (EmptyUtils.isNotEmpty(username) && EmptyUtils.isNotEmpty(this.password)) {
             if (!NetworkUtils.networkConnection()) {
+                progressDialogWhite.dismiss();
                 noInternetHint();
                 return;
             }
@@ -268,6 +269,8 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
                             });
                         }
                     });
+        } else {
+            progressDialogWhite.dismiss();
         }
 
 
@@ -366,10 +369,13 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 means holding the back key shows the dialog only once. The event is
-        // still passed to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            alertHint();
+        // A repeat count of 0 means holding the back key shows the dialog only once. The back key
+        // is consumed here and not passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                alertHint();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -482,7 +488,7 @@ public class SapModifyPasswordActivity extends BaseFingerprintActivity implement
                             mUnAuthDialog = new RFSingleButtonDialog(SapModifyPasswordActivity.this);
                         }
 
-                        if (progressDialogWhite.isShowing()) {
+                        if (progressDialogWhite != null && progressDialogWhite.isShowing()) {
                             progressDialogWhite.dismiss();
                         }
 
