@@ -262,11 +262,15 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
     private Messenger messenger;
     private int steps = 0;
     private Messenger mGetReplyMessenger = new Messenger(new Handler(this));
+    private Disposable stepPollDisposable;
     private ServiceConnection stepService = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             // poll the step service every 3 seconds; the reply arrives in handleMessage
-            Observable.interval(3L, TimeUnit.SECONDS).subscribe(aLong -> {
+            if (stepPollDisposable != null) {
+                stepPollDisposable.dispose();
+            }
+            stepPollDisposable = Observable.interval(3L, TimeUnit.SECONDS).subscribe(aLong -> {
                 messenger = new Messenger(binder);
                 Message msg = Message.obtain(null, 0);
                 msg.replyTo = mGetReplyMessenger;
@@ -436,6 +440,14 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
             this.token = token;
         }
 
+        private boolean isSameHost(String url, String otherUrl) {
+            if (otherUrl == null) {
+                return false;
+            }
+            String host = Uri.parse(url).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost());
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             boolean flag = false;
@@ -448,6 +460,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
             if (!flag && url.startsWith("imwebviewjs::showInNew&")) {
                 String attStr = url.substring(url.indexOf("&") + 1, url.length());
                 String[] att = attStr.split("&");
+                attachmentName = null;
                 if (att.length >= 2) {
                     attachmentName = att[1];
                 }
@@ -466,6 +479,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 String[] att;
                 attStr = url;
                 att = attStr.split("&");
+                attachmentName = null;
                 int length = att.length;
                 if (att.length > 2) {
                     length = 2;
@@ -510,9 +524,13 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 openURLByBrowser(url);
 
             }else if ((url.startsWith("http://") || url.startsWith("https://")) && !flag) {
-                Map<String, String> extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("Referer", CommonUtils.addOrReplaceToken(mX5WebView.getUrl(), token));
-                webView.loadUrl(CommonUtils.addOrReplaceToken(url, token), extraHeaders);
+                if (isSameHost(url, mUrl)) {
+                    Map<String, String> extraHeaders = new HashMap<String, String>();
+                    extraHeaders.put("Referer", CommonUtils.addOrReplaceToken(mX5WebView.getUrl(), token));
+                    webView.loadUrl(CommonUtils.addOrReplaceToken(url, token), extraHeaders);
+                } else {
+                    webView.loadUrl(url);
+                }
             } else if (!flag) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", CommonUtils.addOrReplaceToken(mX5WebView.getUrl(), token));
@@ -640,7 +658,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
 
             // check the error code shortly after the page has finished
-            disposableList.add(Observable.timer(100, TimeUnit.MICROSECONDS)
+            disposableList.add(Observable.timer(100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
@@ -683,7 +701,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
-            if (!AdFilterTool.checkInCertificateWhiteList(view.getUrl())) {
+            if (!AdFilterTool.checkInCertificateWhiteList(sslError.getUrl())) {
                 loadError = true;
                 handler.cancel();
             } else {
@@ -842,6 +860,13 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         if (menuSerializable != null) {
             menuSerializable = null;
+        }
+        if (isBindStepService) {
+            unbindService(stepService);
+            isBindStepService = false;
+        }
+        if (stepPollDisposable != null) {
+            stepPollDisposable.dispose();
         }
         super.onDestroy();
     }
@@ -1035,7 +1060,10 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     xwebchromeclient = new MyWebChromeClient();
                     mX5WebView.setWebChromeClient(xwebchromeclient);
                     loadUrl(urlWithToken);
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Runnable::run),(error)->{})
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Runnable::run),(error)->{
+                    LogUtils.e(error);
+                    RFToast.show(mContext, "页面加载失败，请重试");
+                })
         );
     }
 
@@ -1399,7 +1427,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
         }
         // back from login: open the requested page
         else if (requestCode == 1002) {
-            if (data.hasExtra("params")) {
+            if (data != null && data.hasExtra("params")) {
                 String params = data.getStringExtra("params");
                 try {
                     JSONObject param = new JSONObject(params);
@@ -1442,6 +1470,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     pathList.clear();
                 }
                 pathList = data.getExtras().getStringArrayList("pathList");
+                fileSize = 0.0;
                 for (int i = 0; i < pathList.size(); i++) {
                     fileSize += FileUtils.getFileOrFilesSize(pathList.get(i), 3);
                 }
@@ -1484,7 +1513,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     } else {
                         // hand the picked resources back to the page
                         JSONObject json = new JSONObject();
-                        String videoSuffixName = pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
+                        String videoSuffixName = pathList.get(0).lastIndexOf(".") < 0 ? "" : pathList.get(0).substring(pathList.get(0).lastIndexOf("."), pathList.get(0).length());
                         if (".mp4".equals(videoSuffixName)) {
                             json.put("filePath", pathList.get(0).toString());
                             json.put("mediaType", "1");
@@ -1671,6 +1700,11 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                         }
                     }
 
+                } else {
+                    response.close();
+                    runOnUiThread(() -> {
+                        RFToast.show(mContext, "获取文件失败，请重试");
+                    });
                 }
             }
         });
@@ -2072,10 +2106,11 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                         }
                     } else if (resourceObj.has("resArray")) {
                         List<String> path = new ArrayList<>();
-                        JSONArray resarrayObj = resourceObj.optJSONArray("filePathList");
+                        JSONArray resarrayObj = resourceObj.optJSONArray("resArray");
                         try {
                             for (int index = 0; index < resarrayObj.length(); index++) {
                                 JSONObject filePathJson = resarrayObj.getJSONObject(index);
+                                path.clear();
                                 String mediaType = filePathJson.optString("mediaType");
                                 path.add(filePathJson.optString("filePath"));
                                 String url = filePathJson.optString("url");
@@ -2174,6 +2209,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     // close step counter
                     if (isBindStepService) {
                         unbindService(stepService);
+                        isBindStepService = false;
                     }
                     Intent stepSercice = new Intent(mContext, StepService.class);
                     stopService(stepSercice);
@@ -2318,7 +2354,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     selectResourceCallback = (Handler.Callback) resourcesObj.opt("selectResourceCallback");
                     pathList.clear();
                     String maxCountValue = resourcesObj.optString("maxCount");
-                    selectResourceAndUpload.ShowPickDialog(pathList, X5BrowserActivity.this, resourcesObj.optInt("mediaType"), Integer.parseInt(maxCountValue));
+                    selectResourceAndUpload.ShowPickDialog(pathList, X5BrowserActivity.this, resourcesObj.optInt("mediaType"), EmptyUtils.isNotEmpty(maxCountValue) ? Integer.parseInt(maxCountValue) : 9);
                     isSelectMultiResource = true;
                     break;
                 }
@@ -2468,7 +2504,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     String loadCache = ((JSONObject) msg.obj).optString("webviewLoadCache");
                     if (EmptyUtils.isNotEmpty(loadCache) && "1".equals(loadCache)) {
                         mX5WebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                    } else if (EmptyUtils.isNotEmpty(loadCache) && "0".equals(clearCache)) {
+                    } else if (EmptyUtils.isNotEmpty(loadCache) && "0".equals(loadCache)) {
                         mX5WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     } else {
                         mX5WebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
