@@ -85,8 +85,8 @@ public class MyFavoriteAdapter extends BaseAdapter {
         }
 
         final FavoriteEntity fb = mList.get(position);
-        // A URL avatar wins over byte data. If both are null, the icon keeps whatever hierarchy a
-        // recycled row left on it.
+        // A URL avatar wins over byte data. If both are null, the icon shows the default contact
+        // avatar.
         if (fb.getEntry_avatar() != null) {
             RoundingParams pubRoundingParams = new RoundingParams();
             pubRoundingParams.setRoundAsCircle(true);
@@ -99,7 +99,8 @@ public class MyFavoriteAdapter extends BaseAdapter {
             holder.icon.setHierarchy(pubsubAvatarHierarchy);
 
             holder.icon.setImageURI(fb.getEntry_avatar());
-        } else if (fb.getByte_avatar() != null) {
+        } else {
+            holder.icon.setController(null);
             byte[] data = fb.getByte_avatar();
             Bitmap avatarBitmap = null;
             // A null or empty array falls through to the default contact avatar. A non-empty array
@@ -145,9 +146,10 @@ public class MyFavoriteAdapter extends BaseAdapter {
             holder.image.setImageURI(fb.getEntry_image());
             // recycled rows may have hidden the image before
             holder.image.setVisibility(View.VISIBLE);
+            holder.title.setMaxLines(2);
         } else {
             holder.image.setVisibility(View.GONE);
-            // The one-line limit is not lifted in the image branch, so a recycled row keeps it.
+            // The image branch restores the layout's two-line limit for recycled rows.
             holder.title.setMaxLines(1);
         }
         holder.title.setText(fb.getEntry_title());
