@@ -86,19 +86,21 @@ public class MyFavoriteSearchAdapter extends BaseAdapter {
 
         final FavoriteEntity fb = mList.get(position);
         // A URL avatar wins over byte data and uses the sub-application placeholder and failure
-        // image. If both are null, the icon keeps the hierarchy of the recycled row.
+        // image. If both are null, the default contact avatar is shown.
         if (fb.getEntry_avatar() != null) {
             RoundingParams contactRoundingParams = new RoundingParams();
             contactRoundingParams.setRoundAsCircle(true);
             GenericDraweeHierarchy pubsubAvatarHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                     .setPlaceholderImage(R.drawable.common_subapplication)
                     .setFailureImage(R.drawable.common_subapplication)
+                    .setRoundingParams(contactRoundingParams)
                     .setFadeDuration(0)
                     .build();
             holder.icon.setHierarchy(pubsubAvatarHierarchy);
 
             holder.icon.setImageURI(fb.getEntry_avatar());
-        } else if (fb.getByte_avatar() != null) {
+        } else {
+            holder.icon.setController(null);
             byte[] data = fb.getByte_avatar();
             Bitmap avatarBitmap = null;
             // A null or empty array falls through to the default contact avatar.
@@ -142,9 +144,10 @@ public class MyFavoriteSearchAdapter extends BaseAdapter {
             holder.image.setImageURI(fb.getEntry_image());
             // recycled rows may have hidden the image before
             holder.image.setVisibility(View.VISIBLE);
+            holder.title.setMaxLines(2);
         } else {
             holder.image.setVisibility(View.GONE);
-            // The one-line limit is not lifted in the image branch, so a recycled row keeps it.
+            // The image branch restores the layout's two-line limit for recycled rows.
             holder.title.setMaxLines(1);
         }
         holder.title.setText(fb.getEntry_title());
