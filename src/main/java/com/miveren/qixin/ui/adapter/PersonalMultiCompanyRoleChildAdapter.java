@@ -60,8 +60,8 @@ public class PersonalMultiCompanyRoleChildAdapter extends BaseAdapter {
         }
         holder.company.setText(companyName);
         holder.dept.setText(multiRoles.get(position).getRoleDepartment());
-        // Only the title label set in this branch lasts. The position row's visibility is always
-        // replaced by the check below.
+        // In party mode the position row stays hidden; otherwise the check below shows it only
+        // when the role has a position.
         if(AppConfig.APP_EVIROMENT_PARTY){
             holder.companyTitle.setText(mContext.getResources().getString(R.string.pb_party_origin));
             holder.positionLayout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class PersonalMultiCompanyRoleChildAdapter extends BaseAdapter {
         }
 
         //如果没有职务就隐藏该行
-        if(EmptyUtils.isNotEmpty(multiRoles.get(position).getRolePosition())){
+        if(!AppConfig.APP_EVIROMENT_PARTY && EmptyUtils.isNotEmpty(multiRoles.get(position).getRolePosition())){
             holder.positionLayout.setVisibility(View.VISIBLE);
             // Text is only set when visible, so a hidden recycled row still holds an earlier
             // position.
