@@ -51,8 +51,8 @@ public class PersonalMultiCompanyRoleParentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // When a company's roles are null, the nested list is left untouched. A recycled row then
-        // keeps the roles it last showed.
+        // When a company's roles are null, the nested list's adapter is cleared so a recycled row
+        // does not keep the roles it last showed.
         if(companies.get(position).getMultiRoles() != null){
             // A new child adapter is built on every bind.
             PersonalMultiCompanyRoleChildAdapter personalMultiCompanyRoleChildAdapter = new PersonalMultiCompanyRoleChildAdapter(mContext, companies.get(position).getCompanyName(), companies.get(position).getMultiRoles());
@@ -60,6 +60,8 @@ public class PersonalMultiCompanyRoleParentAdapter extends BaseAdapter {
             // This runs after setAdapter, so it acts on this company's roles rather than the
             // previous adapter's.
             RMSettingActivity.setListViewHeightBasedOnChildren(holder.roleList);
+        } else {
+            holder.roleList.setAdapter(null);
         }
 
         return convertView;
