@@ -3,6 +3,7 @@ package com.miveren.qixin.ui.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -89,9 +90,11 @@ public class PubSubAddAdapter2 extends RecyclerView.Adapter<PubSubAddAdapter2.Vi
                 spanString2.setSpan(new ForegroundColorSpan(Color.rgb(145, 145, 145)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.num.setText(spanString2);
             }
-            // With an empty avatar the view keeps any image from a previous binding.
+            // With an empty avatar the view is cleared so no earlier image remains.
             if (!TextUtils.isEmpty(entity.getAvatar())) {
                 holder.userhead.setImageURI(entity.getAvatar());
+            } else {
+                holder.userhead.setImageURI((Uri) null);
             }
             // A null nodeType throws on intValue.
             if (entity.getNodeType().intValue() == 2) {
