@@ -203,9 +203,9 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                 pubSubSingleItemViewHolder.pubsubSingleItemSummury.setText(content.getSummary());
                 pubSubSingleItemViewHolder.pubsubSingleItemSummury.setTag(content.getGroupId());
 
-                LogUtils.e("summary", String.valueOf(content.getSummary().length()));
-                // A summary made only of whitespace hides the summary view.
-                if (TextUtils.isEmpty(content.getSummary().trim())) {
+                LogUtils.e("summary", String.valueOf(content.getSummary() == null ? 0 : content.getSummary().length()));
+                // A missing summary, or one made only of whitespace, hides the summary view.
+                if (content.getSummary() == null || TextUtils.isEmpty(content.getSummary().trim())) {
                     pubSubSingleItemViewHolder.pubsubSingleItemSummury.setVisibility(View.GONE);
                 } else {
                     pubSubSingleItemViewHolder.pubsubSingleItemSummury.setVisibility(View.VISIBLE);
@@ -492,6 +492,8 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                 String summary=content.getSummary();
                 if (EmptyUtils.isNotEmpty(summary)){
                     oaApprovalItemViewHolder.pubsubOAApprovalItemSummury.setText(summary);
+                } else {
+                    oaApprovalItemViewHolder.pubsubOAApprovalItemSummury.setText("");
                 }
                 // Long-press on OA cards copies the title only, not the summary.
                 oaApprovalItemViewHolder.pubsubOAApprovalItemLayout.setOnLongClickListener(v -> {
@@ -513,6 +515,8 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                 if (EmptyUtils.isNotEmpty(summary)){
                     oaApprovalBubbleItemViewHolder.pubsubOAApprovalBubbleItemSummary.setText(summary);
                     CatnutUtils.vividTweet(oaApprovalBubbleItemViewHolder.pubsubOAApprovalBubbleItemSummary,null);
+                } else {
+                    oaApprovalBubbleItemViewHolder.pubsubOAApprovalBubbleItemSummary.setText("");
                 }
 
                 AvatarManager.getPersonAvatarByJid(msg.getAccount(), new AvatarManager.IPersonAvatarCallback() {
@@ -557,7 +561,7 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                         SubAppJumpModel subAppJumpModel = SubApplicationManager.getInstance().getSubAppJumpModelByJson(JsonConvertUtils.FastjsonToJson(finalJsonObject));
                         ISubApplication iSubApplication = SubApplicationManager.getInstance().getISubApplication(subAppJumpModel.getSubAppId());
                         // The spinner is shown before the lookup and dismissed when a mission
-                        // arrives. An error is only logged.
+                        // arrives or the lookup fails. An error is otherwise only logged.
                         RFProgressDialog dialog = new RFProgressDialog(mContext);
                         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         dialog.setIndeterminate(false);
@@ -600,6 +604,9 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 }, throwable -> {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
                                     LogUtils.e("RuixinPubsubChatAdapter", throwable.getMessage());
                                 });
                     }
