@@ -58,7 +58,7 @@ public class TodoCalendarTest extends AppTestCase {
     public void itemsAtOneTimeAreBothListedOfflineAndAnItemNeedsATitle() throws Exception {
         Activity screen = TodoScheduleTest.scheduleScreen();
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.DAY_OF_MONTH, 2);
+        at.add(Calendar.DAY_OF_MONTH, 3);
         at.set(Calendar.HOUR_OF_DAY, 9);
         at.set(Calendar.MINUTE, 0);
 
