@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miveren.qixin.mxcloud.widget.ScheduleView;
 import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.storage.db.manager.GroupInfoDBManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,9 @@ public class MainTabsTest extends AppTestCase {
     @Test
     public void chatListMenuOpensItsScreens() throws Exception {
         MainRun run = MainRun.main();
+        // the group list shows the groups that the login's sync has stored
+        assertTrue(AppRun.waitFor(() -> !GroupInfoDBManager.getInstance(RuntimeEnvironment.getApplication())
+                .queryGroups(RuixinInstance.getInstance().getRuixinAccount().userId()).isEmpty(), 10000));
         String[][] entries = {{"群组", "GroupListActivity"}, {"公众号", "PubSubAttentionActivity"}, {"扫一扫", "ScanActivity"}};
         for (String[] entry : entries) {
             run.click(R.id.rl_create_chats);
