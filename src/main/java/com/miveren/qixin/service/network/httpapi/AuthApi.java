@@ -215,7 +215,7 @@ class AuthApi implements IAuth {
     long rtime = 8000;
     long wtime = 8000;
 
-    private static int parseErrCode(String code) {
+    static int parseErrCode(String code) {
         try {
             return Integer.parseInt(code);
         } catch (NumberFormatException e) {

@@ -163,13 +163,7 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                     callback.onResult(groupInfoList);
                 } else {
                     // A null or non-numeric error code is passed to callback.onError as -1.
-                    int errCode;
-                    try {
-                        errCode = Integer.parseInt(response.getErrCode());
-                    } catch (NumberFormatException e) {
-                        errCode = -1;
-                    }
-                    callback.onError(errCode, response.getErrMsg());
+                    callback.onError(AuthApi.parseErrCode(response.getErrCode()), response.getErrMsg());
                 }
             }
 
@@ -300,13 +294,7 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                     GroupInfo info = JSON.parseObject(response.getResultDataString(), GroupInfo.class);
                     callback.onResult(info);
                 } else {
-                    int errCode;
-                    try {
-                        errCode = Integer.parseInt(response.getErrCode());
-                    } catch (NumberFormatException e) {
-                        errCode = -1;
-                    }
-                    callback.onError(errCode, response.getErrMsg());
+                    callback.onError(AuthApi.parseErrCode(response.getErrCode()), response.getErrMsg());
                 }
             }
 

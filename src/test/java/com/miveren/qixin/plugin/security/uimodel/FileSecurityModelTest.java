@@ -37,24 +37,8 @@ public class FileSecurityModelTest extends AppTestCase {
                 .onLogin("zhangwei@cnpc.com.cn", "Zw@123456", RuiXinEnum.RuiXinLoginAccountType.MXY);
         assertTrue(AppRun.waitFor(SignIn::hasSession, 30000));
 
-        File plain = new File(context.getCacheDir(), "季度报告.txt");
-        Files.write(plain.toPath(), "第三季度经营情况".getBytes(StandardCharsets.UTF_8));
         String link = new File(context.getFilesDir(), "chat/季度报告.txt").getPath();
-        boolean[] done = new boolean[2];
-        SecurityUtils.filePathEncrypt(plain.getPath(), link, context, true, new SecurityUtils.FileSecurityCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed() {
-                done[1] = true;
-            }
-        });
-        assertTrue(AppRun.waitFor(() -> done[0] || done[1], 10000));
-        assertTrue(done[0]);
-        assertFalse(plain.exists());
+        assertFalse(encrypt(context, "第三季度经营情况", link).exists());
         RXSecurity record = RXSecurityManager.getInstance(context).getRecordByLinkedPath("zhangwei____cnpc.com.cn", link);
         byte[] stored = Files.readAllBytes(new File(record.getRealPath()).toPath());
         assertNotEquals("第三季度经营情况", new String(stored, StandardCharsets.UTF_8));
@@ -92,8 +76,9 @@ public class FileSecurityModelTest extends AppTestCase {
         }
     }
 
-    private static void encrypt(Context context, String text, String link) throws Exception {
-        File plain = new File(context.getCacheDir(), "方案.txt");
+    /** Encrypts text, written to a plain copy of the link's name, into link; returns the plain copy. */
+    private static File encrypt(Context context, String text, String link) throws Exception {
+        File plain = new File(context.getCacheDir(), new File(link).getName());
         Files.write(plain.toPath(), text.getBytes(StandardCharsets.UTF_8));
         boolean[] done = new boolean[2];
         SecurityUtils.filePathEncrypt(plain.getPath(), link, context, true, new SecurityUtils.FileSecurityCallback() {
@@ -109,5 +94,6 @@ public class FileSecurityModelTest extends AppTestCase {
         });
         assertTrue(AppRun.waitFor(() -> done[0] || done[1], 10000));
         assertTrue(done[0]);
+        return plain;
     }
 }
