@@ -45,6 +45,10 @@ public class RuixinPubSubHistoryQuickAdapter extends BaseQuickAdapter<BaseChatMe
     protected void convert(BaseViewHolder helper, BaseChatMessage item) {
         List<PubSubItemContent> contents = item.getPubsubMsgContents();
         if (contents == null || contents.isEmpty()) {
+            helper.setText(R.id.pubsub_history_title, "");
+            helper.setText(R.id.pubsub_history_time, "");
+            helper.setGone(R.id.pubsub_history_image, false);
+            helper.itemView.setOnClickListener(null);
             return;
         }
         final PubSubItemContent content = contents.get(0);
