@@ -127,6 +127,9 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
 
     @Override
     public void onResume() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onResume();
         }
@@ -566,7 +569,12 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             token -> {
+                                if (mAgentWeb != null) {
+                                    ((ViewGroup) webViewRelativeLayout).removeView(mAgentWeb.getWebCreator().getWebParentLayout());
+                                    mAgentWeb.getWebLifeCycle().onDestroy();
+                                }
                                 initWebview(webViewRelativeLayout, token);
+                                initJSManager();
                             }, e -> {
 
                             }));
