@@ -206,8 +206,8 @@ public class BaseFingerprintActivity extends BaseActivity {
             }
         } else {
             // Below API 23 only the hook runs and the flag is cleared, with no prompt.
-            if (RuixinApp.getInstance().isAppBack2Top() && fingerprintDialog != null) {
-                if (!fingerprintDialog.dlg.isShowing()) {
+            if (RuixinApp.getInstance().isAppBack2Top()) {
+                if (fingerprintDialog == null || !fingerprintDialog.dlg.isShowing()) {
                     onAppBack2Top();
                     RuixinApp.getInstance().setIsAppBack2Top(false);
                 }
