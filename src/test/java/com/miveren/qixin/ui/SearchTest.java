@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.miveren.qixin.mxcloud.AppRun;
@@ -15,9 +16,11 @@ import com.miveren.qixin.mxcloud.fragment.MXCloudChatListFragment;
 import com.miveren.qixin.mxcloud.fragment.MXCloudContactsFragment;
 import com.miveren.qixin.ui.activity.RuiXinGroupChatActivity;
 import com.miveren.qixin.ui.search.SingleTypeSearchActivity;
+import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -73,5 +76,19 @@ public class SearchTest extends AppTestCase {
         Activity accounts = SignedIn.open(search, "在未关注公众号中搜索\"新闻\"");
         assertTrue(accounts instanceof SingleTypeSearchActivity);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(accounts).contains("企业新闻"), 15000));
+    }
+
+    /** D7: a directory search that the server cannot answer closes its spinner, which the user cannot. */
+    @Test
+    public void aDirectorySearchThatFailsClosesItsSpinner() throws Exception {
+        Activity main = SignedIn.zhangwei();
+        SignedIn.tabView(main, MXCloudContactsFragment.class).findViewById(R.id.iv_search).performClick();
+        Activity contacts = AppRun.follow(main, 5000);
+        SignedIn.query(contacts, "cnpc.com");
+        AppRun.stopServer();
+        SignedIn.tap(contacts, "在通讯录范围搜索\"cnpc.com\"");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof RFProgressDialog);
+        assertTrue(AppRun.waitFor(() -> !spinner.isShowing(), 15000));
     }
 }

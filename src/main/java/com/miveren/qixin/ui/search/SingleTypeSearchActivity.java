@@ -236,12 +236,13 @@ public class SingleTypeSearchActivity extends BaseSearchActivity {
     }
 
     /**
-     * The keyboard is hidden and the spinner shown only if it is not already up. The query is
+     * The keyboard is hidden and the spinner shown only if it is not already up, and only where
+     * a server search runs: type 2 has none, and nothing would close the spinner. The query is
      * still sent again either way. Observable.just captures the query at call time, and
      * resultView.startSearch runs later on the main thread.
      */
     private void startSearch() {
-        if (progressDialogWhite != null && !progressDialogWhite.isShowing()) {
+        if (searchAdapter != null && progressDialogWhite != null && !progressDialogWhite.isShowing()) {
             hideKeyboard();
             progressDialogWhite.show();
         }
@@ -268,8 +269,8 @@ public class SingleTypeSearchActivity extends BaseSearchActivity {
 
         @Override
         public void endDataReload(List data, Throwable e) {
-            // On error only a log line is written, and the dialog and hint label are left as they
-            // are.
+            // On error a log line is written and the dialog is closed, and the hint label is left
+            // as it is.
             if (e == null) {
                 if (progressDialogWhite != null && progressDialogWhite.isShowing()) {
                     progressDialogWhite.dismiss();
@@ -306,6 +307,9 @@ public class SingleTypeSearchActivity extends BaseSearchActivity {
                 }
                 LogUtils.e(TAG, "resultView:" + resultView);
             } else {
+                if (progressDialogWhite != null && progressDialogWhite.isShowing()) {
+                    progressDialogWhite.dismiss();
+                }
                 LogUtils.e(TAG, "resultView:" + e);
             }
 
