@@ -1,5 +1,6 @@
 package com.miveren.qixin.ui.search.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
@@ -35,10 +36,15 @@ public class RuixinSearchSectionAdapter extends RuixinSearchMutiSubAdapter {
             String keywordTemp = searchTemp + format;
 
             helper.setText(R.id.search_in, keywordTemp);
+            TextView searchInView = helper.getView(R.id.search_in);
+            if (searchInView.getTag(R.id.search_in) == null) {
+                searchInView.setTag(R.id.search_in, searchInView.getTextColors());
+            }
             // The item holds a Boolean enabled flag. It is unboxed here, so it must not be null
             // for SEARCHIN rows.
             Boolean isSearchIn = (Boolean) mutiModel.getItem();
             if (isSearchIn) {
+                searchInView.setTextColor((ColorStateList) searchInView.getTag(R.id.search_in));
                 if (EmptyUtils.isNotEmpty(format) && EmptyUtils.isNotEmpty(keywordTemp)) {
                     SpannableStringBuilder builder = highlight(keywordTemp, format);
                     TextView content = helper.getView(R.id.search_in);
