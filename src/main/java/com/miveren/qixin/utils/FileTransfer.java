@@ -70,19 +70,22 @@ public class FileTransfer {
         validateBitmap = decodeThumbBitmapForFile(src, thumbnail, 0, 0);
         OutputStream os;
         os = new FileOutputStream(dst);
-        System.out.println(dst);
-        if (validateBitmap != null) {
-            if (thumbnail) {
-                ImageUtils.save(validateBitmap, dst, Bitmap.CompressFormat.JPEG, false);
-            } else {
-                if (validateBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os)) {
-                    os.flush();
-                    os.close();
+        try {
+            System.out.println(dst);
+            if (validateBitmap != null) {
+                if (thumbnail) {
+                    ImageUtils.save(validateBitmap, dst, Bitmap.CompressFormat.JPEG, false);
+                } else {
+                    if (validateBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os)) {
+                        os.flush();
+                        os.close();
+                    }
                 }
             }
+            LogUtils.i(tag, "复制完成 : ");
+        } finally {
+            os.close();
         }
-        LogUtils.i(tag, "复制完成 : ");
-        os.close();
     }
 
     /**
@@ -252,6 +255,7 @@ public class FileTransfer {
                 }
             } catch (IOException e) {
                 LogUtils.e(e);
+                callback.onDownloadFailed(-1, e.getMessage());
             }
         } finally {
             try {
@@ -426,6 +430,7 @@ public class FileTransfer {
         Response response = client.newCall(request).execute();
 
         if (!response.isSuccessful() || response.code() != 200) {
+            response.close();
             throw new ServiceErrorException(response.code(), response.message());
         }
 
@@ -531,9 +536,9 @@ public class FileTransfer {
 
         final int height = o.outHeight;
         final int width = o.outWidth;
-        if (height > maxWidth || width > maxWidth) {
+        if (height > maxHeight || width > maxWidth) {
 
-            final int heightRatio = Math.round((float) height / (float) maxWidth);
+            final int heightRatio = Math.round((float) height / (float) maxHeight);
             final int widthRatio = Math.round((float) width / (float) maxWidth);
 
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
@@ -582,6 +587,10 @@ public class FileTransfer {
                     LogUtils.i(tag, "复制完成 : ");
                 } catch (IOException e) {
                     LogUtils.e(e);
+                    if (callback != null) {
+                        callback.onFailed();
+                    }
+                    return;
                 } finally {
                     if (os != null) {
                         try {
@@ -608,9 +617,11 @@ public class FileTransfer {
                 if (!src.exists()) {
                     LogUtils.d("源文件：" + srcFileName + "不存在！");
                     callback.onFailed();
+                    return;
                 } else if (!src.isFile()) {
                     LogUtils.d("复制文件失败，源文件：" + srcFileName + "不是一个文件！");
                     callback.onFailed();
+                    return;
                 }
 
                 //判断目标文件是否存在
@@ -628,6 +639,7 @@ public class FileTransfer {
                         if (!destFile.getParentFile().mkdirs()) {
                             //复制文件失败：创建目标文件所在目录失败
                             callback.onFailed();
+                            return;
                         }
                     }
                 }
@@ -651,8 +663,10 @@ public class FileTransfer {
                     in.close();
                 } catch (FileNotFoundException e) {
                     callback.onFailed();
+                    return;
                 } catch (IOException e) {
                     callback.onFailed();
+                    return;
                 } finally {
                     try {
                         if (out != null) {
