@@ -32,7 +32,7 @@ public class RuixinSecurityUtils {
 
     private static final String DEFAULT_CHARSET = "UTF-8";
 
-    private KeyStore keyStore;
+    private volatile KeyStore keyStore;
 
 
     public static RuixinSecurityUtils getInstance() {
@@ -46,8 +46,9 @@ public class RuixinSecurityUtils {
 
     private void initKeyStore(String alias) {
         try {
-            keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
-            keyStore.load(null);
+            KeyStore loadedKeyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
+            loadedKeyStore.load(null);
+            keyStore = loadedKeyStore;
         } catch (Exception e) {
             e.printStackTrace();
         }
