@@ -97,14 +97,16 @@ public class SecurityUtils {
     }
 
     public static String filePathDecrypt(String securityFilePath, String filePath, Context context) {
-        String resultFilePath = filePath;
+        String resultFilePath = null;
         FileSecurityModel fileSecurityModel;
         try {
             fileSecurityModel = new FileSecurityModel(context);
             resultFilePath = fileSecurityModel.decrypt(securityFilePath, filePath);
         } catch (RXSecurityException e) {
             e.getRetId();
+            LogUtils.e(e);
         } catch (Exception e) {
+            LogUtils.e(e);
         }
         return resultFilePath;
     }
