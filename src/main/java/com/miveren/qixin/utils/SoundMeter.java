@@ -44,8 +44,12 @@ public class SoundMeter {
                 mEMA = 0;
             } catch (IllegalStateException e) {
                 LogUtils.d("ERROR ", "IllegalStateException");
+                release();
+                return;
             } catch (IOException e) {
                 LogUtils.d("ERROR ", "IOException");
+                release();
+                return;
             }
             try {
                 mRecorder.start();
@@ -76,8 +80,12 @@ public class SoundMeter {
                 mEMA = 0;
             } catch (IllegalStateException e) {
                 LogUtils.d("ERROR ", "IllegalStateException");
+                release();
+                return;
             } catch (IOException e) {
                 LogUtils.d("ERROR ", "IOException");
+                release();
+                return;
             }
             try {
                 mRecorder.start();
@@ -121,6 +129,8 @@ public class SoundMeter {
     public void release() {
         if (mRecorder != null) {
             mRecorder.release();
+            mRecorder = null;
+            isStart = false;
         }
     }
 
