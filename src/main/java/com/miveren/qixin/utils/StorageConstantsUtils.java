@@ -48,8 +48,7 @@ public class StorageConstantsUtils {
         if (null != strFileName) {
             File fileDelete = new File(strFileName);
             if ((fileDelete.isFile()) && (fileDelete.exists())) {
-                fileDelete.delete();
-                return true;// 1: 指定路径是文件,且删除成功.
+                return fileDelete.delete();// 1: 指定路径是文件,且删除成功.
             }
         }
         return false;
@@ -160,9 +159,12 @@ public class StorageConstantsUtils {
 
             File file = new File(path + fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(img);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(img);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             LogUtils.e(e);
         }
