@@ -80,8 +80,8 @@ public class StorageUtils {
                 }
             } else if (type == 5) {
                 if (subType == 1280) {
-                    //miveren/cache/账号hash/.cover
-                    path = "miveren" + File.separator + "cache" + File.separator + account.hashCode() + File.separator + ".cover";
+                    //rootdir/cache/账号hash/.cover
+                    path = getRootDir() + File.separator + "cache" + File.separator + account.hashCode() + File.separator + ".cover";
                 }
             } else if (type == 4) {
                 String qixinPath = getRootDir() + File.separator + "qixin" + File.separator + account.hashCode();
@@ -317,9 +317,6 @@ public class StorageUtils {
                 // The local file is removed before the row, since the row is what holds its path.
                 BaseChatMsgDBManager.getInstance(context).deleteMessage(message);
             }
-        } else {
-            if (cacheListener == null) return;
-            cacheListener.onFailed("chatMessageList is null");
         }
         //删掉会话记录
         RecentMsgDBManager.getInstance(context).deleteRecentMsgByChatType(account,
