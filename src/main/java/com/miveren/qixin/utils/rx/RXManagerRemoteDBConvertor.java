@@ -74,9 +74,9 @@ public abstract class RXManagerRemoteDBConvertor<E, T> extends RXManagerRemoteCo
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Runs off the subscribing thread. The returned value is not emitted
-                            // by this call.
-                            fetchFromDB(RXManagerRemoteDBConvertor.this.ctx);
+                            // Runs off the subscribing thread. The returned value is emitted
+                            // through apply.
+                            apply(fetchFromDB(RXManagerRemoteDBConvertor.this.ctx));
                         }
                     }).start();
                 }
