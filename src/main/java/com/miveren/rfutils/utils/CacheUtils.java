@@ -53,6 +53,7 @@ public final class CacheUtils {
             oos.writeObject(value);
         } catch (IOException e) {
             LogUtils.e(e);
+            remove(key);
             return;
         }
         write(key, bos.toByteArray());
