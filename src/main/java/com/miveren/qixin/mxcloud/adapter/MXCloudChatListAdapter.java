@@ -167,7 +167,7 @@ public class MXCloudChatListAdapter extends BaseQuickAdapter<RecentMessage, Base
         recentMsgTopBean.setTopUpdateTime(topUpdateTime);
 
         List<String> items = new ArrayList<>();
-        items.add(context.getString(topState == 1 ? R.string.k14_chat_cancel_top : R.string.k14_chat_top));
+        items.add(context.getString(topState == 1 ? R.string.chat_cancel_top : R.string.chat_top));
         items.add(context.getString(R.string.shanchu));
         RFListDialog listDialog = new RFListDialog(context, items);
         listDialog.show(true);

@@ -56,11 +56,11 @@ public class MXCloudLoginInfoAdapter extends BaseAdapter {
         VCardManager.RuixinLoginInfo loginInfo = loginInfos.get(position);
         int domain = loginInfo.getDomainId();
         if (domain == RuiXinEnum.LoginDomain.MOBILE.index()) {
-            holder.domainText.setText(R.string.k14_login_info_mobile);
+            holder.domainText.setText(R.string.login_info_mobile);
         } else if (domain == RuiXinEnum.LoginDomain.SAP.index()) {
-            holder.domainText.setText(R.string.k14_login_info_sap);
+            holder.domainText.setText(R.string.login_info_sap);
         } else {
-            holder.domainText.setText(R.string.k14_login_info_account);
+            holder.domainText.setText(R.string.login_info_account);
         }
         holder.accountText.setText(loginInfo.getImId());
         return convertView;

@@ -41,16 +41,16 @@ public class MDMListAdapter extends RecyclerView.Adapter<MDMListAdapter.MDMViewH
         final MDMDeviceBean bean = datas.get(position);
         String name = bean.getDevice_id();
         if (bean.getIs_current() == 1) {
-            name = name + holder.itemView.getContext().getString(R.string.k14_mdm_current_device);
+            name = name + holder.itemView.getContext().getString(R.string.mdm_current_device);
         }
         holder.nameText.setText(name);
         // 1 为已绑定，2 为未绑定
         if (bean.getBind_state() == 1) {
-            holder.stateText.setText(R.string.k14_mdm_bound);
-            holder.actionText.setText(R.string.k14_mdm_unbind);
+            holder.stateText.setText(R.string.mdm_bound);
+            holder.actionText.setText(R.string.mdm_unbind);
         } else {
-            holder.stateText.setText(R.string.k14_mdm_unbound);
-            holder.actionText.setText(R.string.k14_mdm_bind);
+            holder.stateText.setText(R.string.mdm_unbound);
+            holder.actionText.setText(R.string.mdm_bind);
         }
         holder.actionText.setOnClickListener(v -> {
             if (mdmEventListener != null) {
