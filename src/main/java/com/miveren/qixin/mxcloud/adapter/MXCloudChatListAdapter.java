@@ -76,7 +76,7 @@ public class MXCloudChatListAdapter extends BaseQuickAdapter<RecentMessage, Base
                 mListener.onClick(v, helper.getAdapterPosition());
             }
         });
-        helper.itemView.setOnLongClickListener(new _$$Lambda$MXCloudChatListAdapter$haYGE57e5Vd67YZli__r2H8zuN0(this,
+        helper.itemView.setOnLongClickListener(new ChatListItemLongClickListener(this,
                 item.getConversationName(), item.getLastMsgText(), item.getAvatarUrl(), chatType,
                 item.getConversationId(), topState,
                 item.getTopMode() == null ? 0 : item.getTopMode(),
@@ -150,9 +150,9 @@ public class MXCloudChatListAdapter extends BaseQuickAdapter<RecentMessage, Base
      *
      * @return 总是消费长按
      */
-    boolean _lambda$convert$4$MXCloudChatListAdapter(String displayName, String introduct, String avatarUrl, int topType,
-                                                     String entryId, int topState, int topMode, int topSync,
-                                                     int topSequence, long topUpdateTime, View view) {
+    boolean onItemLongClick(String displayName, String introduct, String avatarUrl, int topType,
+                            String entryId, int topState, int topMode, int topSync,
+                            int topSequence, long topUpdateTime, View view) {
         Context context = view.getContext();
         RecentMsgTopBean recentMsgTopBean = new RecentMsgTopBean();
         recentMsgTopBean.setDisplayName(displayName);
