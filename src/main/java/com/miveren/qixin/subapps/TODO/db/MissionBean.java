@@ -6,7 +6,7 @@ import java.util.List;
  * Plain value holder with no validation. References and Strings start as null, and numbers start
  * as 0 until set. Every setter stores what it is given, including null.
  */
-public class Abc {
+public class MissionBean {
 
     private String view_source;
     private MembersCompleteTotalBean members_complete_total;
