@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The search screens and the widgets a page of the in-app browser uses (issue 8's jobs). */
+/** The search screens and the widgets a page of the in-app browser uses. */
 @Config(qualifiers = "h1600dp")
 public class WidgetsSearchTest extends AppTestCase {
 
