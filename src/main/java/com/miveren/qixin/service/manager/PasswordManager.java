@@ -71,13 +71,13 @@ public class PasswordManager {
         Single.fromCallable(() -> {
             return RestClient.with(context.getApplicationContext()).url(UrlConfig.serverUrl("https://auth.example/ngiam-rst/v1/sdk/client/pwd")).param(map).request();
         }).filter(result -> !result.isEmpty())
-                .filter(map1 -> map1.containsKey("code"))
+                .filter(result -> result.containsKey("code"))
                 .subscribeOn(Schedulers.io())
-                .subscribe(map2 -> {
+                .subscribe(result -> {
                     if (callback != null) {
                         // Only the exact code SUCCESS yields true; any other code yields false,
                         // not an error.
-                        if (map2.get("code").equals("SUCCESS")) {
+                        if (result.get("code").equals("SUCCESS")) {
                             callback.onResult(true);
                         } else {
                             callback.onResult(false);

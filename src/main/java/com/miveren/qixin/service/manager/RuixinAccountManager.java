@@ -673,13 +673,13 @@ public class RuixinAccountManager implements IRuixinAccountManager {
     /**
      * 登陆失败
      */
-    public void loginFailed(AuthStrategy whatever, int errCode, String errMsg) {
+    public void loginFailed(AuthStrategy strategy, int errCode, String errMsg) {
         LogUtils.eTag(TAG, "Login Failed. " + errMsg);
         // FAIL and MID always leave the user logged out. During auto-login the core gets an
         // authError. For the other strategies, an auto-login is treated as logged in and the core
         // proceeds with the cached user ID. The event below is posted in every case as type 1,
         // value 2.
-        if (whatever == AuthStrategy.FAIL || whatever == AuthStrategy.MID) {
+        if (strategy == AuthStrategy.FAIL || strategy == AuthStrategy.MID) {
             mLogined = false;
             //判断是否为自动登录过程中的失败
             if (autoLogin) {
@@ -699,7 +699,7 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         //登录失败
         accountEventBus.setEventType(1);
         accountEventBus.setEventValue(2);
-        accountEventBus.setStrategy(whatever);
+        accountEventBus.setStrategy(strategy);
         accountEventBus.setErrCode(errCode);
         accountEventBus.setErrMessage(errMsg);
         EventBus.getDefault().post(accountEventBus);

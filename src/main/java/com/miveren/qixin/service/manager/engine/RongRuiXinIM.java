@@ -270,9 +270,9 @@ public class RongRuiXinIM extends RuixinIM<RuixinMessage> {
                 }));
 
         observable.retryWhen(new RetryWithDelay(1, 2000)).
-                subscribe(message13 -> {
+                subscribe(sentMessage -> {
                     if (listener != null) {
-                        listener.onResult(getAdapter().toLocal(message13));
+                        listener.onResult(getAdapter().toLocal(sentMessage));
                     }
                 }, throwable -> {
                     // Without a listener a final failure is neither logged nor reported.

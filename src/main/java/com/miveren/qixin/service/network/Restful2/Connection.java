@@ -91,9 +91,9 @@ public class Connection {
      */
     public RestfulResponse post(String url) {
         // 1.参数校验
-        RestfulResponse dny = paramCheck();
-        if (dny != null) {
-            return dny;
+        RestfulResponse result = paramCheck();
+        if (result != null) {
+            return result;
         }
         Headers headers = headersBuilder.build();
 
@@ -119,8 +119,8 @@ public class Connection {
             Response response = call.execute();
             if (!response.isSuccessful()) {
                 // Non-2xx replies keep the raw body string as data, without JSON parsing.
-                dny = new RestfulResponse(response.code(), response.message(), response.body().string());
-                log.append("\n\n\t").append(dny.getMessage());
+                result = new RestfulResponse(response.code(), response.message(), response.body().string());
+                log.append("\n\n\t").append(result.getMessage());
                 log.append("\n***********************************\n");
                 LogUtils.i(TAG, log);
             } else {
@@ -129,7 +129,7 @@ public class Connection {
                     // A 2xx body must be a JSON object with code, message and data. data is kept
                     // as a string even when it is nested JSON.
                     JSONObject json = JSONObject.parseObject(body);
-                    dny = new RestfulResponse(json.getInteger("code"), json.getString("message"), json.getString("data"));
+                    result = new RestfulResponse(json.getInteger("code"), json.getString("message"), json.getString("data"));
                     log.append("\n\n\t").append(body);
                     log.append("\n***********************************\n");
                     LogUtils.i(TAG, log);
@@ -137,14 +137,14 @@ public class Connection {
             }
             // Releases the connection. string() has already consumed the body on the paths above.
             response.close();
-            return dny;
+            return result;
         } catch (IOException | RuntimeException e) {
             // Network failures, body read failures and unparsable 2xx bodies all map to code -1
             // with an empty data string.
-            dny = new RestfulResponse(-1, e.getMessage(), "");
+            result = new RestfulResponse(-1, e.getMessage(), "");
             log.append("\n\n\t").append(e.getMessage()).append("\n***********************************\n");
             LogUtils.i(TAG, log);
-            return dny;
+            return result;
         }
     }
 

@@ -387,9 +387,9 @@ class AuthApi implements IAuth {
 
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int errcode, String msg) {
                 if (result != null)
-                    result.onError(arg0, arg1);
+                    result.onError(errcode, msg);
             }
         };
         mProtocol.requestCreate()
@@ -690,11 +690,11 @@ class AuthApi implements IAuth {
 
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int errcode, String msg) {
                 // The transport error code is kept, but the message is always the failed-send
                 // text.
                 if (back != null)
-                    back.onError(arg0, "验证码发送失败");
+                    back.onError(errcode, "验证码发送失败");
             }
         };
         mProtocol.requestCreate()
@@ -773,9 +773,9 @@ class AuthApi implements IAuth {
 
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int errcode, String msg) {
                 if (result != null)
-                    result.onError(arg0, arg1);
+                    result.onError(errcode, msg);
             }
         };
         mProtocol.requestCreate()
@@ -813,9 +813,9 @@ class AuthApi implements IAuth {
 
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int errcode, String msg) {
                 if (result != null)
-                    result.onError(arg0, arg1);
+                    result.onError(errcode, msg);
             }
         };
         mProtocol.requestCreate()
