@@ -295,8 +295,7 @@ public class UserMultiCompanyManager extends RuixinBaseModuleManager {
      * 获取本地的设置
      */
     public CompanySetting getLocalCompanySetting(String companyId) {
-        CompanySetting settings = CompanySettingDBManager.getInstance(mContext).queryCompanySetting(userId(), companyId);
-        return settings;
+        return CompanySettingDBManager.getInstance(mContext).queryCompanySetting(userId(), companyId);
     }
 
     /**

@@ -139,10 +139,9 @@ public class RongRuiXinIM extends RuixinIM<RuixinMessage> {
         RongIMClient.setOnReceiveMessageListener((message, left) -> {
 
             LogUtils.i(TAG, "注册消息监听", message.getContent().toString(), left + "");
-            Message message1 = message;
             // The adapter converts the message before any check, so a message missing its body,
             // domain or event is dropped (false) and never dispatched.
-            RuixinMessage ruixinMessage = getAdapter().toLocal(message1);
+            RuixinMessage ruixinMessage = getAdapter().toLocal(message);
             if (ruixinMessage.getMsgBody() == null
                     || ruixinMessage.getMsgBody().getDomain() == null
                     || ruixinMessage.getMsgBody().getEvent() == null) {

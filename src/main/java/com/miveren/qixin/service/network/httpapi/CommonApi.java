@@ -259,8 +259,7 @@ public class CommonApi implements ICommon {
 
         LogUtils.e("upgrade", "Result:" + response.getResultDataString());
 
-        UpgradeEntity upgradeEntity = JSON.parseObject(response.getResultDataString(), UpgradeEntity.class);
-        return upgradeEntity;
+        return JSON.parseObject(response.getResultDataString(), UpgradeEntity.class);
     }
 
     @Override

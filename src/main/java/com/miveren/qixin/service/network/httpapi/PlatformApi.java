@@ -137,8 +137,7 @@ public class PlatformApi {
         RestfulResponse response = connection.post(url);
         JSONObject object = JSON.parseObject(response.getData());
         String flow_list = object == null ? null : object.getString("flow_list");
-        List<BackLogFlowVo> logFlowVos = JSONArray.parseArray(flow_list, BackLogFlowVo.class);
-        return logFlowVos;
+        return JSONArray.parseArray(flow_list, BackLogFlowVo.class);
     }
 
     public List<BacklogPlatformVo> getBacklogPlatform(String url, String token, String user) {

@@ -370,8 +370,7 @@ public class PubSubApi implements IPubSubApi {
      * 解析关键字互动
      */
     private List<RuixinInteractiveBean> parseKeyWordInteractionBean(RuixinResponse response) {
-        List<RuixinInteractiveBean> keyWordList = new ArrayList<RuixinInteractiveBean>();
-        return keyWordList;
+        return new ArrayList<RuixinInteractiveBean>();
     }
 
     /**
@@ -492,8 +491,7 @@ public class PubSubApi implements IPubSubApi {
             account = RuixinInstance.getInstance().getRuixinAccount().userId();
         String signature = ("" + MD5Utils.digest(operator)).toLowerCase();
         String common = "{\"signature\":\"" + signature + "\",\"client_id\":\"" + account + "\"}";
-        String requestData = "{\"special\":" + special + ",\"common\":" + common + "}";
-        return requestData;
+        return "{\"special\":" + special + ",\"common\":" + common + "}";
     }
 
     /**

@@ -231,8 +231,7 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                 .withRequest_data(object.toJSONString())
                 .build().post();
         if (response.isSuccess()) {
-            GroupInfo info = JSON.parseObject(response.getResultDataString(), GroupInfo.class);
-            return info;
+            return JSON.parseObject(response.getResultDataString(), GroupInfo.class);
         } else {
             throw new ServiceErrorException(response.getErrMsg());
         }
@@ -270,8 +269,7 @@ public class RuixinGroupApi implements IRuixinGroupApi {
                 .build().post();
         if (response.isSuccess()) {
             // Members are read from the "data" array inside result_data.
-            List<Member> list = JSON.parseArray(response.getResultData().getJSONArray("data").toJSONString(), Member.class);
-            return list;
+            return JSON.parseArray(response.getResultData().getJSONArray("data").toJSONString(), Member.class);
         } else {
             throw new ServiceErrorException(Integer.parseInt(response.getErrCode()), response.getErrMsg());
         }
