@@ -232,7 +232,7 @@ public class MDMApi implements IMDM {
             for (int i = 0; i < DeviceArray.size(); i++) {
 
                 // Each element must be a JSON object; any other type throws ClassCastException.
-                MDMDeviceBean mdmDeviceBean = (MDMDeviceBean) JSONObject.toJavaObject((JSONObject) DeviceArray.get(i),MDMDeviceBean.class);
+                MDMDeviceBean mdmDeviceBean = JSONObject.toJavaObject((JSONObject) DeviceArray.get(i),MDMDeviceBean.class);
                 list.add(mdmDeviceBean);
             }
 
