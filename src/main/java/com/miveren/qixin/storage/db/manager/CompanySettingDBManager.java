@@ -43,8 +43,7 @@ public class CompanySettingDBManager {
     public List<CompanySetting> queryAllCompanySettings(String userId) {
         WhereCondition userIdCondition = CompanySettingDao.Properties.UserId.eq(userId);
         QueryBuilder<CompanySetting> queryBuilder = daoSession.queryBuilder(CompanySetting.class);
-        List<CompanySetting> companySettings = queryBuilder.where(userIdCondition).build().forCurrentThread().list();
-        return companySettings;
+        return queryBuilder.where(userIdCondition).build().forCurrentThread().list();
     }
 
     /**

@@ -105,8 +105,7 @@ public class GroupInfoDBManager {
         try {
             WhereCondition whereCondition_account = GroupInfoDao.Properties.Account.eq(account);
             WhereCondition whereCondition_groupId = GroupInfoDao.Properties.Group_id.eq(groupId);
-            GroupInfo groupInfo = daoSession.queryBuilder(GroupInfo.class).where(whereCondition_account, whereCondition_groupId).build().forCurrentThread().unique();
-            return groupInfo;
+            return daoSession.queryBuilder(GroupInfo.class).where(whereCondition_account, whereCondition_groupId).build().forCurrentThread().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +186,7 @@ public class GroupInfoDBManager {
         try {
             WhereCondition whereCondition_account = GroupInfoDao.Properties.Account.eq(account);
             WhereCondition whereCondition_group_id = GroupInfoDao.Properties.Group_id.eq(group_id);
-            GroupInfo groupInfo = daoSession.queryBuilder(GroupInfo.class).where(whereCondition_account, whereCondition_group_id).build().forCurrentThread().unique();
-            return groupInfo;
+            return daoSession.queryBuilder(GroupInfo.class).where(whereCondition_account, whereCondition_group_id).build().forCurrentThread().unique();
         } catch (Exception e) {
             LogUtils.e("GroupInfoDBManager", "delete error " + e.getMessage());
         }

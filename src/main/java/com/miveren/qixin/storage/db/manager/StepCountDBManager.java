@@ -45,8 +45,7 @@ public class StepCountDBManager {
     public List<StepCountEntity> queryAllStepCountList() {
         // Ascending CurDate, so the oldest day comes first.
         QueryBuilder<StepCountEntity> qb = daoSession.queryBuilder(StepCountEntity.class).orderAsc(StepCountEntityDao.Properties.CurDate);
-        List<StepCountEntity> list = qb.build().forCurrentThread().list();
-        return list;
+        return qb.build().forCurrentThread().list();
     }
 
     public StepCountEntity queryStepCountByDate(String currDate) {
@@ -56,8 +55,7 @@ public class StepCountDBManager {
         QueryBuilder<StepCountEntity> qb = daoSession.queryBuilder(StepCountEntity.class).where(StepCountEntityDao.Properties.CurDate.eq(currDate));
         // greenDAO's unique() returns null when no row matches and throws if more than one row has
         // this date.
-        StepCountEntity entity = qb.build().forCurrentThread().unique();
-        return entity;
+        return qb.build().forCurrentThread().unique();
     }
 
     /**
