@@ -285,8 +285,8 @@ public class UserMultiCompanyManager extends RuixinBaseModuleManager {
         homeSetting.setUserId(userId());
         homeSetting.setCompany_id(majorCompanyId);
         homeSetting.setCompany_name(majorCompany.getCompanyName());
-        String picJava = "[{\"action_type\":1,\"action_content\":\"{'interactiveName':'openUrl','url_open':'file:///android_asset/ruixinintroduce/index.html'}\",\"url\":\"" + FileUtils.getResourceUri(R.drawable.common_default_banner) + "\"}]";
-        homeSetting.setPics(picJava);
+        String picsJson = "[{\"action_type\":1,\"action_content\":\"{'interactiveName':'openUrl','url_open':'file:///android_asset/ruixinintroduce/index.html'}\",\"url\":\"" + FileUtils.getResourceUri(R.drawable.common_default_banner) + "\"}]";
+        homeSetting.setPics(picsJson);
         homeSetting.setShow_type(1);
         CompanySettingDBManager.getInstance(mContext).insertOrUpdateEntity(homeSetting);
     }
