@@ -177,7 +177,7 @@ public class RXJSPlugin {
                 script = "javascript:" + callback + "();";
             }
             Message msg = new Message();
-            msg.what = 0x400;
+            msg.what = RXJSHandler.RXJS_JSCALLBACK_MESSAGE;
             msg.obj = script;
             mHandler.sendMessage(msg);
         }

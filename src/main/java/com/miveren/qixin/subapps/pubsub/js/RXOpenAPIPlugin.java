@@ -164,7 +164,7 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
         }
 
         Message msg = new Message();
-        msg.what = 5120;
+        msg.what = RXJSHandler.RXJS_SELECTRESOURCEANDUPLOAD_MESSAGE;
         msg.obj = jsonObj;
         mHandler.sendMessage(msg);
     }
@@ -214,7 +214,7 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
 
             // 将选择的资源上传到指定网址
             Message msg = new Message();
-            msg.what = 9728;
+            msg.what = RXJSHandler.RXJS_UPLOADRESOURCE_MESSAGE;
             msg.obj = jsonObj;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
@@ -289,7 +289,7 @@ public class RXOpenAPIPlugin extends X5RXOpenAPIPlugin {
             jsonObj.put("transferCallback", transferCallback);
 
             Message msg = new Message();
-            msg.what = 16640;
+            msg.what = RXJSHandler.RXJS_UPLOADMULTIRESOURCE_MESSAGE;
             msg.obj = jsonObj;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {

@@ -133,7 +133,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         String title = command.getParam().optString("title", null);
         Message msg = new Message();
         msg.obj = title;
-        msg.what = 1536;
+        msg.what = RXJSHandler.RXJS_SETWEBVIEWTITLE_MESSAGE;
         mHandler.sendMessage(msg);
         sendSuccessResoult(command, null);
     }
@@ -144,7 +144,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void hideWebViewTitle(RXJSCommand command) {
         Message msg = new Message();
-        msg.what = 1280;
+        msg.what = RXJSHandler.RXJS_HIDEWEBVIEWTITLE_MESSAGE;
         mHandler.sendMessage(msg);
         sendSuccessResoult(command, null);
     }
@@ -236,7 +236,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                     login_id = AccountConvert.toJID(email, RuiXinEnum.RuiXinLoginAccountType.ACCOUNT.getIndex());
                     try {
                         Message msg = new Message();
-                        msg.what = 1792;
+                        msg.what = RXJSHandler.RXJS_SHOWUSERINFO_MESSAGE;
                         msg.obj = login_id;
                         mHandler.sendMessage(msg);
                     } catch (Exception e) {
@@ -249,14 +249,14 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                     if (AppConfig.APP_EVIROMENT_PARTY) {
                         login_id = userId;
                         Message msg = new Message();
-                        msg.what = 1792;
+                        msg.what = RXJSHandler.RXJS_SHOWUSERINFO_MESSAGE;
                         msg.obj = login_id;
                         mHandler.sendMessage(msg);
                     } else {
                         login_id = AccountConvert.commonConvertToJID(userId);
                         try {
                             Message msg = new Message();
-                            msg.what = 1792;
+                            msg.what = RXJSHandler.RXJS_SHOWUSERINFO_MESSAGE;
                             msg.obj = login_id;
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
@@ -281,7 +281,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void hideShareButton(RXJSCommand command) {
         Message msg = new Message();
-        msg.what = 2048;
+        msg.what = RXJSHandler.RXJS_HIDESHAREBUTTON_MESSAGE;
         mHandler.sendMessage(msg);
     }
 
@@ -312,7 +312,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void goBackPreviousPage(RXJSCommand command) {
 
         Message msg = new Message();
-        msg.what = 2304;
+        msg.what = RXJSHandler.RXJS_GOBACKPREVIOUSPAGE;
         mHandler.sendMessage(msg);
     }
 
@@ -324,7 +324,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void closePage(RXJSCommand command) {
         Message msg = new Message();
-        msg.what = 4096;
+        msg.what = RXJSHandler.RXJS_CLOSEPAGE;
         mHandler.sendMessage(msg);
         if (!(UmappServiceHandler.getInstance().getCurrentActivity() instanceof BaseMainActivity)) {
             //当前页面不是BaseMainActivity时直接关闭
@@ -363,7 +363,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         map.put("suffix", fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase());
         jsonObject = new JSONObject(map);
         Message msg = new Message();
-        msg.what = 4352;
+        msg.what = RXJSHandler.RXJS_DOCPREVIEW;
         msg.obj = jsonObject;
         mHandler.sendMessage(msg);
     }
@@ -379,7 +379,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         try {
             String phoneNum = command.getParam().getString("phoneNum");
             Message msg = new Message();
-            msg.what = 4608;
+            msg.what = RXJSHandler.RXJS_TELEPHONE_MESSAGE;
             msg.obj = phoneNum;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
@@ -396,7 +396,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
 
         JSONObject jsObj = new JSONObject(map);
         Message msg = new Message();
-        msg.what = 4864;
+        msg.what = RXJSHandler.RXJS_CHAT_MESSAGE;
         msg.obj = jsObj;
         mHandler.sendMessage(msg);
     }
@@ -423,7 +423,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 sb.setShareSummary(summary);
                 sb.setShareLink(url);
                 Message msg = new Message();
-                msg.what = 5376;
+                msg.what = RXJSHandler.RXJS_SHOWSHAREBUTTON_MESSAGE;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -520,7 +520,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 17920;
+                msg.what = RXJSHandler.RXJS_UMENG_SHARE_MESSAGE;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -545,7 +545,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 5632;
+                msg.what = RXJSHandler.RXJS_ENTERSUBAPP_MESSAGE;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -618,7 +618,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         }
 
         Message msg = new Message();
-        msg.what = 5120;
+        msg.what = RXJSHandler.RXJS_SELECTRESOURCEANDUPLOAD_MESSAGE;
         msg.obj = jsonObj;
         mHandler.sendMessage(msg);
     }
@@ -690,7 +690,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         }
 
         Message msg = new Message();
-        msg.what = 9472;
+        msg.what = RXJSHandler.RXJS_SELECTRESOURCE_MESSAGE;
         msg.obj = jsonObj;
         mHandler.sendMessage(msg);
     }
@@ -732,7 +732,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         }
 
         Message msg = new Message();
-        msg.what = 16384;
+        msg.what = RXJSHandler.RXJS_SELECTMULTIRESOURCE_MESSAGE;
         msg.obj = jsonObj;
         mHandler.sendMessage(msg);
     }
@@ -782,7 +782,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
 
             // 将选择的资源上传到指定网址
             Message msg = new Message();
-            msg.what = 9728;
+            msg.what = RXJSHandler.RXJS_UPLOADRESOURCE_MESSAGE;
             msg.obj = jsonObj;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
@@ -857,7 +857,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
             jsonObj.put("transferCallback", transferCallback);
 
             Message msg = new Message();
-            msg.what = 16640;
+            msg.what = RXJSHandler.RXJS_UPLOADMULTIRESOURCE_MESSAGE;
             msg.obj = jsonObj;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
@@ -874,7 +874,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     @PluginAnnotation
     public void hideBackButton(RXJSCommand command) {
         Message msg = new Message();
-        msg.what = 5888;
+        msg.what = RXJSHandler.RXJS_HIDEBACKBUTTON_MESSAGE;
         mHandler.sendMessage(msg);
     }
 
@@ -902,7 +902,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                     param.put("interactiveName", split[i]);
                     command.setParam(param);
                     Message msg = new Message();
-                    msg.what = 6144;
+                    msg.what = RXJSHandler.RXJS_ADDINTERACTIVEMENU_MESSAGE;
                     msg.obj = command;
                     mHandler.sendMessage(msg);
                     sendSuccessResoult(command, null);
@@ -912,7 +912,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
             }
         } else {
             Message msg = new Message();
-            msg.what = 6144;
+            msg.what = RXJSHandler.RXJS_ADDINTERACTIVEMENU_MESSAGE;
             msg.obj = command;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
@@ -932,7 +932,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
             String pubsubId;
             if ((pubsubId = command.getParam().getString("pubsubId")) != null) {
                 Message msg = new Message();
-                msg.what = 6400;
+                msg.what = RXJSHandler.RXJS_ENTERPUBSUB_MESSAGE;
                 msg.obj = command.getParam().getString("pubsubId");
                 mHandler.sendMessage(msg);
             }
@@ -951,7 +951,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void enterBarcodeScanner(RXJSCommand command) {
         sendSuccessResoult(command, null);
         Message msg = new Message();
-        msg.what = 8192;
+        msg.what = RXJSHandler.RXJS_ENTERBARCODESCANNER_MESSAGE;
         mHandler.sendMessage(msg);
     }
 
@@ -995,7 +995,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 10240;
+            msg.what = RXJSHandler.RXJS_SCANBARCODE_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1011,7 +1011,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void clickInteractiveMenu(RXJSCommand command) {
         if (null != command.getParam()) {
             Message msg = new Message();
-            msg.what = 8448;
+            msg.what = RXJSHandler.RXJS_CLICKINTERACTIVEMENU_MESSAGE;
             msg.obj = command;
             mHandler.sendMessage(msg);
         }
@@ -1026,7 +1026,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void showHint(RXJSCommand command) {
         if (command.getParam() != null) {
             Message msg = new Message();
-            msg.what = 9216;
+            msg.what = RXJSHandler.RXJS_SHOWHINT_MESSAGE;
             msg.obj = command;
             mHandler.sendMessage(msg);
         }
@@ -1073,7 +1073,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 9984;
+            msg.what = RXJSHandler.RXJS_CREATESIGNATURE_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1118,7 +1118,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 12288;
+            msg.what = RXJSHandler.RXJS_OPENSTEPCOUNTERSERVICE_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1133,7 +1133,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void closeStepCounter(RXJSCommand command) {
         if (null != command.getParam()) {
             Message msg = new Message();
-            msg.what = 12544;
+            msg.what = RXJSHandler.RXJS_CLOSESTEPCOUNTERSERVICE_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
@@ -1181,7 +1181,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 10496;
+            msg.what = RXJSHandler.RXJS_STEPCOUNTER_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1228,7 +1228,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 13824;
+            msg.what = RXJSHandler.RXJS_GETSTEPCOUNTHISTORY_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1274,7 +1274,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 20480;
+            msg.what = RXJSHandler.RXJS_FINISH_REALTIME_STEPCOUNTER_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1320,7 +1320,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 18688;
+            msg.what = RXJSHandler.RXJS_START_REALTIME_STEPCOUNTER_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1335,7 +1335,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void startLocate(RXJSCommand command) {
         if (null != command.getParam()) {
             Message msg = new Message();
-            msg.what = 12800;
+            msg.what = RXJSHandler.RXJS_STARTLOCATE_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
@@ -1384,7 +1384,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 13568;
+            msg.what = RXJSHandler.RXJS_GETCURRENTADDR_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1439,7 +1439,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 14592;
+            msg.what = RXJSHandler.RXJS_OPENURL_MESSAGE;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
         }
@@ -1455,7 +1455,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 16896;
+            msg.what = RXJSHandler.RXJS_TEXZTSIZESETTING_MESSAGE;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
         }
@@ -1496,7 +1496,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 LogUtils.e(e);
             }
             Message msg = new Message();
-            msg.what = 14336;
+            msg.what = RXJSHandler.RXJS_WPS_MESSAGE;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
         }
@@ -1512,7 +1512,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 17152;
+            msg.what = RXJSHandler.RXJS_SCREENROTATESWITCH_MESSAGE;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
         }
@@ -1529,7 +1529,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 17408;
+            msg.what = RXJSHandler.RXJS_OPENURLWITHBROWSER_MESSAGE;
             mHandler.sendMessage(msg);
             this.sendSuccessResoult(command, null);
         }
@@ -1545,7 +1545,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 21760;
+            msg.what = RXJSHandler.RXJS_RECOGNIZE_QR_CODE_MESSAGE;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
         }
@@ -1561,7 +1561,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
         if (null != command.getParam()) {
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 17664;
+            msg.what = RXJSHandler.RXJS_SURPPORTERRORPAGE_MESSAGE;
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
         }
@@ -1581,7 +1581,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 18176;
+                msg.what = RXJSHandler.RXJS_RESET_SUBAPP_UNREAD_NUM;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -1652,7 +1652,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 18432;
+                msg.what = RXJSHandler.RXJS_SET_LISTENER_CALLBACK;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -1702,7 +1702,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 20736;
+                msg.what = RXJSHandler.RXJS_WEBVIEW_CACHE_STRATEGY_MESSAGE;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -1726,7 +1726,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
                 this.sendFailResult(command, "参数不全面");
             } else {
                 Message msg = new Message();
-                msg.what = 20992;
+                msg.what = RXJSHandler.RXJS_LAUNCH_WECHAT_MINI_PROGRAM_MESSAGE;
                 msg.obj = command.getParam();
                 mHandler.sendMessage(msg);
                 sendSuccessResoult(command, null);
@@ -1745,7 +1745,7 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
     public void returnToLogin(RXJSCommand command) {
         if (null != command.getParam()) {
             Message msg = new Message();
-            msg.what = 22016;
+            msg.what = RXJSHandler.RXJS_RETURN_TO_LOGIN;
             msg.obj = command.getParam();
             mHandler.sendMessage(msg);
             sendSuccessResoult(command, null);
