@@ -1404,7 +1404,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     con.setUseCaches(false);
                     con.connect();
                     int code = con.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try (InputStream input = con.getInputStream()) {
                             mBitmap = BitmapFactory.decodeStream(input);
                         }

@@ -446,7 +446,7 @@ public class RXMailServiceEngine {
      */
     public void startPollService() {
         Intent i = new Intent(context, PollService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LogUtils.e("startForegroundService", "PollService");
             context.startForegroundService(i);
         } else {
