@@ -48,6 +48,7 @@ import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.qixin.ui.widget.popupdialog.RFDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFSingleButtonDialog;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.LogUtils;
 
 import java.text.ParseException;
@@ -131,7 +132,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
         super.onCreate(savedInstanceState);
         calendarID = getIntent().getLongExtra("calendarID", -1);
         todoID = getIntent().getIntExtra("todoID", -1);
-        contentID = getIntent().getIntExtra("contentID", 0);
+        contentID = getIntent().getIntExtra("contentID", Constants.TODO_CONTENTID_NEW);
         mManager = new RXDBTODOManager(this);
         calendarSp = getSharedPreferences("TODO", Context.MODE_PRIVATE);
 
@@ -148,14 +149,14 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
             type = bean.getType();
             // contentID 1 carries the pubsub share fields and 3 carries meetingID. Nothing extra
             // is restored for 2.
-            if (contentID == 1) {
+            if (contentID == Constants.TODO_CONTENTID_PUBSUB) {
                 pubsubAvatar = bean.getPubsubAvatar();
                 pubsubName = bean.getPubsubName();
                 shareSummary = bean.getShareSummary();
                 sharePic = bean.getSharePic();
-            } else if(contentID == 2){
+            } else if(contentID == Constants.TODO_CONTENTID_EMAIL){
 
-            } else if(contentID == 3){
+            } else if(contentID == Constants.TODO_CONTENTID_METTING){
                 meetingID = bean.getMeetingID();
             }
 
@@ -166,20 +167,20 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                 notificationList.add(Long.parseLong(notifications[i]));
             }
         } else {
-            if (contentID == 1) {
+            if (contentID == Constants.TODO_CONTENTID_PUBSUB) {
                 title = getIntent().getStringExtra("title");
                 // This cut counts chars, not the weighted length. 50 CJK chars fill the limit
                 // exactly, while 50 ASCII chars use only 25 of it.
                 if(title.length() > 50){
                     title = title.substring(0,50);
                 }
-                type = getIntent().getIntExtra("type", 1);
+                type = getIntent().getIntExtra("type", Constants.TODO_TYPE_ALARM);
                 pubsubName = getIntent().getStringExtra("pubsubName");
                 pubsubAvatar = getIntent().getStringExtra("pubsubAvatar");
                 shareSummary = getIntent().getStringExtra("shareSummary");
                 sharePic = getIntent().getStringExtra("sharePic");
                 source = getIntent().getStringExtra("source");//pubsubID
-            } else if (contentID == 3) {
+            } else if (contentID == Constants.TODO_CONTENTID_METTING) {
                 title = getIntent().getStringExtra("title");
                 if(title.length() > 50){
                     title = title.substring(0,50);
@@ -188,8 +189,8 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                 state = getIntent().getStringExtra("state");
                 meetingstate = getIntent().getIntExtra("meetingstate", 0);
                 pageFlag = getIntent().getStringExtra("pageFlag");
-                type = getIntent().getIntExtra("type", 1);
-            } else if (contentID == 2) {
+                type = getIntent().getIntExtra("type", Constants.TODO_TYPE_ALARM);
+            } else if (contentID == Constants.TODO_CONTENTID_EMAIL) {
                 title = getIntent().getStringExtra("title");//邮件主题
                 if(title.length() > 50){
                     title = title.substring(0,50);
@@ -197,11 +198,11 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                 // For contentID 2 the mail ID is stored as source, like the pubsub ID for
                 // contentID 1.
                 source = getIntent().getStringExtra("mailId");
-                type = getIntent().getIntExtra("type", 1);
+                type = getIntent().getIntExtra("type", Constants.TODO_TYPE_ALARM);
             } else {
                 // With no contentID the item defaults to type 1. title stays null until the user
                 // types one.
-                type = 1;
+                type = Constants.TODO_TYPE_ALARM;
             }
 
             Calendar mCalendar = Calendar.getInstance();
@@ -427,7 +428,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
         } else if (i == R.id.todo_create_delete) {
             final ScheduleEntity scheduleEntity = mManager.getBeanWithTodoId(todoID);
             mDialog = new RFProgressDialog(TODOCreateActivity.this);
-            mDialog.setMessage("删除" + (scheduleEntity.getType() == 1 ? "提醒" : "任务") + "中...");
+            mDialog.setMessage("删除" + (scheduleEntity.getType() == Constants.TODO_TYPE_ALARM ? "提醒" : "任务") + "中...");
             mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mDialog.setIndeterminate(false);
             mDialog.setCancelable(true);
@@ -550,7 +551,7 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
                     } else {
                         // An item created from a share, mail or meeting waits for the user to
                         // confirm. RESULT_OK is set only then.
-                        if(contentID != 0){
+                        if(contentID != Constants.TODO_CONTENTID_NEW){
                             RFSingleButtonDialog mSuccessDialog = new RFSingleButtonDialog(TODOCreateActivity.this);
                             mSuccessDialog.setContent(getResources().getString(R.string.todo_create_succesfull_alert_text))
                                     .setNegativeButton(getResources().getString(R.string.todo_ok), new View.OnClickListener() {
@@ -813,12 +814,12 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
             scheduleEntity.setType(type);
             scheduleEntity.setSource(source);
 
-            if (contentID == 1) {
+            if (contentID == Constants.TODO_CONTENTID_PUBSUB) {
                 scheduleEntity.setPubsubAvatar(pubsubAvatar);
                 scheduleEntity.setPubsubName(pubsubName);
                 scheduleEntity.setSharePic(sharePic);
                 scheduleEntity.setShareSummary(shareSummary);
-            } else if (contentID == 3) {
+            } else if (contentID == Constants.TODO_CONTENTID_METTING) {
                 scheduleEntity.setMeetingID(meetingID);
             }
 
@@ -838,12 +839,12 @@ public class TODOCreateActivity extends BaseFingerprintActivity implements View.
         scheduleEntity.setType(type);
         scheduleEntity.setSource(source);
 
-        if (contentID == 1) {
+        if (contentID == Constants.TODO_CONTENTID_PUBSUB) {
             scheduleEntity.setPubsubAvatar(pubsubAvatar);
             scheduleEntity.setPubsubName(pubsubName);
             scheduleEntity.setSharePic(sharePic);
             scheduleEntity.setShareSummary(shareSummary);
-        } else if (contentID == 3) {
+        } else if (contentID == Constants.TODO_CONTENTID_METTING) {
             scheduleEntity.setMeetingID(meetingID);
         }
 

@@ -39,6 +39,7 @@ import com.miveren.qixin.subapps.TODO.widget.CalendarView.TODOEvent;
 import com.miveren.qixin.subapps.TODO.widget.CalenderRecyclerViewAllAdapterV2;
 import com.miveren.qixin.ui.base.BaseActivity;
 import com.miveren.qixin.ui.widget.popupdialog.RFDialog;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -467,7 +468,7 @@ public class TODOMainFragment extends Fragment {
                 RFDialog dialog = new RFDialog(getActivity());
                 String type = "任务";
                 // Type 1 is worded as a reminder (提醒); every other type as a task (任务).
-                if (schedule.getType().intValue() == 1) {
+                if (schedule.getType().intValue() == Constants.TODO_TYPE_ALARM) {
                     type = "提醒";
                 }
                 dialog.setContent("删除该" + type)

@@ -24,6 +24,7 @@ import com.miveren.qixin.subapps.rxmail.database.manager.RMDBMailInfoManager;
 import com.miveren.qixin.subapps.rxmail.ui.activity.RMDetailActivity;
 import com.miveren.qixin.utils.BrowserActivityIntentUtils;
 import com.miveren.qixin.utils.UIUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.rfutils.utils.EmptyUtils;
 import com.miveren.rfutils.utils.LogUtils;
@@ -119,14 +120,14 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
 
             // Only types 0 and 1 set the icon and colours; any other value leaves what a reused
             // holder showed for its previous item.
-            if (todoBean.getType() == 0){//Represent the icon ,the type and other elements of todo
+            if (todoBean.getType() == Constants.TODO_TYPE_TASK){//Represent the icon ,the type and other elements of todo
                 //sets the control containers in the information container
                 dataViewHolder.todoDataDayIcon.setImageResource(R.drawable.todo_task);
                 dataViewHolder.todoDataDayType.setText(context.getString(R.string.todo_task_word));
                 dataViewHolder.todoDataDisplayDateContainer.setBackgroundColor(ContextCompat.getColor(context,R.color.todo_task_color));
                 dataViewHolder.todoDayAlertDateContainerContainer.setBackgroundColor(ContextCompat.getColor(context,R.color.todo_task_color));
                 dataViewHolder.todoDataDayContentID.setTextColor(ContextCompat.getColor(context,R.color.todo_task_color));
-            }else if (todoBean.getType() == 1){//Identify the icon ,type and other elements of alart
+            }else if (todoBean.getType() == Constants.TODO_TYPE_ALARM){//Identify the icon ,type and other elements of alart
                 //sets the control containers in the information
                 dataViewHolder.todoDataDayIcon.setImageResource(R.drawable.todo_alert);
                 dataViewHolder.todoDataDayType.setText(context.getString(R.string.todo_word_alart));
@@ -211,13 +212,13 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
             }
 
             final int contentID = todoBean.getContentID();
-            if (contentID == 1){//Represents the pubsub module to jump
+            if (contentID == Constants.TODO_CONTENTID_PUBSUB){//Represents the pubsub module to jump
                 dataViewHolder.todoDataDayContentID.setText(R.string.todo_goto_pubsub);
                 dataViewHolder.todoDataDayContentID.setVisibility(View.VISIBLE);
-            }else if (contentID == 2){//Represents the email module to jump
+            }else if (contentID == Constants.TODO_CONTENTID_EMAIL){//Represents the email module to jump
                 dataViewHolder.todoDataDayContentID.setText(R.string.todo_goto_email);
                 dataViewHolder.todoDataDayContentID.setVisibility(View.VISIBLE);
-            }else if (contentID == 3){//Represents the meeting module to jump
+            }else if (contentID == Constants.TODO_CONTENTID_METTING){//Represents the meeting module to jump
                 dataViewHolder.todoDataDayContentID.setText(R.string.todo_goto_meeting);
                 dataViewHolder.todoDataDayContentID.setVisibility(View.VISIBLE);
             }else {//Description default does not jump
@@ -228,7 +229,7 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
 
             dataViewHolder.todoDataDayContentID.setOnClickListener(view -> {
                 //1pubsub；2邮件；3会议
-                if (contentID ==1){
+                if (contentID ==Constants.TODO_CONTENTID_PUBSUB){
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("shareType", RuiXinEnum.FileType.FILE_TYPE_SHARE_LINK.getValue());
                     map.put("shareTitle", todoBean.getTitle());
@@ -248,7 +249,7 @@ public class CalenderRecyclerViewAllAdapterV2 extends CalendarRecyclerViewBaseAd
                     // FLAG_ACTIVITY_NEW_TASK lets the browser start even when the context is not
                     // an Activity.
                     BrowserActivityIntentUtils.intent(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
-                }else if (contentID ==2){
+                }else if (contentID ==Constants.TODO_CONTENTID_EMAIL){
                     String mailId = todoBean.getSource();
                     // A mail whose record has deleteStatus 1 shows a toast instead of opening.
                     if (RMDBMailInfoManager.getInstance(context).getRecordByMailId(mailId).getDeleteStatus() == 1) {

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.miveren.qixin.R;
 import com.miveren.qixin.subapps.TODO.ui.MissionCreateActivity;
 import com.miveren.qixin.subapps.TODO.ui.TODOCreateActivity;
+import com.miveren.qixin.utils.constant.Constants;
 
 public class TODOPopupWindow {
     public View root;
@@ -88,8 +89,8 @@ public class TODOPopupWindow {
                 Intent intent = new Intent(mThis,TODOCreateActivity.class);
                 // -1 as calendarID, where the edit path passes the entry's own id.
                 intent.putExtra("calendarID",-1);
-                intent.putExtra("contentID",0);
-                intent.putExtra("type", 1);
+                intent.putExtra("contentID",Constants.TODO_CONTENTID_NEW);
+                intent.putExtra("type", Constants.TODO_TYPE_ALARM);
                 mThis.startActivityForResult(intent, 1);
                 mThis.overridePendingTransition(R.anim.slide_bottom_in,R.anim.alpha_out);
                 window.dismiss();
