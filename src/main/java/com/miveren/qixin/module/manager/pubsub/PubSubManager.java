@@ -806,12 +806,12 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         try {
             api.subscriptionModify(userId(), RuixinInstance.getInstance().getRuixinAccount().token(), nodeId, state, new IResultCallback<Integer>() {
                 @Override
-                public void onResult(Integer temp) {
+                public void onResult(Integer serverState) {
                     // The state reported by the server is applied locally before the caller is
                     // told.
-                    onSubscribeStateChange(userId(), nodeId, temp);
+                    onSubscribeStateChange(userId(), nodeId, serverState);
                     if (callback != null) {
-                        callback.onResult(temp);
+                        callback.onResult(serverState);
                     }
                 }
 
@@ -1391,11 +1391,11 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
             @Override
             protected Bitmap doInBackground(String... params) {
                 Bitmap mBitmap = null;
-                URL url2;
+                URL url;
                 HttpURLConnection con = null;
                 try {
-                    url2 = new URL(params[0]);
-                    con = (HttpURLConnection) url2.openConnection();
+                    url = new URL(params[0]);
+                    con = (HttpURLConnection) url.openConnection();
                     // The connect timeout is 6 * 1000 = 6000 ms. Only HTTP 200 is decoded; any
                     // other code, or a stream that does not decode, gives null and the default
                     // avatar.
@@ -1500,12 +1500,12 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                             }
 
                             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            Boolean b = false;
+                            Boolean alert = false;
                             NotificationManager notificationManager = NotificationManager.getInstance(mContext);
-                            // b takes the "pubsub" setting only when "all" is enabled. Otherwise
+                            // alert takes the "pubsub" setting only when "all" is enabled. Otherwise
                             // it stays false.
                             if (notificationManager.isNotificationSender("all")) {
-                                b = notificationManager.isNotificationSender("pubsub");
+                                alert = notificationManager.isNotificationSender("pubsub");
                             }
                             int notificationKey;
                             RuixinMessage.MsgType msgType = baseChatMessage.getMsgType();
@@ -1517,7 +1517,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                             } else {
                                 notificationKey = baseChatMessage.getAccount().hashCode();
                             }
-                            RuixinInstance.getInstance().getNotificationSender().createNotification(notificationKey, b, mContext,
+                            RuixinInstance.getInstance().getNotificationSender().createNotification(notificationKey, alert, mContext,
                                     title, pubSubItemContent.getTitle(), resultFinal, R.drawable.ic_launcher_small, TimeManager.getInstance().
                                             getCurrentTimeMillis(), true, contentIntent);
                         }
