@@ -52,8 +52,7 @@ public class HomePageCustomManager extends RuixinBaseModuleManager implements IH
     public int getSubApplicationType() {
         String companyId = RuixinInstance.getInstance().getUserMultiCompanyManager()
                 .getMajorCompany().getCompanyId();
-        int type = CustomPageDBManger.getInstance().getSubApplicationType(userId(), companyId);
-        return type;
+        return CustomPageDBManger.getInstance().getSubApplicationType(userId(), companyId);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class HseMiddleWhatServiceHttpPost {
         }
 
         // response is null when the call threw IOException, and it is wrapped as is.
-        HseMiddleWhatHttpResponse hseMiddleWhatHttpResponse = new HseMiddleWhatHttpResponse(response);
-        return hseMiddleWhatHttpResponse;
+        return new HseMiddleWhatHttpResponse(response);
     }
 
     /**
@@ -119,8 +118,7 @@ public class HseMiddleWhatServiceHttpPost {
         String jsonStr = jsonBuffer.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Response response = doPostRequest(body, serviceName, CONNECTION_TIMEOUT_TIME);
-        HseMiddleWhatHttpResponse hseMiddleWhatHttpResponse = new HseMiddleWhatHttpResponse(response);
-        return hseMiddleWhatHttpResponse;
+        return new HseMiddleWhatHttpResponse(response);
     }
 
     /**

@@ -691,8 +691,7 @@ public class RXMailServiceEngine {
                 stringBuffer.append(tempName+",");
             }
         }
-        String resultNameString = stringBuffer.toString().substring(0,stringBuffer.toString().length() -1);
-        return resultNameString;
+        return stringBuffer.toString().substring(0,stringBuffer.toString().length() -1);
     }
     private BroadcastReceiver accountHostChangedReceiver() {
         return new BroadcastReceiver() {

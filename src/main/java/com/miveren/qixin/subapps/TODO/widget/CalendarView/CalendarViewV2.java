@@ -219,8 +219,7 @@ public class CalendarViewV2 extends FrameLayout {
         calendarGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String selectDate = (String) calendarItemAdapter.getIndexToTimeMap().get(position);
-                selectedDate = selectDate;
+                selectedDate = calendarItemAdapter.getIndexToTimeMap().get(position);
                 if (isClickOtherMonth()) {//月历
                     setClickSelectedView(selectedDate);
                 }else{
