@@ -7,6 +7,7 @@ import com.miveren.qixin.module.interactive.bean.InteractiveMenuBean;
 import com.miveren.qixin.module.interactive.bean.RuixinCommandBean;
 import com.miveren.qixin.module.interactive.bean.RuixinInteractiveBean;
 import com.miveren.qixin.subapps.pubsub.js.RXJSCommand;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.rfutils.utils.StringUtils;
 import com.tencent.bugly.crashreport.BuglyLog;
@@ -174,7 +175,7 @@ public class InteractiveManager {
             // JSONException catch below does not stop either one. Origin 1 takes entryId from the
             // map and sends the avatar as byteIcon. Any other origin uses the node id as entryId
             // and sends the avatar as icon.
-            if (((int) interactiveMap.get("mFavoriteOriginType")) == 1) {
+            if (((int) interactiveMap.get("mFavoriteOriginType")) == Constants.FAVORITES_ORIGIN_TYPE_IM) {
                 jsonObject.put("entryId", (interactiveMap.get("entryId")).toString());
                 if (interactiveMap.get("pubsubAvatar") != null) {
                     jsonObject.put("byteIcon", interactiveMap.get("pubsubAvatar").toString());

@@ -59,6 +59,7 @@ import com.miveren.qixin.utils.MessageUtils;
 import com.miveren.qixin.utils.StorageConstantsUtils;
 import com.miveren.qixin.utils.StorageUtils;
 import com.miveren.qixin.utils.TimeUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.util.PinYinUtil;
@@ -978,7 +979,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         List<WhereCondition> conditions = new ArrayList<>();
         conditions.add(RecentMessageDao.Properties.Account.eq(userId()));
         conditions.add(RecentMessageDao.Properties.ConversationId.eq(entity.getNodeId()));
-        conditions.add(RecentMessageDao.Properties.ChatType.eq(2));
+        conditions.add(RecentMessageDao.Properties.ChatType.eq(RuixinMessage.ChatType.PUBSUB.getIndex()));
         List<RecentMessage> messages = RecentMsgDBManager.getInstance(mContext).queryWithCondition(conditions);
         if (EmptyUtils.isNotEmpty(messages)) {
             RecentMessage message = messages.get(0);
@@ -1339,7 +1340,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         List<WhereCondition> conditions = new ArrayList<>();
         conditions.add(RecentMessageDao.Properties.Account.eq(userId()));
         conditions.add(RecentMessageDao.Properties.ChatType.eq(RuixinMessage.ChatType.PUBSUB.getIndex()));
-        conditions.add(RecentMessageDao.Properties.TopState.eq(1));
+        conditions.add(RecentMessageDao.Properties.TopState.eq(Constants.TOP_STATE_TRUE));
         List<RecentMessage> topPubsubs = RecentMsgDBManager.getInstance(mContext).queryWithCondition(conditions);
 
         // Each pinned row is blanked in doOnNext before flatMap writes it. The chain is subscribed

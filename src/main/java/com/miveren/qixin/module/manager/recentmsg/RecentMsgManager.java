@@ -9,6 +9,7 @@ import com.miveren.qixin.storage.db.greendao.dao.RecentMessageDao;
 import com.miveren.qixin.storage.db.manager.BaseChatMsgDBManager;
 import com.miveren.qixin.storage.db.manager.RecentMsgDBManager;
 import com.miveren.qixin.utils.global.RuiXinEnum;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.EmptyUtils;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class RecentMsgManager extends RuixinBaseModuleManager {
     }
 
     private static boolean isTop(RecentMessage message) {
-        return message.getTopState() != null && message.getTopState() == 1;
+        return message.getTopState() != null && message.getTopState() == Constants.TOP_STATE_TRUE;
     }
 
     private static int value(Integer value) {

@@ -8,6 +8,7 @@ import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.RecentMessage;
 import com.miveren.qixin.storage.db.greendao.dao.RecentMessageDao;
 import com.miveren.qixin.storage.db.manager.RecentMsgDBManager;
+import com.miveren.qixin.utils.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class RecentMsgTopManager {
         }
         List<WhereCondition> conditions = new ArrayList<>();
         conditions.add(RecentMessageDao.Properties.Account.eq(account()));
-        conditions.add(RecentMessageDao.Properties.TopState.eq(1));
+        conditions.add(RecentMessageDao.Properties.TopState.eq(Constants.TOP_STATE_TRUE));
         List<RecentMessage> tops = dbManager.queryWithCondition(conditions);
         if (tops != null) {
             for (RecentMessage top : tops) {
@@ -63,13 +64,13 @@ public class RecentMsgTopManager {
             }
         }
         long now = TimeManager.getInstance().getCurrentTimeMillis();
-        recentMessage.setTopState(1);
+        recentMessage.setTopState(Constants.TOP_STATE_TRUE);
         recentMessage.setTopSequence(position);
         recentMessage.setTopUpdateTime(now);
         recentMessage.setTopOperateTime(now);
         dbManager.updateEntity(recentMessage);
 
-        bean.setTopState(1);
+        bean.setTopState(Constants.TOP_STATE_TRUE);
         bean.setTopSequence(position);
         bean.setTopUpdateTime(now);
     }
@@ -87,13 +88,13 @@ public class RecentMsgTopManager {
             return;
         }
         long now = TimeManager.getInstance().getCurrentTimeMillis();
-        recentMessage.setTopState(0);
+        recentMessage.setTopState(Constants.TOP_STATE_FALSE);
         recentMessage.setTopSequence(-1);
         recentMessage.setTopUpdateTime(now);
         recentMessage.setTopOperateTime(now);
         dbManager.updateEntity(recentMessage);
 
-        bean.setTopState(0);
+        bean.setTopState(Constants.TOP_STATE_FALSE);
         bean.setTopSequence(-1);
         bean.setTopUpdateTime(now);
     }
