@@ -55,7 +55,7 @@ public class SyncRXReportWorker extends ListenableWorker {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         mFuture.set(Result.retry());
                     }
                 });

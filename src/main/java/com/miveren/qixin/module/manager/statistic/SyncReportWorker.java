@@ -53,7 +53,7 @@ public class SyncReportWorker extends ListenableWorker {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         // An error ends this run as failure without retry. The rows stay stored
                         // for the next periodic run.
                         mFuture.set(Result.failure());
