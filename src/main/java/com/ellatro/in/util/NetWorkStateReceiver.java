@@ -30,7 +30,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         Log.i("data","网络状态监听");
         // Before API 21 the state is read per network type; later releases enumerate the networks
         // instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager man = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
 

@@ -281,7 +281,7 @@ public class MXCloudMeAcitivity extends AppCompatActivity implements View.OnClic
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
                 smsIntent.putExtra("sms_body", getString(R.string.recommendstring_qixin, Eviroment.getEviroment(MXCloudMeAcitivity.this)));
                 // The explicit SMS MIME type is set only below API 26.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     smsIntent.setType("vnd.android-dir/mms-sms");
                 }
 
@@ -361,7 +361,7 @@ public class MXCloudMeAcitivity extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent();
         // From API 23 CALL_PHONE is checked at runtime with request code 105. The call is placed
         // only if the permission is already held; otherwise this tap places no call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
                 return;
             } else {

@@ -395,7 +395,7 @@ public class MXCloudSettingActivity extends BaseFingerprintActivity {
             }
         }
         // FingerprintManager exists only from API 23, so it is looked up only there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             if(fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 rlPrivateProtect.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class StartActivity extends BaseFingerprintActivity {
             i1.setClass(context, CompanyBriefActivity.class);
             i1.putExtra("name", RuixinInstance.getInstance().getRuixinAccountManager().userId());
             // 判断是否是Android6.0以上的版本，且设备是否支持指纹，且用户手机是否开启了指纹  如果不需要验证指纹，则 isOpenFingerPrint 为false
-            boolean directDisplay = !(Build.VERSION.SDK_INT >= 23 && !fingerprintDialog.dlg.isShowing());
+            boolean directDisplay = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintDialog.dlg.isShowing());
             if (!directDisplay) {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(StartActivity.this);
                 String fingerPrintStatus = sp.getString(RuixinInstance.getInstance().getRuixinAccount().selfAccount().getUniqName(), "");

@@ -138,7 +138,7 @@ public class WelcomeActivity extends WelcomeActivityBase {
 
     private void setGoogleNotch() {
         // Display cutout modes exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //Google刘海屏适配
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -650,7 +650,7 @@ public class TODOMainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // From API 23 on, WRITE_CALENDAR is a runtime permission. The account is set up here only
         // if the check reports it granted, using request code 1.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
             boolean hasPermission = baseActivity.permissionManage.checkSelfPermission(Manifest.permission.WRITE_CALENDAR, TODO_PERIMISSION_CREATE_CODE);
             if (hasPermission) {

@@ -27,7 +27,7 @@ public class MDMCleanOperationIntentService extends IntentService {
         intent.setAction(ACTION_FOO);
         // From API 26, background apps are restricted in starting services, so the foreground
         // variant is used there.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             context.startForegroundService(intent);
         }else {
             context.startService(intent);
