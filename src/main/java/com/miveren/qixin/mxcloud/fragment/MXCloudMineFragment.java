@@ -1,5 +1,6 @@
 package com.miveren.qixin.mxcloud.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -382,8 +383,8 @@ public class MXCloudMineFragment extends DisposableFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. An OK result from the settings screen is handled as a logout.
-        if (resultCode == -1) {
+        // An OK result from the settings screen is handled as a logout.
+        if (resultCode == Activity.RESULT_OK) {
             RuixinApp.getInstance().setAddFriendMsg("");
             // The user id is read here, before onLogout below clears the account.
             String loginId = RuixinInstance.getInstance().getRuixinAccount().userId();
