@@ -239,7 +239,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                 FriendsManager.newFriendsCount = friendsManager.getNewFriendNumberFromLocal();
                 if (FriendsManager.newFriendsCount > 0) {
                     List<ContactMultipleItem> friendList = new ArrayList<ContactMultipleItem>();
-                    friendList.add(new ContactMultipleItem(1, 1,
+                    friendList.add(new ContactMultipleItem(ContactMultipleItem.TYPE_FRIEND, 1,
                             getString(R.string.new_friend)));
                     FriendsManager.newFriendsSize = 1;
                     e.onNext(friendList);
@@ -259,7 +259,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                 FriendsManager.newFriendsCount = friendsManager.getNewFriendNumberFromLocal();
                 if (FriendsManager.newFriendsCount > 0) {
                     List<ContactMultipleItem> friendList = new ArrayList<ContactMultipleItem>();
-                    friendList.add(new ContactMultipleItem(1, 1,
+                    friendList.add(new ContactMultipleItem(ContactMultipleItem.TYPE_FRIEND, 1,
                             getString(R.string.new_friend)));
                     FriendsManager.newFriendsSize = 1;
                     e.onNext(friendList);
@@ -276,8 +276,8 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
      */
     private Observable<Object> basicInfo = Observable.create(e -> {
         List<ContactMultipleItem> basicInfo = new ArrayList<>();
-        basicInfo.add(new ContactMultipleItem(7, 1, getString(R.string.gongzhonghao)));
-        basicInfo.add(new ContactMultipleItem(8, 1, getString(R.string.wjcszs)));
+        basicInfo.add(new ContactMultipleItem(ContactMultipleItem.TYPE_PUBSUB, 1, getString(R.string.gongzhonghao)));
+        basicInfo.add(new ContactMultipleItem(ContactMultipleItem.TYPE_FILE_TRANSFER, 1, getString(R.string.wjcszs)));
         e.onNext(basicInfo);
         e.onComplete();
     })
@@ -293,7 +293,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
         if (majorCompanyDepartment != null) {
             List<ContactMultipleItem> orgList = new ArrayList<ContactMultipleItem>();
 
-            ContactMultipleItem bean = new ContactMultipleItem(9, 1);
+            ContactMultipleItem bean = new ContactMultipleItem(ContactMultipleItem.TYPE_MULTI_DEFAULT_ORG, 1);
             bean.setContent(majorCompanyDepartment.getOrg_name());
             bean.setItemId(majorCompanyDepartment.getOrg_id());
             if (EmptyUtils.isNotEmpty(majorCompanyDepartment.getShowType())) {
@@ -307,10 +307,10 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
 
             favoriteOrgList = multiCompanyDeptManager.localMultiCoCollectDepts(majorCompanyDepartment.getOrg_id());
             if (favoriteOrgList != null && favoriteOrgList.size() > 0) {
-                ContactMultipleItem favoriteGroup = new ContactMultipleItem(10, 1, true, getString(R.string.changyongbumen));
+                ContactMultipleItem favoriteGroup = new ContactMultipleItem(ContactMultipleItem.TYPE_MULTI_COMMON_DEPT_TITLE, 1, true, getString(R.string.changyongbumen));
                 orgList.add(favoriteGroup);
                 for (int i = 0, count = favoriteOrgList.size(); i < count; i++) {
-                    ContactMultipleItem favoriteOrgItem = new ContactMultipleItem(11, 1);
+                    ContactMultipleItem favoriteOrgItem = new ContactMultipleItem(ContactMultipleItem.TYPE_MULTI_COMMON_DEPT_ITEM, 1);
                     favoriteOrgItem.setContent(favoriteOrgList.get(i).getOrg_name());
                     favoriteOrgItem.setItemId(favoriteOrgList.get(i).getOrg_id());
                     // Favourite departments share "#" so the fast scroller indexes them together
@@ -326,7 +326,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                     // The label shows the default department count minus one. For example, 3
                     // default departments give "2" other teams. With one or none, the row is left
                     // out.
-                    ContactMultipleItem otherOrgItem = new ContactMultipleItem(12, 1, true, getString(R.string.qitatuandui, String.valueOf(defaultOrgCount - 1)));
+                    ContactMultipleItem otherOrgItem = new ContactMultipleItem(ContactMultipleItem.TYPE_MULTI_OTHER_ORGS, 1, true, getString(R.string.qitatuandui, String.valueOf(defaultOrgCount - 1)));
                     orgList.add(otherOrgItem);
                 }
             }
@@ -381,11 +381,11 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                         // Type 5 is the contacts header and type 6 is each contact. The header
                         // carries "#" and each contact its own alpha, and refreshView builds the
                         // fast-scroll index from these.
-                        ContactMultipleItem rosterGroup = new ContactMultipleItem(5, 1, getString(R.string.changyonglianxiren));
+                        ContactMultipleItem rosterGroup = new ContactMultipleItem(ContactMultipleItem.TYPE_ROSTER_TITLE, 1, getString(R.string.changyonglianxiren));
                         rosterGroup.setGlobalAlpha("#");
                         list.add(rosterGroup);
                         for (int i = 0, size = rosters.size(); i < size; i++) {
-                            ContactMultipleItem rosterItem = new ContactMultipleItem(6, 1);
+                            ContactMultipleItem rosterItem = new ContactMultipleItem(ContactMultipleItem.TYPE_ROSTER_ITEM, 1);
                             rosterItem.setContent(rosters.get(i).getRealname());
                             rosterItem.setItemId(rosters.get(i).getUsername());
                             rosterItem.setGlobalAlpha(rosters.get(i).getAlpha());
@@ -413,7 +413,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
     BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter, view, position) -> {
         ContactMultipleItem type = (ContactMultipleItem) adapter.getItem(position);
         switch (type.getItemType()) {
-            case 1: {
+            case ContactMultipleItem.TYPE_FRIEND: {
                 // The new friend unread count is cleared on the main thread before the list opens.
                 // The scroll position is reset so the list returns to the top.
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> {
@@ -429,8 +429,8 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                 });
             }
             break;
-            case 9:
-            case 2: {
+            case ContactMultipleItem.TYPE_MULTI_DEFAULT_ORG:
+            case ContactMultipleItem.TYPE_DEFAULT_ORG: {
                 // Rows without an id, or marked not clickable, are ignored.
                 if (EmptyUtils.isEmpty(type.getItemId()) || !type.isClickable()) {
                     return;
@@ -457,7 +457,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                                 }, e -> LogUtils.e(e));
             }
             break;
-            case 6: {
+            case ContactMultipleItem.TYPE_ROSTER_ITEM: {
                 if (EmptyUtils.isEmpty(type.getItemId())) {
                     return;
                 }
@@ -482,8 +482,8 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                                 , e -> LogUtils.e(e));
             }
             break;
-            case 4:
-            case 11: {
+            case ContactMultipleItem.TYPE_FAVORITE_ORG_ITEM:
+            case ContactMultipleItem.TYPE_MULTI_COMMON_DEPT_ITEM: {
                 if (EmptyUtils.isEmpty(type.getItemId())) {
                     return;
                 }
@@ -514,7 +514,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                                 }, e -> LogUtils.e(e));
             }
             break;
-            case 7: {
+            case ContactMultipleItem.TYPE_PUBSUB: {
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                     lastPosition = 0;
                     lastOffset = 0;
@@ -525,7 +525,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                 });
             }
             break;
-            case 8: {
+            case ContactMultipleItem.TYPE_FILE_TRANSFER: {
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                     lastPosition = 0;
                     lastOffset = 0;
@@ -539,7 +539,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
                 });
             }
             break;
-            case 12: {
+            case ContactMultipleItem.TYPE_MULTI_OTHER_ORGS: {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), OtherOrganizationActivity.class);
                 getActivity().startActivity(intent);
@@ -554,7 +554,7 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
         ContactMultipleItem item = (ContactMultipleItem) adapter.getItem(position);
         // Only contact rows open the delete menu. Returning true consumes the long press for every
         // row, so no click follows it.
-        if (item.getItemType() == 6) {
+        if (item.getItemType() == ContactMultipleItem.TYPE_ROSTER_ITEM) {
             longClickDialog(item, getActivity());
         }
 
