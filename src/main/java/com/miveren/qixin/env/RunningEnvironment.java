@@ -12,10 +12,10 @@ public class RunningEnvironment {
      */
     public static void config(Context context) {
         IRunningEnvironment env = null;
-        if (AppConfig.APP_EVIROMENT == 110) {
-            if(AppConfig.EVIROMENT==4)
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA) {
+            if(AppConfig.EVIROMENT==AppConfig.EVIROMENT_SIT)
                 env = new OASit();
-            else if(AppConfig.EVIROMENT==6)
+            else if(AppConfig.EVIROMENT==AppConfig.EVIROMENT_UAT)
                 env = new OAUat();
         }
 

@@ -142,9 +142,9 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
             }
         }else{
             //如果不是党建的app,在指定环境下显示当前账号的登录名
-            if(AppConfig.APP_EVIROMENT == 108
-                    || AppConfig.APP_EVIROMENT == 106
-                    || AppConfig.APP_EVIROMENT == 107
+            if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE
             ){
                 username = RuixinInstance.getInstance().getRuixinAccountManager().userId();
                 dangjianAccount.setText(RuixinInstance.getInstance().getRuixinAccountManager().selfAccount().getLoginName());
@@ -556,8 +556,8 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
                 sharedPreferences.putString("loginStatus", "login");
                 sharedPreferences.apply();
 
-                if(AppConfig.APP_EVIROMENT == 105
-                        || AppConfig.APP_EVIROMENT == 101){
+                if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD
+                        || AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
                     ARouter.getInstance().build(ARouterConfig.getLoginActivityRouter()).navigation(context, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
@@ -567,9 +567,9 @@ public class ChangeSAPPasswordActivitys extends ChangeSAPPasswordActivity {
                             ChangeSAPPasswordActivitys.this.finish();
                         }
                     });
-                }else if(AppConfig.APP_EVIROMENT == 108
-                        ||AppConfig.APP_EVIROMENT == 106
-                        ||AppConfig.APP_EVIROMENT == 107){
+                }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST
+                        ||AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD
+                        ||AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
                     ARouter.getInstance().build(ARouterConfig.getMainActivityRouter()).navigation(context, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {

@@ -250,7 +250,7 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
     private void changeAvatar() {
         // When APP_EVIROMENT is 105, the picker never opens from here. When camera permission is
         // not yet held, the dialog opens only through permissionGranted.
-        if (AppConfig.APP_EVIROMENT != 105 &&
+        if (AppConfig.APP_EVIROMENT != AppConfig.APP_PARTYBUILD &&
                 permissionManage.checkSelfPermission(Manifest.permission.CAMERA)) {
             ShowPickDialog();
         }

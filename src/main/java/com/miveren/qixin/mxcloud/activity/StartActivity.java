@@ -132,7 +132,7 @@ public class StartActivity extends BaseFingerprintActivity {
                 runOnUiThread(() -> startActivity(i));
             } else {
                 Intent i = new Intent();
-                if (AppConfig.APP_EVIROMENT == 104) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_GZW) {
                     runOnUiThread(() -> ARouter.getInstance().build(ARouterConfig.getRegisterLoginActivityRouter())
                             .withBoolean("isShared", false)
                             .navigation());

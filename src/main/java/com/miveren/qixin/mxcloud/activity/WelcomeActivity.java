@@ -516,7 +516,7 @@ public class WelcomeActivity extends WelcomeActivityBase {
                 runOnUiThread(() -> startActivity(intent));
             } else {
                 Intent intent = new Intent();
-                if (AppConfig.APP_EVIROMENT == 104) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_GZW) {
                     runOnUiThread(() -> ARouter.getInstance().build(ARouterConfig.getRegisterLoginActivityRouter()).withBoolean("isShared", false).navigation());
                 } else {
                     long currentVersionCode = customConfigManager.optSystemConfigLong("versioncode", 0);
