@@ -44,6 +44,7 @@ import com.miveren.qixin.ui.widget.PopUpDialogRecommend;
 import com.miveren.qixin.ui.widget.popupdialog.RFToast;
 import com.miveren.qixin.utils.FileUtils;
 import com.miveren.qixin.utils.PermissionManage;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.ARouterConfig;
 import com.miveren.qixin.utils.global.Eviroment;
 import com.miveren.qixin.utils.global.RuiXinEnum;
@@ -362,7 +363,7 @@ public class MXCloudMeAcitivity extends AppCompatActivity implements View.OnClic
         // From API 23 CALL_PHONE is checked at runtime with request code 105. The call is placed
         // only if the permission is already held; otherwise this tap places no call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
+            if (!permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, Constants.CALL_PHONE)) {
                 return;
             } else {
                 intent.setAction(Intent.ACTION_CALL);

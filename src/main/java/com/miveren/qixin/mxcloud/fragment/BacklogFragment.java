@@ -460,11 +460,11 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
                     CacheEngine.getServiceInfo(CacheEngine.getBacklogInfo().getServiceCode()).getEnterResource().toString());
             if (resourceInfo != null) {
                 Message msg = new Message();
-                msg.what = 256;
+                msg.what = UmappServiceHandler.OPEN_PAGE;
                 msg.obj = resourceInfo;
                 UmappServiceHandler.getInstance().sendMessage(msg);
             }
-        } else if (requestCode == 200 || requestCode == 264) {
+        } else if (requestCode == BACKLOG_REQUEST_CODE || requestCode == 264) {
             // Removal happens only when Constant.deleteBacklog is "1" and the result carries a
             // non-empty instance id under "msg".
             if (Constant.deleteBacklog.equals("1")) {

@@ -50,6 +50,7 @@ import com.miveren.qixin.ui.widget.PopUpDialogRecommend;
 import com.miveren.qixin.ui.widget.popupdialog.RFToast;
 import com.miveren.qixin.utils.FileUtils;
 import com.miveren.qixin.utils.PermissionManage;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.ARouterConfig;
 import com.miveren.qixin.utils.global.Eviroment;
 import com.miveren.rfutils.utils.AppUtils;
@@ -355,7 +356,7 @@ public class MXCloudMineFragment extends DisposableFragment {
             } else if (id == R.id.setting_scan_code_layout) {
                 // The scanner opens only when the camera check passes; 102 is the request code
                 // given to the check.
-                if (permissionManage.checkSelfPermission("android.permission.CAMERA", 102)) {
+                if (permissionManage.checkSelfPermission("android.permission.CAMERA", Constants.QIXIN_SCAN)) {
                     Intent intent8 = new Intent();
                     intent8.setClass(getActivity(), ScanActivity.class);
                     getActivity().startActivity(intent8);
@@ -367,7 +368,7 @@ public class MXCloudMineFragment extends DisposableFragment {
                 // placed straight away. The number dialed is whatever text the service line view
                 // shows.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (permissionManage.checkSelfPermission("android.permission.CALL_PHONE", 105)) {
+                    if (permissionManage.checkSelfPermission("android.permission.CALL_PHONE", Constants.CALL_PHONE)) {
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + serviceLineTextView.getText().toString()));
                         startActivity(intent);

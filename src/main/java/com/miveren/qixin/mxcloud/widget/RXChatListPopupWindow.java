@@ -146,7 +146,7 @@ public class RXChatListPopupWindow {
                 mStatisticReportManager.report("ClickRXMenu2");
                 // Request code 102. Scan opens only when camera permission is already held, but
                 // the menu closes either way.
-                if (permissionManage.checkSelfPermission(Manifest.permission.CAMERA, 102)) {
+                if (permissionManage.checkSelfPermission(Manifest.permission.CAMERA, Constants.QIXIN_SCAN)) {
                     Intent intent = new Intent();
                     intent.setClass(mThis, ScanActivity.class);
                     mThis.startActivity(intent);
