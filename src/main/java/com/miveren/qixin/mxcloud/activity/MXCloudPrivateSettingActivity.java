@@ -251,10 +251,10 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
             FingerprintManager.AuthenticationCallback authenticationCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                    // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, raised after too many
+                    // FINGERPRINT_ERROR_LOCKOUT is raised after too many
                     // failed attempts. The dialog then offers password entry instead. All other
                     // error codes are ignored.
-                    if (errMsgId == 7) {
+                    if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         fingerprintDialog.setStatus(AttrUtils.getStringByAttr(mContext, R.attr.authenticationHint));
                         fingerprintDialog.txtCancel.setText(getString(R.string.queding));
                         fingerprintDialog.showInputPswBtn();

@@ -39,6 +39,7 @@ import com.miveren.qixin.subapps.TODO.widget.CalendarRecyclerViewV3;
 import com.miveren.qixin.subapps.TODO.widget.CalendarView.TODOEvent;
 import com.miveren.qixin.subapps.TODO.widget.CalenderRecyclerViewAllAdapterV2;
 import com.miveren.qixin.ui.base.BaseActivity;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.ui.widget.popupdialog.RFDialog;
 import com.miveren.rfutils.utils.LogUtils;
 
@@ -435,7 +436,7 @@ public class TODOMainFragment extends Fragment {
                 RFDialog dialog = new RFDialog(getActivity());
 
                 // Type 1 is labelled as a reminder, any other type as a task.
-                dialog.setContent("删除该" + (beanA.getType() == 1 ? "提醒" : "任务"))
+                dialog.setContent("删除该" + (beanA.getType() == Constants.TODO_TYPE_ALARM ? "提醒" : "任务"))
                         .setLeftButton("确定", view -> {
                             // The server delete runs on the pool. The adapter row, the local
                             // database row and the system calendar alarm are removed only after
