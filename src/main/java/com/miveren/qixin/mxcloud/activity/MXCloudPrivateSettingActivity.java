@@ -170,12 +170,12 @@ public class MXCloudPrivateSettingActivity extends BaseFingerprintActivity imple
                     editor.putString(RuixinApp.getInstance().getAccountName(), "closed");
                     editor.apply();
                 }
-                checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+                checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     // Turning off requires a fingerprint check. The editor is passed on so a later
                     // success can write "closed" through it. Cancel re-checks the box, which
-                    // re-enters this listener with b true and runs the enable checks.
-                    if (!b) {
+                    // re-enters this listener with isChecked true and runs the enable checks.
+                    if (!isChecked) {
                         fingerprintDialog.setContent(getResources().getString(R.string.touchid))
                                 .setNegativeButton(getResources().getString(R.string.quxiao), view -> {
                                     if (mCancellationSignal != null) {
