@@ -56,7 +56,6 @@ import com.miveren.qixin.service.network.httpapi.RestfulApi;
 import com.miveren.qixin.service.network.model.BackLogFlowVo;
 import com.miveren.qixin.service.network.model.Platforms;
 import com.miveren.qixin.service.network.model.RuixinThrowable;
-import com.miveren.qixin.service.network.model.Successful_platforms;
 import com.miveren.qixin.storage.db.entity.BacklogModuleVo;
 import com.miveren.qixin.subapps.backlog.request.ServiceResponse;
 import com.miveren.qixin.subapps.backlog.umapp.UmappServiceHandler;
@@ -225,7 +224,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
                 BacklogModuleVo module = backModuleList.get(i);
                 BacklogTagVo tagVo = new BacklogTagVo();
                 tagVo.setOrder(Integer.valueOf(module.getModule_order()));
-                tagVo.setPlatformCode(((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code());
+                tagVo.setPlatformCode(platforms.getSuccessful_platforms().get(0).getPlatform_code());
                 tagVo.setModuleName(module.getModule_name());
                 if (TextUtils.isEmpty(module.getModule_code())) {
                     tagVo.setModuleCode("ALL");
@@ -598,7 +597,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragmentAtIndex = ((BacklogPagerAdapter) adapter).getCurrentFragment();
+        Fragment fragmentAtIndex = adapter.getCurrentFragment();
         if (fragmentAtIndex == null) {
             LogUtils.w("Activity result no fragment exists for index: 0x"
                     + Integer.toHexString(requestCode));
@@ -635,7 +634,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
                     user.setAccount(user.getAccount());
                     String message = "";
                     // Only the first successful platform is used, so login needs at least one.
-                    loginSuccess(user, "", ((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code(), message);
+                    loginSuccess(user, "", platforms.getSuccessful_platforms().get(0).getPlatform_code(), message);
                 } catch (RuixinThrowable t) {
                     LogUtils.e(t);
                     String message = RuixinExceptionManager.getInstance().errorCodeToMessage("c01001", null, getActivity());
@@ -753,7 +752,7 @@ public class MXCloudNeedDealFragment extends DisposableFragment implements TagCh
             BacklogModuleVo module = backModuleList.get(i);
             BacklogTagVo tagVo = new BacklogTagVo();
             tagVo.setOrder(Integer.valueOf(module.getModule_order()));
-            tagVo.setPlatformCode(((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code());
+            tagVo.setPlatformCode(platforms.getSuccessful_platforms().get(0).getPlatform_code());
             tagVo.setModuleName(module.getModule_name());
             if (TextUtils.isEmpty(module.getModule_code())) {
                 tagVo.setModuleCode("ALL");

@@ -64,7 +64,6 @@ import com.miveren.qixin.service.network.httpapi.RestfulApi;
 import com.miveren.qixin.service.network.model.BackLogFlowVo;
 import com.miveren.qixin.service.network.model.Platforms;
 import com.miveren.qixin.service.network.model.RuixinThrowable;
-import com.miveren.qixin.service.network.model.Successful_platforms;
 import com.miveren.qixin.storage.db.entity.BacklogModuleVo;
 import com.miveren.qixin.storage.db.entity.SubApplication;
 import com.miveren.qixin.storage.db.entity.SubApplicationCategory;
@@ -271,7 +270,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
                 BacklogModuleVo backlogModuleVo = moduleList.get(i);
                 BacklogTagVo backlogTagVo = new BacklogTagVo();
                 backlogTagVo.setOrder(Integer.valueOf(backlogModuleVo.getModule_order()));
-                backlogTagVo.setPlatformCode(((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code());
+                backlogTagVo.setPlatformCode(platforms.getSuccessful_platforms().get(0).getPlatform_code());
                 backlogTagVo.setModuleName(backlogModuleVo.getModule_name());
                 //模块代码为空时使用ALL，在后面处理逻辑中做区别处理
                 if (TextUtils.isEmpty(backlogModuleVo.getModule_code())) {
@@ -706,7 +705,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
                         userEntity.setAccount(cachedUser.getAccount());
                     }
                     loginSuccess(
-                            userEntity, "", ((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code(), "");
+                            userEntity, "", platforms.getSuccessful_platforms().get(0).getPlatform_code(), "");
                 } catch (RuixinThrowable e) {
                     LogUtils.e(e);
                     String msg = RuixinExceptionManager.getInstance().errorCodeToMessage("c01001", null, getActivity());
@@ -816,7 +815,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
             BacklogModuleVo backlogModuleVo = moduleList.get(i);
             BacklogTagVo backlogTagVo = new BacklogTagVo();
             backlogTagVo.setOrder(Integer.valueOf(backlogModuleVo.getModule_order()));
-            backlogTagVo.setPlatformCode(((Successful_platforms) platforms.getSuccessful_platforms().get(0)).getPlatform_code());
+            backlogTagVo.setPlatformCode(platforms.getSuccessful_platforms().get(0).getPlatform_code());
             backlogTagVo.setModuleName(backlogModuleVo.getModule_name());
             //模块代码为空时使用ALL，在后面处理逻辑中做区别处理
             if (TextUtils.isEmpty(backlogModuleVo.getModule_code())) {
