@@ -59,8 +59,7 @@ public class RestClient {
     }
 
     public static RestClient with(Context context) {
-        RestClient client = new RestClient(context);
-        return client;
+        return new RestClient(context);
     }
 
     public RestClient url(String url) {

@@ -88,8 +88,7 @@ class RestClient_ {
     }
 
     private String fingerprintMd5(Context context) {
-        String md5hash = SecurityManager.md5(this.fingerprint(context));
-        return md5hash;
+        return SecurityManager.md5(this.fingerprint(context));
     }
 
     private String fingerprint(Context context) {

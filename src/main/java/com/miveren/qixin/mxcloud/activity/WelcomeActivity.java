@@ -801,8 +801,7 @@ public class WelcomeActivity extends WelcomeActivityBase {
             Object[] params = new Object[1];
             params[0] = new String(property);
             // get is static, so the receiver passed to invoke is ignored.
-            String propertyValue = (String) get.invoke(SystemProperties, params);
-            return propertyValue;
+            return (String) get.invoke(SystemProperties, params);
         } catch (Exception exception) {
         }
         return null;

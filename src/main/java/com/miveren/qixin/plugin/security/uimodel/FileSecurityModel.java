@@ -266,8 +266,7 @@ public class FileSecurityModel{
 		if(rxSecurity==null){
 			//无加密记录，直接打开原文件
 			try {
-				FileOutputStream outputStream=new FileOutputStream(new File(link));
-				return outputStream;
+				return new FileOutputStream(new File(link));
 			} catch (FileNotFoundException e) {
 				LogUtils.e(e);
 			}
