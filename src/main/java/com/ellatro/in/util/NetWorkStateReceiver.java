@@ -63,9 +63,9 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                             + networkInfo.isConnected());
                 }
 
-                String str = sb.toString();
+                String connectionSummary = sb.toString();
                 // Exact match, so this fires only when the sole network is mobile and connected.
-                if(TextUtils.equals(str,"MOBILE connect is true")){
+                if(TextUtils.equals(connectionSummary,"MOBILE connect is true")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ehuilib_DialogStyle1)
                             .setTitle(context.getString(R.string.wifi_statu_tip))
                             .setMessage(context.getString(R.string.wifi_statu_tip1));
@@ -75,7 +75,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     builder.setPositiveButton( context.getString(R.string.wifi_statu_tip2),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     return;
                                 }
                             });
@@ -87,7 +87,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                                 }
                             });
                     builder.show();
-                }else if(TextUtils.equals(str,"WIFI connect is true")){
+                }else if(TextUtils.equals(connectionSummary,"WIFI connect is true")){
 
                 }
                 Log.i("data","连接状态----"+sb.toString());

@@ -108,10 +108,10 @@ public class SharePopupWindow extends PopupWindow {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The second argument is always 0. The content gets a fixed download link appended
                 // after two spaces.
-                pickerMethod.loadData(arg2, 0, content + "  http://d.app.example/hcc2015");
+                pickerMethod.loadData(position, 0, content + "  http://d.app.example/hcc2015");
                 dismiss();
             }
         });
