@@ -103,9 +103,9 @@ public class StartActivity extends BaseFingerprintActivity {
         // 自动登录
         if (autoLogin) {
             //已登录，构造CompanyBrief的Intent
-            Intent i1 = new Intent();
-            i1.setClass(context, CompanyBriefActivity.class);
-            i1.putExtra("name", RuixinInstance.getInstance().getRuixinAccountManager().userId());
+            Intent briefIntent = new Intent();
+            briefIntent.setClass(context, CompanyBriefActivity.class);
+            briefIntent.putExtra("name", RuixinInstance.getInstance().getRuixinAccountManager().userId());
             // 判断是否是Android6.0以上的版本，且设备是否支持指纹，且用户手机是否开启了指纹  如果不需要验证指纹，则 isOpenFingerPrint 为false
             boolean directDisplay = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintDialog.dlg.isShowing());
             if (!directDisplay) {
@@ -114,13 +114,13 @@ public class StartActivity extends BaseFingerprintActivity {
                 directDisplay = !(EmptyUtils.isNotEmpty(fingerPrintStatus) && fingerPrintStatus.equals("open") && FingerprintUtil.isFinger(StartActivity.this, mFingerprintManager, mKeyguardManager));
             }
             if (!directDisplay) {
-                i1.putExtra("isOpenFingerPrint", true);
+                briefIntent.putExtra("isOpenFingerPrint", true);
             } else {
-                i1.putExtra("isOpenFingerPrint", false);
+                briefIntent.putExtra("isOpenFingerPrint", false);
             }
 
             onAsyncThread = true;
-            startActivity(i1);
+            startActivity(briefIntent);
             finish();
         } else {// 未进行自动登录判断，执行引导栏判断
             CustomConfigManager configManager = RuixinInstance.getInstance().getCustomConfigManager();

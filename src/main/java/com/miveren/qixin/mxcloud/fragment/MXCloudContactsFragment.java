@@ -100,10 +100,10 @@ public class MXCloudContactsFragment extends DisposableFragment implements Swipe
      * Contacts are ordered by sort key and then by username, so contacts with equal keys keep a
      * fixed order between loads. compareTo is called on both fields, so neither may be null.
      */
-    private static Comparator<ContactRosterBean> comparator = (s, b) -> {
-        int compare = s.getSortKey().compareTo(b.getSortKey());
+    private static Comparator<ContactRosterBean> comparator = (first, second) -> {
+        int compare = first.getSortKey().compareTo(second.getSortKey());
         if (compare == 0) {
-            return s.getUsername().compareTo(b.getUsername());
+            return first.getUsername().compareTo(second.getUsername());
         }
         return compare;
     };
