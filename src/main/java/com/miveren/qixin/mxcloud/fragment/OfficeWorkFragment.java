@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -471,7 +472,7 @@ public class OfficeWorkFragment extends DisposableFragment implements TagChangeL
         tv_unselected_title = contentView.findViewById(R.id.tv_unselected_title);
         //新建popwindow
         popupWindow = new BacklogTagPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));  //要为popWindow设置一个背景才有效
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  //要为popWindow设置一个背景才有效
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         //设置弹窗位置

@@ -341,7 +341,7 @@ public class WorkFragment extends DisposableFragment implements View.OnClickList
         // one is cleared first. That keeps a second call of this method from failing.
         rvBbanner.clearOnScrollListeners();
         rvBbanner.setOnFlingListener(null);
-        // When scrolling settles (state 0 is idle), the snapped page's position becomes the
+        // When scrolling settles, the snapped page's position becomes the
         // selected dot. Earlier listeners are cleared above, so only one is active.
         rvBbanner.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -351,7 +351,7 @@ public class WorkFragment extends DisposableFragment implements View.OnClickList
                 View view = snapHelper.findSnapView(layoutManager);
                 if (view != null) {
                     int position = layoutManager.getPosition(view);
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         LogUtils.e("position",position+"");
                         indicatorNum = position;
                         initSupappIndicator();

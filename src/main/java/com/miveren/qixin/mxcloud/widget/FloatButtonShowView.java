@@ -2,6 +2,7 @@ package com.miveren.qixin.mxcloud.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -66,7 +67,7 @@ public class FloatButtonShowView {
         //实例化popupWindow 并且将它设置为可获取焦点
         window = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 设置popwindow弹出窗体的背景
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Style 0 shows and dismisses the popup without animation.
         window.setAnimationStyle(0);
 
