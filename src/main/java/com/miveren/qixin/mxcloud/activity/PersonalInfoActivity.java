@@ -248,7 +248,7 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
     }
 
     private void changeAvatar() {
-        // When APP_EVIROMENT is 105, the picker never opens from here. When camera permission is
+        // When APP_EVIROMENT is APP_PARTYBUILD, the picker never opens from here. When camera permission is
         // not yet held, the dialog opens only through permissionGranted.
         if (AppConfig.APP_EVIROMENT != AppConfig.APP_PARTYBUILD &&
                 permissionManage.checkSelfPermission(Manifest.permission.CAMERA)) {
@@ -271,7 +271,7 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
                 if (data != null)
                     startPhotoZoom(data.getData());
                 break;
-            case 105:
+            case CameraUtils.REQUEST_CODE_CAMERA:
                 // Camera result. The photo is expected in avatarFile, which is then sent to the
                 // crop step.
                 if (resultCode == RESULT_OK) {
