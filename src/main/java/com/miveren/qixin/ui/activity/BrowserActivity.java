@@ -814,7 +814,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             webSettings.setUserAgentString(newUserAgent);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } else {
@@ -911,7 +911,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
      */
     private void showFileChooser() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
         } else {
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1111,7 +1111,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     isOverrided = true;
                 }
             } else if (url.startsWith("tel")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
                         callPhone(url);
                     }
@@ -1292,7 +1292,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (request.isForMainFrame()) {
                     if (AdFilterTool.checkUrl(mContext, request.getUrl().toString())) {
                         urlPermission = true;
@@ -1479,7 +1479,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 case 4608: {
                     currentIntent = new Intent();
                     String phoneUrl = (String) msg.obj;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
                             currentIntent.setAction(Intent.ACTION_CALL);
                             currentIntent.setData(Uri.parse("tel:" + phoneUrl));
@@ -1707,7 +1707,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     if (!isServiceRunningStepService()) {
                         Intent stepCountIntent = new Intent(mContext, StepService.class);
                         isBindStepService = bindService(stepCountIntent, stepService, Context.BIND_AUTO_CREATE);
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             LogUtils.e("startForegroundService", "StepService");
                             startForegroundService(stepCountIntent);
                         } else {
@@ -1738,7 +1738,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     if (StepCountCheckUtil.isSupportStepCountSensor(mContext)) {
                         Intent stepCountIntent = new Intent(mContext, StepService.class);
                         isBindStepService = bindService(stepCountIntent, stepService, Context.BIND_AUTO_CREATE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             LogUtils.e("startForegroundService", "StepService");
                             startForegroundService(stepCountIntent);
                         } else {
@@ -1806,7 +1806,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     if (!isServiceRunningStepService()) {
                         Intent stepCountIntent = new Intent(mContext, StepService.class);
                         isBindStepService = bindService(stepCountIntent, stepService, Context.BIND_AUTO_CREATE);
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             LogUtils.e("startForegroundService", "StepService");
                             startForegroundService(stepCountIntent);
                         } else {
@@ -2000,7 +2000,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                         if (!isServiceRunningStepService()) {
                             Intent stepCountIntent = new Intent(mContext, StepService.class);
                             isBindStepService = bindService(stepCountIntent, stepService, Context.BIND_AUTO_CREATE);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 LogUtils.e("startForegroundService", "StepService");
                                 startForegroundService(stepCountIntent);
                             } else {
@@ -2032,7 +2032,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                         if (!isServiceRunningStepService()) {
                             Intent stepCountIntent = new Intent(mContext, StepService.class);
                             isBindStepService = bindService(stepCountIntent, stepService, Context.BIND_AUTO_CREATE);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 LogUtils.e("startForegroundService", "StepService");
                                 startForegroundService(stepCountIntent);
                             } else {
@@ -2155,7 +2155,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 case 22272: {
                     JSONObject mAudioJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) mAudioJson.opt("objectAudioCounterBack");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean isStartAudioPermission = new RxPermissions(BrowserActivity.this).isGranted(Manifest.permission.RECORD_AUDIO);
                         if (!isStartAudioPermission) {
                             ActivityCompat.requestPermissions(BrowserActivity.this,

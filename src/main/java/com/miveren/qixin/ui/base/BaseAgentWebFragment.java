@@ -367,7 +367,7 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (request.isForMainFrame() && !AdFilterTool.checkUrl(getContext(), request.getUrl().toString())) {
                     urlPermission = false;
                     return new WebResourceResponse(null, null, null);

@@ -68,7 +68,7 @@ public class BaseFingerprintActivity extends BaseActivity {
         // gets it above API 19. Environment 109 gets no status bar change here.
         if (AppConfig.APP_EVIROMENT == 110 || AppConfig.APP_EVIROMENT == 101) {
 
-            if (Build.VERSION.SDK_INT > 23 ) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M ) {
                 // setStatusBarColor only takes effect once translucency is cleared and
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added. LAYOUT_FULLSCREEN lets content draw
                 // under the status bar.
@@ -84,7 +84,7 @@ public class BaseFingerprintActivity extends BaseActivity {
                 }
             }
         }else if(AppConfig.APP_EVIROMENT != 109){
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 window.clearFlags((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION));
                 View view =  getWindow().getDecorView();
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

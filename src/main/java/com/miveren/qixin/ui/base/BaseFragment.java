@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment implements PermissionsCallBack {
         super.onCreate(savedInstanceState);
         // This rewrites the host activity's window, overriding any status bar colour the activity
         // set. The colour is colorPrimary in the party environment and status_bar_gray otherwise.
-        if (Build.VERSION.SDK_INT > 19) { //判断手机的版本（高于Android4.4时设置沉浸式状态栏）
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { //判断手机的版本（高于Android4.4时设置沉浸式状态栏）
             Window window = getActivity().getWindow();
             window.clearFlags((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION));
             View view = getActivity().getWindow().getDecorView();
