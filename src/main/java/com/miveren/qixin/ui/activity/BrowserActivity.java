@@ -368,8 +368,8 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
     protected void onResume() {
         mWebView.resumeTimers();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Intent localIntent = getIntent();
-        if (localIntent.hasExtra("supportAutorotate") && "1".equals(localIntent.getStringExtra("supportAutorotate"))) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("supportAutorotate") && "1".equals(intent.getStringExtra("supportAutorotate"))) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         super.onResume();

@@ -508,12 +508,12 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
      */
     private void hideKeyboard() {
         /**获取当前界面的View*/
-        View localView = getWindow().peekDecorView();
+        View decorView = getWindow().peekDecorView();
         // The keyboard is hidden only when the window already has a decor view.
-        if (localView != null) {
+        if (decorView != null) {
             /**从系统服务中获取输入法管理器*/
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 

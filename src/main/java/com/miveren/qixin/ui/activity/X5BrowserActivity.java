@@ -326,7 +326,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
     private class MyWebViewDownLoadListener implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -342,19 +342,19 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         // Browser progress change
         @Override
-        public void onProgressChanged(WebView arg0, int arg1) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (!needHideTitle || !hideTitle) {
-                if (arg1 == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     if (progressBar.getVisibility() == View.GONE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
-                    progressBar.setProgress(arg1);
+                    progressBar.setProgress(newProgress);
                 }
 
             }
-            super.onProgressChanged(arg0, arg1);
+            super.onProgressChanged(view, newProgress);
         }
 
         // Video is full screen processing

@@ -93,18 +93,18 @@ public class CommonUtils {
             token = urlToken;
         }
         if (path.contains("?")) {
-            String str1 = path.substring(0, path.indexOf("?"));
-            String str2 = path.substring(path.indexOf("?") + 1, path.length());
+            String basePath = path.substring(0, path.indexOf("?"));
+            String query = path.substring(path.indexOf("?") + 1, path.length());
             // Rebuilds the query one parameter at a time, overwriting every parameter containing
             // "rx_token=" with the current token.
-            String[] arr = str2.split("&");
+            String[] arr = query.split("&");
             if (arr != null && arr.length > 0) {
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i].contains("rx_token=")) {
                         arr[i] = "rx_token=" + token;
                     }
                     if (i == 0) {
-                        path = str1 + "?" + arr[i];
+                        path = basePath + "?" + arr[i];
                     } else {
                         path = path + "&" + arr[i];
                     }
