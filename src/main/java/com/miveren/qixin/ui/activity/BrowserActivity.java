@@ -77,6 +77,7 @@ import com.miveren.qixin.service.listener.CompressListener;
 import com.miveren.qixin.service.manager.CustomConfigManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.service.network.HttpReuqestUtils;
+import com.miveren.qixin.service.service.impls.module.pubsub.utils.PubSubConstants;
 import com.miveren.qixin.storage.db.entity.StepCountEntity;
 import com.miveren.qixin.storage.db.entity.SubApplicationUnreadNumEntity;
 import com.miveren.qixin.storage.db.entity.UserInfo;
@@ -576,16 +577,16 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 mShareBeanMap = (Map<String, Object>) intent.getSerializableExtra("SHAREBEAN");
             }
 
-            if (pubsubTransitionType == 3) {
+            if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_PB_MENU) {
                 mUrl = intent.getStringExtra("TRANSITION");
-            } else if (pubsubTransitionType == 1) {
+            } else if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_IM_CHAT) {
                 mUrl = (String) mShareBeanMap.get("shareLink");
                 enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
                 mFavoriteOriginType = 1;
                 isFavorite = favoriteManager.isFavorite(mUserId,
                         mShareBeanMap.get("entryId") + "", mFavoriteOriginType, mUrl);
-            } else if (pubsubTransitionType == 2 ||
-                    pubsubTransitionType == 4) {
+            } else if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_PB_CHAT ||
+                    pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_PB_HISTORY) {
                 mUrl = (String) mShareBeanMap.get("shareLink");
 
                 mFavoriteOriginType = 2;
@@ -593,7 +594,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 isFavorite = favoriteManager.isFavorite(mUserId,
                         pubsubNodeId, mFavoriteOriginType, mUrl);
 
-            } else if (pubsubTransitionType == 5) {
+            } else if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST) {
                 mUrl = (String) mShareBeanMap.get("shareLink");
                 enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
                 mFavoriteOriginType = Integer.parseInt(mShareBeanMap.get("shareOrigin").toString());
@@ -742,7 +743,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
 
             //设置收藏菜单
             if (isFavorite) {
-                if (this.pubsubTransitionType == 5) {
+                if (this.pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST) {
                     if (this.menuSerializable == null) {
                         InteractiveManager.getInstance().addCancelFavoriteMenu();
                     }

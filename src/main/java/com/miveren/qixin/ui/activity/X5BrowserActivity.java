@@ -66,6 +66,7 @@ import com.miveren.qixin.service.listener.CompressListener;
 import com.miveren.qixin.service.manager.CustomConfigManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.service.network.HttpReuqestUtils;
+import com.miveren.qixin.service.service.impls.module.pubsub.utils.PubSubConstants;
 import com.miveren.qixin.storage.db.entity.StepCountEntity;
 import com.miveren.qixin.storage.db.entity.SubApplicationUnreadNumEntity;
 import com.miveren.qixin.storage.db.entity.UserInfo;
@@ -1023,22 +1024,22 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 }
 
                 switch (pubsubTransitionType) {
-                    case 3:
+                    case PubSubConstants.TRANSITIONTYPE_PB_MENU:
                         mUrl = intent.getStringExtra("TRANSITION");
                         break;
-                    case 1:
+                    case PubSubConstants.TRANSITIONTYPE_IM_CHAT:
                         mUrl = (String) mShareBeanMap.get("shareLink");
                         enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
                         mFavoriteOriginType = 1;
                         isFavorite = favoriteManager.isFavorite(mUserId, mShareBeanMap.get("entryId") + "", mFavoriteOriginType, mUrl);
                         break;
-                    case 2:
-                    case 4:
+                    case PubSubConstants.TRANSITIONTYPE_PB_CHAT:
+                    case PubSubConstants.TRANSITIONTYPE_PB_HISTORY:
                         mUrl = (String) mShareBeanMap.get("shareLink");
                         mFavoriteOriginType = 2;
                         isFavorite = favoriteManager.isFavorite(mUserId, pubsubNodeId, mFavoriteOriginType, mUrl);
                         break;
-                    case 5:
+                    case PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST:
                         mUrl = (String) mShareBeanMap.get("shareLink");
                         enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
                         mFavoriteOriginType = Integer.parseInt(mShareBeanMap.get("shareOrigin").toString());
@@ -1168,7 +1169,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
             }
 
             if (isFavorite) {
-                if (pubsubTransitionType == 5) {
+                if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST) {
                     if (menuSerializable == null) {
                         InteractiveManager.getInstance().addCancelFavoriteMenu();
                     }

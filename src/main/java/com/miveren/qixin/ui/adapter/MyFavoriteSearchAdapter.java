@@ -18,6 +18,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miveren.qixin.R;
+import com.miveren.qixin.service.service.impls.module.pubsub.utils.PubSubConstants;
 import com.miveren.qixin.storage.db.entity.FavoriteEntity;
 import com.miveren.qixin.storage.db.manager.RXDBFavoriteManager;
 import com.miveren.qixin.ui.widget.SwipeMenuLayout;
@@ -178,7 +179,7 @@ public class MyFavoriteSearchAdapter extends BaseAdapter {
 
                 final Bundle bundle = new Bundle();
                 bundle.putString("title", fb.getEntry_title());
-                bundle.putInt("TRANSITIONTYPE", 5);
+                bundle.putInt("TRANSITIONTYPE", PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST);
                 // Every value in the map must be serializable, since the map is stored as one
                 // Serializable.
                 bundle.putSerializable("SHAREBEAN", bean);

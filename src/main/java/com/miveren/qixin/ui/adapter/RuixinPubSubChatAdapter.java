@@ -23,6 +23,7 @@ import com.miveren.qixin.module.manager.contact.AvatarManager;
 import com.miveren.qixin.module.manager.pubsub.IRuixinPubSubManager;
 import com.miveren.qixin.service.im.RuixinMessage;
 import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.service.service.impls.module.pubsub.utils.PubSubConstants;
 import com.miveren.qixin.storage.db.entity.BaseChatMessage;
 import com.miveren.qixin.storage.db.entity.PubSubEntity;
 import com.miveren.qixin.storage.db.entity.PubSubItemContent;
@@ -240,7 +241,7 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                                 bundle.putString("title", msg.getConversationName());
                                 bundle.putString("itemId", content.getItemId());
                                 bundle.putInt("PUBSUBENABLEOUTERSHARE", content.getEnableOuterShare());
-                                bundle.putInt("TRANSITIONTYPE", 2);
+                                bundle.putInt("TRANSITIONTYPE", PubSubConstants.TRANSITIONTYPE_PB_CHAT);
                                 bundle.putSerializable("SHAREBEAN", item);
                                 BrowserActivityIntentUtils.intent(mContext, bundle);
                                 dispatchClickEvent(v, position);
@@ -339,7 +340,7 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                                 bundle.putString("title", msg.getConversationName());
                                 bundle.putString("itemId", content.getItemId());
                                 bundle.putInt("PUBSUBENABLEOUTERSHARE", content.getEnableOuterShare());
-                                bundle.putInt("TRANSITIONTYPE", 2);
+                                bundle.putInt("TRANSITIONTYPE", PubSubConstants.TRANSITIONTYPE_PB_CHAT);
                                 bundle.putSerializable("SHAREBEAN", item);
                                 BrowserActivityIntentUtils.intent(mContext, bundle);
                                 dispatchClickEvent(v, position);
@@ -389,7 +390,7 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                                     bundle.putString("title", content.getTitle());
                                     bundle.putString("itemId", content.getItemId());
                                     bundle.putString("interactiontype", "6");
-                                    bundle.putInt("TRANSITIONTYPE", 2);
+                                    bundle.putInt("TRANSITIONTYPE", PubSubConstants.TRANSITIONTYPE_PB_CHAT);
                                     bundle.putSerializable("SHAREBEAN", item);
                                     BrowserActivityIntentUtils.intent(mContext, bundle);
                                     dispatchClickEvent(v, position);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miveren.qixin.R;
 import com.miveren.qixin.service.manager.RuixinInstance;
+import com.miveren.qixin.service.service.impls.module.pubsub.utils.PubSubConstants;
 import com.miveren.qixin.storage.db.entity.PubSubEntity;
 import com.miveren.qixin.storage.db.entity.PubSubItemContent;
 import com.miveren.qixin.utils.BrowserActivityIntentUtils;
@@ -98,7 +99,7 @@ public class RuixinPubSubMessageItemAdapter extends BaseAdapter {
         bundle.putString("title", pubSubName);
         bundle.putString("itemId", content.getItemId());
         bundle.putInt("PUBSUBENABLEOUTERSHARE", content.getEnableOuterShare());
-        bundle.putInt("TRANSITIONTYPE", 2);
+        bundle.putInt("TRANSITIONTYPE", PubSubConstants.TRANSITIONTYPE_PB_CHAT);
         bundle.putSerializable("SHAREBEAN", item);
         BrowserActivityIntentUtils.intent(mContext, bundle);
     }
