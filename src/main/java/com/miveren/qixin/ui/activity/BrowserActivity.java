@@ -582,14 +582,14 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             } else if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_IM_CHAT) {
                 mUrl = (String) mShareBeanMap.get("shareLink");
                 enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
-                mFavoriteOriginType = 1;
+                mFavoriteOriginType = Constants.FAVORITES_ORIGIN_TYPE_IM;
                 isFavorite = favoriteManager.isFavorite(mUserId,
                         mShareBeanMap.get("entryId") + "", mFavoriteOriginType, mUrl);
             } else if (pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_PB_CHAT ||
                     pubsubTransitionType == PubSubConstants.TRANSITIONTYPE_PB_HISTORY) {
                 mUrl = (String) mShareBeanMap.get("shareLink");
 
-                mFavoriteOriginType = 2;
+                mFavoriteOriginType = Constants.FAVORITES_ORIGIN_TYPE_PUBSUB;
 
                 isFavorite = favoriteManager.isFavorite(mUserId,
                         pubsubNodeId, mFavoriteOriginType, mUrl);

@@ -1030,13 +1030,13 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     case PubSubConstants.TRANSITIONTYPE_IM_CHAT:
                         mUrl = (String) mShareBeanMap.get("shareLink");
                         enableOuterShare = (int) mShareBeanMap.get("enableOuterShare");
-                        mFavoriteOriginType = 1;
+                        mFavoriteOriginType = Constants.FAVORITES_ORIGIN_TYPE_IM;
                         isFavorite = favoriteManager.isFavorite(mUserId, mShareBeanMap.get("entryId") + "", mFavoriteOriginType, mUrl);
                         break;
                     case PubSubConstants.TRANSITIONTYPE_PB_CHAT:
                     case PubSubConstants.TRANSITIONTYPE_PB_HISTORY:
                         mUrl = (String) mShareBeanMap.get("shareLink");
-                        mFavoriteOriginType = 2;
+                        mFavoriteOriginType = Constants.FAVORITES_ORIGIN_TYPE_PUBSUB;
                         isFavorite = favoriteManager.isFavorite(mUserId, pubsubNodeId, mFavoriteOriginType, mUrl);
                         break;
                     case PubSubConstants.TRANSITIONTYPE_FAVORITY_LIST:
