@@ -1113,7 +1113,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 }
             } else if (url.startsWith("tel")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
+                    if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, Constants.CALL_PHONE)) {
                         callPhone(url);
                     }
                 } else {
@@ -1481,7 +1481,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     currentIntent = new Intent();
                     String phoneUrl = (String) msg.obj;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, 105)) {
+                        if (permissionManage.checkSelfPermission(Manifest.permission.CALL_PHONE, Constants.CALL_PHONE)) {
                             currentIntent.setAction(Intent.ACTION_CALL);
                             currentIntent.setData(Uri.parse("tel:" + phoneUrl));
                             startActivity(currentIntent);
@@ -2215,7 +2215,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
     @Override
     public void permissionGranted(int requestID) {
         super.permissionGranted(requestID);
-        if (requestID == 105) {
+        if (requestID == Constants.CALL_PHONE) {
             callPhone(tempUrl);
         }
     }
