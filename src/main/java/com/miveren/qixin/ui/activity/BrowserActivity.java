@@ -1421,7 +1421,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             Intent currentIntent;
             switch (msg.what) {
                 //加载指定URL
-                case 1024: {
+                case RXJS_JSCALLBACK_MESSAGE: {
                     String loadUrlString = msg.obj == null ? null : (String) msg.obj;
                     if (mWebView != null) {
                         mWebView.loadUrl(loadUrlString);
@@ -1429,27 +1429,27 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //该方法用来隐藏webviewtoolbar
-                case 1280:
+                case RXJS_HIDEWEBVIEWTITLE_MESSAGE:
                     hideWebViewTitle();
                     break;
                 //设置Webivew toolbar
-                case 1536: {
+                case RXJS_SETWEBVIEWTITLE_MESSAGE: {
                     String webTitle = (String) msg.obj;
                     setWebViewTitle(webTitle);
                     break;
                 }
                 //查看用户信息
-                case 1792: {
+                case RXJS_SHOWUSERINFO_MESSAGE: {
                     String userInfoString = (String) msg.obj;
                     UserInfoPermissionDispatcher.startActivity(mContext, userInfoString, null);
                     break;
                 }
                 //取消按钮方法
-                case 2048:
+                case RXJS_HIDESHAREBUTTON_MESSAGE:
                     selectRelativeLayout.setVisibility(View.GONE);
                     break;
                 //返回上一页
-                case 2304:
+                case RXJS_GOBACKPREVIOUSPAGE:
                     if (inCustomView()) {
                         hideCustomView();
                         break;
@@ -1462,13 +1462,13 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     finish();
                     break;
                 //设置关闭页面
-                case 4096:
+                case RXJS_CLOSEPAGE:
                     if (!isFinishing()) {
                         finish();
                     }
                     break;
                 //查看附件：传入：文件名、文件的url地址、suffix
-                case 4352: {
+                case RXJS_DOCPREVIEW: {
                     JSONObject BrowseObject = (JSONObject) msg.obj;
                     String fileName = BrowseObject.optString("fileName");
                     String fileUrl = BrowseObject.optString("fileUrl");
@@ -1477,7 +1477,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //直接拨打手机
-                case 4608: {
+                case RXJS_TELEPHONE_MESSAGE: {
                     currentIntent = new Intent();
                     String phoneUrl = (String) msg.obj;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1494,7 +1494,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //XMPP 发起聊天
-                case 4864: {
+                case RXJS_CHAT_MESSAGE: {
                     Intent intent = new Intent();
                     intent.setClass(mContext, RuiXinCommonChatActivity.class);
                     JSONObject secService = (JSONObject) msg.obj;
@@ -1520,7 +1520,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //wps 上传
-                case 5120: {
+                case RXJS_SELECTRESOURCEANDUPLOAD_MESSAGE: {
                     JSONObject wpsUpJson = (JSONObject) msg.obj;
                     mFileServiceUrl = wpsUpJson.optString("url");
                     mServiceType = wpsUpJson.optString("serviceType", "");
@@ -1535,7 +1535,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //简讯模板
-                case 5376: {
+                case RXJS_SHOWSHAREBUTTON_MESSAGE: {
                     selectRelativeLayout.setVisibility(View.VISIBLE);
                     JSONObject mJsonObject = (JSONObject) msg.obj;
                     try {
@@ -1550,7 +1550,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //打开子应用
-                case 5632: {
+                case RXJS_ENTERSUBAPP_MESSAGE: {
                     JSONObject mJsonSubApp = (JSONObject) msg.obj;
                     SubAppJumpModel mSubAppJumpModel = SubApplicationManager.getInstance().getSubAppJumpModelByJson(mJsonSubApp);
                     ISubApplication mISubApplication = SubApplicationManager.getInstance().getISubApplication(mSubAppJumpModel.getSubAppId());
@@ -1559,11 +1559,11 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     }
                     break;
                 }
-                case 5888:
+                case RXJS_HIDEBACKBUTTON_MESSAGE:
                     avoidBackButton = true;
                     break;
                 //菜单栏 屏幕摇一摇  共享文件 等相关操作
-                case 6144: {
+                case RXJS_ADDINTERACTIVEMENU_MESSAGE: {
                     selectRelativeLayout.setVisibility(View.VISIBLE);
                     commandAddMenu = (RXJSCommand) msg.obj;
                     if ("jsCallback".equals(commandAddMenu.getParam().optString("interactiveName"))) {
@@ -1582,19 +1582,19 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //进入订阅号
-                case 6400: {
+                case RXJS_ENTERPUBSUB_MESSAGE: {
                     String instanceId = (String) msg.obj;
                     new PubSubSubApplication(mUserId, instanceId).enterSubApplication(mContext);
                     break;
                 }
                 //二维码可直接调用
-                case 8192: {
+                case RXJS_ENTERBARCODESCANNER_MESSAGE: {
                     currentIntent = new Intent();
                     currentIntent.setClass(mContext, ScanActivity.class);
                     startActivity(currentIntent);
                     break;
                 }
-                case 8448: {
+                case RXJS_CLICKINTERACTIVEMENU_MESSAGE: {
                     RXJSCommand executeCommand = (RXJSCommand) msg.obj;
                     if ("jsCallback".equals(executeCommand.getParam().optString("interactiveName"))) {
                         commandJSCallback = (RXJSCommand) msg.obj;
@@ -1606,7 +1606,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     }
                     break;
                 }
-                case 9216: {
+                case RXJS_SHOWHINT_MESSAGE: {
                     JSONObject mObjectHint = ((RXJSCommand) msg.obj).getParam();
                     if (null != mContext && !isFinishing() && null != mObjectHint && null != mObjectHint.optString("hintMsg")) {
                         if (null != mObjectHint.optString("duration") && !TextUtils.isEmpty(mObjectHint.optString("duration"))) {
@@ -1620,7 +1620,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //选择单个资源
-                case 9472: {
+                case RXJS_SELECTRESOURCE_MESSAGE: {
                     JSONObject selectJson = (JSONObject) msg.obj;
                     selectResourceCallback = (Handler.Callback) selectJson.opt("selectResourceCallback");
                     pathList.clear();
@@ -1630,7 +1630,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //上传指定文件
-                case 9728: {
+                case RXJS_UPLOADRESOURCE_MESSAGE: {
                     JSONObject uploadJson = (JSONObject) msg.obj;
                     transferCallback = (FileTransfer.TransferCallback) uploadJson.opt("transferCallback");
                     httpHeaderJson = uploadJson.optString("httpHeaderJson", "");
@@ -1677,7 +1677,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //手写签名
-                case 9984: {
+                case RXJS_CREATESIGNATURE_MESSAGE: {
                     JSONObject signatureJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) signatureJson.opt("sigCallback");
                     webviewLayout.setVisibility(View.GONE);
@@ -1686,7 +1686,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //扫码并回调结果
-                case 10240:
+                case RXJS_SCANBARCODE_MESSAGE:
                     mRxPermissions.request(Manifest.permission.CAMERA)
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
@@ -1702,7 +1702,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                             });
                     break;
                 //获取今日步数
-                case 10496: {
+                case RXJS_STEPCOUNTER_MESSAGE: {
                     JSONObject permissionJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) permissionJson.opt("getStepCounterCallback");
                     if (!isServiceRunningStepService()) {
@@ -1733,7 +1733,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //开启计步
-                case 12288: {
+                case RXJS_OPENSTEPCOUNTERSERVICE_MESSAGE: {
                     JSONObject permissionObject = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) permissionObject.opt("openStepCounterCallback");
                     if (StepCountCheckUtil.isSupportStepCountSensor(mContext)) {
@@ -1754,7 +1754,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //停止计步
-                case 12544: {
+                case RXJS_CLOSESTEPCOUNTERSERVICE_MESSAGE: {
                     if (isBindStepService) {
                         BrowserActivity.this.unbindService(stepService);
                         isBindStepService = false;
@@ -1767,13 +1767,13 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //请求定位权限
-                case 12800: {
+                case RXJS_STARTLOCATE_MESSAGE: {
                     JSONObject permition = (JSONObject) msg.obj;
                     baiduLocationHelper.getInstance().getLocationPermission(permissionManage, mContext);
                     break;
                 }
                 //获取经纬度
-                case 13056: {
+                case RXJS_GETLATITUDEANDLONGITUDE_MESSAGE: {
                     JSONObject titudeJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) titudeJson.opt("getTitudeCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
@@ -1781,7 +1781,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //获取定位信息
-                case 13312: {
+                case RXJS_GETPOI_MESSAGE: {
                     JSONObject locationInfoJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) locationInfoJson.opt("getLocationInfoCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
@@ -1789,7 +1789,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //获取当前地址
-                case 13568: {
+                case RXJS_GETCURRENTADDR_MESSAGE: {
                     JSONObject currentAddrJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) currentAddrJson.opt("getCurrentAddrCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
@@ -1797,7 +1797,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //获取历史步数（最多7天）
-                case 13824: {
+                case RXJS_GETSTEPCOUNTHISTORY_MESSAGE: {
                     JSONObject object = new JSONObject();
                     JSONArray stepJsonArray = new JSONArray();
                     JSONObject stepJson;
@@ -1858,7 +1858,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //wps 下载
-                case 14336: {
+                case RXJS_WPS_MESSAGE: {
                     JSONObject wpsGetFile = (JSONObject) msg.obj;
                     String urlDownload = wpsGetFile.optString("urlDownload");
                     String downloadfileName = wpsGetFile.optString("fileName");
@@ -1877,7 +1877,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //启动子应用，可要求先登录
-                case 14592: {
+                case RXJS_OPENURL_MESSAGE: {
                     JSONObject mAppJsonObject = (JSONObject) msg.obj;
                     String checkLoginStatus = mAppJsonObject.has("checkLoginStatus") ? mAppJsonObject.optString("checkLoginStatus") : "0";
                     if ("1".equals(checkLoginStatus)) {
@@ -1907,7 +1907,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //选择多个资源
-                case 16384: {
+                case RXJS_SELECTMULTIRESOURCE_MESSAGE: {
                     JSONObject json = (JSONObject) msg.obj;
                     selectResourceCallback = (Handler.Callback) json.opt("selectResourceCallback");
                     pathList.clear();
@@ -1918,7 +1918,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //上传已选择的资源
-                case 16640: {
+                case RXJS_UPLOADMULTIRESOURCE_MESSAGE: {
                     JSONObject uploadJson = (JSONObject) msg.obj;
                     List<String> list = new ArrayList<>();
                     httpHeaderJson = uploadJson.optString("httpHeaderJson", "");
@@ -1949,17 +1949,17 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     list.clear();
                     break;
                 }
-                case 16896:
+                case RXJS_TEXZTSIZESETTING_MESSAGE:
                     InteractiveManager.getInstance().addSettingTextSizeMenu();
                     break;
-                case 17152:
+                case RXJS_SCREENROTATESWITCH_MESSAGE:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     break;
-                case 17408:
+                case RXJS_OPENURLWITHBROWSER_MESSAGE:
                     InteractiveManager.getInstance().addOpenWithBrowserMenuTest();
                     break;
                 //添加分享菜单
-                case 17920: {
+                case RXJS_UMENG_SHARE_MESSAGE: {
                     selectRelativeLayout.setVisibility(View.VISIBLE);
                     JSONObject mShareJsonObject = (JSONObject) msg.obj;
                     try {
@@ -1976,7 +1976,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //更新子应用未读数
-                case 18176: {
+                case RXJS_RESET_SUBAPP_UNREAD_NUM: {
                     JSONObject unread = (JSONObject) msg.obj;
                     SubApplicationUnreadNumEntity unreadNumEntity = SubApplicationUnreadManager.getInstance(mContext).getUnreadNumEntity(unread);
                     if (unread != null) {
@@ -1984,7 +1984,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     }
                     break;
                 }
-                case 18432: {
+                case RXJS_SET_LISTENER_CALLBACK: {
                     JSONObject unreadWillAppear = (JSONObject) msg.obj;
                     willAppear = unreadWillAppear.optString("willAppear");
                     if (unreadWillAppear != null) {
@@ -1993,7 +1993,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //开始实时计步
-                case 18688: {
+                case RXJS_START_REALTIME_STEPCOUNTER_MESSAGE: {
                     JSONObject mStartRealInStepJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) mStartRealInStepJson.opt("startRealTimeStepCountCallback");
                     int realInSteps = 0;
@@ -2023,7 +2023,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //结束实时计步，返回期间步数
-                case 20480: {
+                case RXJS_FINISH_REALTIME_STEPCOUNTER_MESSAGE: {
                     JSONObject mEndRealInStepJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) mEndRealInStepJson.opt("finishRealTimeStepCountCallback");
                     int startRealInSteps = 0;
@@ -2055,7 +2055,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //此方法用于动态设置是否使用缓存
-                case 20736: {
+                case RXJS_WEBVIEW_CACHE_STRATEGY_MESSAGE: {
                     JSONObject mWebviewLoadCache = (JSONObject) msg.obj;
                     String mLoadCacheIng = mWebviewLoadCache.optString("webviewLoadCache");
                     if (EmptyUtils.isNotEmpty(mLoadCacheIng) && "1".equals(mLoadCacheIng)) {
@@ -2066,7 +2066,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //拉起微信小程序
-                case 20992: {
+                case RXJS_LAUNCH_WECHAT_MINI_PROGRAM_MESSAGE: {
                     JSONObject miniProgramObject = (JSONObject) msg.obj;
                     String userName = miniProgramObject.optString("miniProgramId");
                     String path = miniProgramObject.optString("miniProgramPath");
@@ -2081,18 +2081,18 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     api.sendReq(req);
                     break;
                 }
-                case 21248: {
+                case RXJS_CCB_MORE_PAY_MESSAGE: {
                     ccbMorePay((JSONObject) msg.obj);
                     break;
                 }
-                case 21504: {
+                case RXJS_ZY_READER_MESSAGE: {
                     JSONObject zyReaderJsonObject = (JSONObject) msg.obj;
                     String zyReaderJsonObjectString = zyReaderJsonObject.optString("zyReaderScheme");
                     openURLByBrowser(zyReaderJsonObjectString);
                     break;
                 }
                 //识别二维码图片
-                case 21760: {
+                case RXJS_RECOGNIZE_QR_CODE_MESSAGE: {
                     JSONObject scanQRCodeJson = (JSONObject) msg.obj;
                     String qrCodeBlob = scanQRCodeJson.optString("qrCodeBlob");
                     String isDirect = scanQRCodeJson.optString("isDirect");
@@ -2131,7 +2131,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //退出账号重新登录
-                case 22016: {
+                case RXJS_RETURN_TO_LOGIN: {
                     RuixinApp.getInstance().setAddFriendMsg("");
                     String userId = RuixinInstance.getInstance().getRuixinAccount().userId();
                     if (EmptyUtils.isNotEmpty(userId)) {
@@ -2153,7 +2153,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     break;
                 }
                 //录音权限
-                case 22272: {
+                case RXJS_START_TAKLKING: {
                     JSONObject mAudioJson = (JSONObject) msg.obj;
                     mOpenAPICallback = (RXOpenAPIPlugin.OpenAPICallback) mAudioJson.opt("objectAudioCounterBack");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1881,7 +1881,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1024: {
+                case RXJS_JSCALLBACK_MESSAGE: {
                     // load url
                     String url = msg.obj == null ? null : (String) msg.obj;
                     if (mX5WebView != null) {
@@ -1889,24 +1889,24 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 1280:
+                case RXJS_HIDEWEBVIEWTITLE_MESSAGE:
                     hideWebViewTitle();
                     break;
-                case 1536: {
+                case RXJS_SETWEBVIEWTITLE_MESSAGE: {
                     String title = (String) msg.obj;
                     setWebViewTitle(title);
                     break;
                 }
-                case 1792: {
+                case RXJS_SHOWUSERINFO_MESSAGE: {
                     // user info page
                     String userId = (String) msg.obj;
                     UserInfoPermissionDispatcher.startActivity(mContext, userId, null);
                     break;
                 }
-                case 2048:
+                case RXJS_HIDESHAREBUTTON_MESSAGE:
                     hideMoreButton();
                     break;
-                case 2304:
+                case RXJS_GOBACKPREVIOUSPAGE:
                     // back
                     if (inCustomView()) {
                         hideCustomView();
@@ -1919,13 +1919,13 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                         }
                     }
                     break;
-                case 4096:
+                case RXJS_CLOSEPAGE:
                     // close sub application
                     if (!isFinishing()) {
                         finish();
                     }
                     break;
-                case 4352: {
+                case RXJS_DOCPREVIEW: {
                     // browse attachment
                     JSONObject param = (JSONObject) msg.obj;
                     String fileName = param.optString("fileName");
@@ -1934,7 +1934,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     browseAttachment(fileName, fileUrl, suffix);
                     break;
                 }
-                case 4608: {
+                case RXJS_TELEPHONE_MESSAGE: {
                     // call phone
                     Intent intent = new Intent();
                     String tel = (String) msg.obj;
@@ -1952,7 +1952,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 4864: {
+                case RXJS_CHAT_MESSAGE: {
                     // open a chat with the given user
                     Intent intentChat = new Intent();
                     intentChat.setClass(mContext, RuiXinCommonChatActivity.class);
@@ -1977,7 +1977,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     });
                     break;
                 }
-                case 5120: {
+                case RXJS_SELECTRESOURCEANDUPLOAD_MESSAGE: {
                     // pick resources and upload them to the given url
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mFileServiceUrl = resourceObj.optString("url");
@@ -1990,7 +1990,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     isSelectMultiResource = false;
                     break;
                 }
-                case 5376: {
+                case RXJS_SHOWSHAREBUTTON_MESSAGE: {
                     // add "send to chat" menu
                     showMoreButton();
                     JSONObject param = (JSONObject) msg.obj;
@@ -2005,7 +2005,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     InteractiveManager.getInstance().addListMenu(menuBean);
                     break;
                 }
-                case 5632: {
+                case RXJS_ENTERSUBAPP_MESSAGE: {
                     // enter a sub application
                     JSONObject param = (JSONObject) msg.obj;
                     SubAppJumpModel jumpModel = SubApplicationManager.getInstance().getSubAppJumpModelByJson(param);
@@ -2015,10 +2015,10 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 5888:
+                case RXJS_HIDEBACKBUTTON_MESSAGE:
                     avoidBackButton = true;
                     break;
-                case 6144: {
+                case RXJS_ADDINTERACTIVEMENU_MESSAGE: {
                     // add menu item
                     showMoreButton();
                     commandAddMenu = (RXJSCommand) msg.obj;
@@ -2037,19 +2037,19 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 6400: {
+                case RXJS_ENTERPUBSUB_MESSAGE: {
                     // open pubsub
                     String nodeId = (String) msg.obj;
                     new PubSubSubApplication(mUserId, nodeId).enterSubApplication(mContext);
                     break;
                 }
-                case 8192: {
+                case RXJS_ENTERBARCODESCANNER_MESSAGE: {
                     Intent intent = new Intent();
                     intent.setClass(mContext, ScanActivity.class);
                     startActivity(intent);
                     break;
                 }
-                case 8448: {
+                case RXJS_CLICKINTERACTIVEMENU_MESSAGE: {
                     // execute interactive command
                     RXJSCommand command = (RXJSCommand) msg.obj;
                     if ("jsCallback".equals(command.getParam().optString("interactiveName"))) {
@@ -2062,7 +2062,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 9216: {
+                case RXJS_SHOWHINT_MESSAGE: {
                     // toast
                     JSONObject param = ((RXJSCommand) msg.obj).getParam();
                     if (mContext != null && !isFinishing() && param != null && param.optString("hintMsg") != null) {
@@ -2075,7 +2075,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 9472: {
+                case RXJS_SELECTRESOURCE_MESSAGE: {
                     // select one resource
                     final JSONObject resourcesObj = (JSONObject) msg.obj;
                     selectResourceCallback = (Handler.Callback) resourcesObj.opt("selectResourceCallback");
@@ -2084,7 +2084,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     isSelectMultiResource = false;
                     break;
                 }
-                case 9728: {
+                case RXJS_UPLOADRESOURCE_MESSAGE: {
                     // upload resource
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     transferCallback = (FileTransfer.TransferCallback) resourceObj.opt("transferCallback");
@@ -2129,7 +2129,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 9984: {
+                case RXJS_CREATESIGNATURE_MESSAGE: {
                     // show the signature pad
                     JSONObject resourcesObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourcesObj.opt("sigCallback");
@@ -2138,7 +2138,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     signatureRelativeLayout.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 10240:
+                case RXJS_SCANBARCODE_MESSAGE:
                     // scan code
                     mRxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
                         if (granted) {
@@ -2153,7 +2153,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                         BuglyLog.e("", error.getMessage());
                     });
                     break;
-                case 10496: {
+                case RXJS_STEPCOUNTER_MESSAGE: {
                     // today's steps
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("getStepCounterCallback");
@@ -2184,7 +2184,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     mOpenAPICallback.successcCallback(stepStr);
                     break;
                 }
-                case 12288: {
+                case RXJS_OPENSTEPCOUNTERSERVICE_MESSAGE: {
                     // open step counter
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("openStepCounterCallback");
@@ -2206,7 +2206,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 12544: {
+                case RXJS_CLOSESTEPCOUNTERSERVICE_MESSAGE: {
                     // close step counter
                     if (isBindStepService) {
                         unbindService(stepService);
@@ -2219,34 +2219,34 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     stepStartCount.apply();
                     break;
                 }
-                case 12800: {
+                case RXJS_STARTLOCATE_MESSAGE: {
                     // location permission
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     baiduLocationHelper.getInstance().getLocationPermission(permissionManage, mContext);
                     break;
                 }
-                case 13056: {
+                case RXJS_GETLATITUDEANDLONGITUDE_MESSAGE: {
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("getTitudeCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
                     baiduLocationHelper.getInstance().getLocationPermission(permissionManage, mContext);
                     break;
                 }
-                case 13312: {
+                case RXJS_GETPOI_MESSAGE: {
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("getLocationInfoCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
                     baiduLocationHelper.getInstance().getLocationPermission(permissionManage, mContext);
                     break;
                 }
-                case 13568: {
+                case RXJS_GETCURRENTADDR_MESSAGE: {
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("getCurrentAddrCallback");
                     baiduLocationHelper.getInstance().initBaiduLocation(mLocationClient, mOpenAPICallback);
                     baiduLocationHelper.getInstance().getLocationPermission(permissionManage, mContext);
                     break;
                 }
-                case 13824: {
+                case RXJS_GETSTEPCOUNTHISTORY_MESSAGE: {
                     // step history, at most the last 7 days
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     JSONObject result = new JSONObject();
@@ -2308,7 +2308,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     mOpenAPICallback.successCallback(result);
                     break;
                 }
-                case 14336: {
+                case RXJS_WPS_MESSAGE: {
                     // open a document with WPS
                     JSONObject json = (JSONObject) msg.obj;
                     String url_download = json.optString("urlDownload");
@@ -2325,7 +2325,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     getFileAndOpen(url_download, fileName);
                     break;
                 }
-                case 14592: {
+                case RXJS_OPENURL_MESSAGE: {
                     // open a page, optionally only after login
                     JSONObject param = (JSONObject) msg.obj;
                     String checkLoginStatus = param.has("checkLoginStatus") ? param.optString("checkLoginStatus") : "0";
@@ -2349,7 +2349,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 16384: {
+                case RXJS_SELECTMULTIRESOURCE_MESSAGE: {
                     // select several resources
                     JSONObject resourcesObj = (JSONObject) msg.obj;
                     selectResourceCallback = (Handler.Callback) resourcesObj.opt("selectResourceCallback");
@@ -2359,7 +2359,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     isSelectMultiResource = true;
                     break;
                 }
-                case 16640: {
+                case RXJS_UPLOADMULTIRESOURCE_MESSAGE: {
                     // upload several resources
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     List<String> path = new ArrayList<>();
@@ -2390,16 +2390,16 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     path.clear();
                     break;
                 }
-                case 16896:
+                case RXJS_TEXZTSIZESETTING_MESSAGE:
                     InteractiveManager.getInstance().addSettingTextSizeMenu();
                     break;
-                case 17152:
+                case RXJS_SCREENROTATESWITCH_MESSAGE:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     break;
-                case 17408:
+                case RXJS_OPENURLWITHBROWSER_MESSAGE:
                     InteractiveManager.getInstance().addOpenWithBrowserMenuTest();
                     break;
-                case 17920: {
+                case RXJS_UMENG_SHARE_MESSAGE: {
                     // add share platform menu
                     showMoreButton();
                     JSONObject param = (JSONObject) msg.obj;
@@ -2416,7 +2416,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     InteractiveManager.getInstance().addListMenu(menuBean);
                     break;
                 }
-                case 18176: {
+                case RXJS_RESET_SUBAPP_UNREAD_NUM: {
                     // sub application unread number
                     JSONObject param = (JSONObject) msg.obj;
                     SubApplicationUnreadNumEntity unreadNumEntity = SubApplicationUnreadManager.getInstance(mContext).getUnreadNumEntity(param);
@@ -2425,7 +2425,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 18432: {
+                case RXJS_SET_LISTENER_CALLBACK: {
                     // callback fired on every onResume
                     JSONObject param = (JSONObject) msg.obj;
                     willAppear = param.optString("willAppear");
@@ -2434,7 +2434,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 18688: {
+                case RXJS_START_REALTIME_STEPCOUNTER_MESSAGE: {
                     // start real time step count: remember the current total
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("startRealTimeStepCountCallback");
@@ -2463,7 +2463,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 20480: {
+                case RXJS_FINISH_REALTIME_STEPCOUNTER_MESSAGE: {
                     // finish real time step count: steps since the start
                     JSONObject resourceObj = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) resourceObj.opt("finishRealTimeStepCountCallback");
@@ -2500,7 +2500,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 20736: {
+                case RXJS_WEBVIEW_CACHE_STRATEGY_MESSAGE: {
                     // web view cache mode
                     String loadCache = ((JSONObject) msg.obj).optString("webviewLoadCache");
                     if (EmptyUtils.isNotEmpty(loadCache) && "1".equals(loadCache)) {
@@ -2512,7 +2512,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 20992: {
+                case RXJS_LAUNCH_WECHAT_MINI_PROGRAM_MESSAGE: {
                     // launch a WeChat mini program
                     JSONObject param = (JSONObject) msg.obj;
                     String miniProgramId = param.optString("miniProgramId");
@@ -2527,18 +2527,18 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     api.sendReq(req);
                     break;
                 }
-                case 21248: {
+                case RXJS_CCB_MORE_PAY_MESSAGE: {
                     JSONObject param = (JSONObject) msg.obj;
                     ccbMorePay(param);
                     break;
                 }
-                case 21504: {
+                case RXJS_ZY_READER_MESSAGE: {
                     final JSONObject param = (JSONObject) msg.obj;
                     String sURIScheme = param.optString("zyReaderScheme");
                     openURLByBrowser(sURIScheme);
                     break;
                 }
-                case 22272: {
+                case RXJS_START_TAKLKING: {
                     // record audio permission
                     JSONObject param = (JSONObject) msg.obj;
                     mOpenAPICallback = (X5RXOpenAPIPlugin.OpenAPICallback) param.opt("objectAudioCounterBack");
@@ -2552,7 +2552,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }
                     break;
                 }
-                case 21760: {
+                case RXJS_RECOGNIZE_QR_CODE_MESSAGE: {
                     // decode a base64 QR code image and open its content
                     JSONObject param = (JSONObject) msg.obj;
                     String qrCodeBlob = param.optString("qrCodeBlob");
@@ -2587,7 +2587,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     }).start();
                     break;
                 }
-                case 22016: {
+                case RXJS_RETURN_TO_LOGIN: {
                     // log out and go to the login page
                     RuixinApp.getInstance().setAddFriendMsg("");
                     String userId = RuixinInstance.getInstance().getRuixinAccount().userId();

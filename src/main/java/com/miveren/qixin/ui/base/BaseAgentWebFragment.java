@@ -203,7 +203,7 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 加载url
-                case 1024:
+                case RXJS_JSCALLBACK_MESSAGE:
                     String url;
                     if (msg.obj == null) {
                         url = null;
@@ -213,18 +213,18 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
                     mAgentWeb.getUrlLoader().loadUrl(url);
                     break;
                 // 关闭页面
-                case 4096:
+                case RXJS_CLOSEPAGE:
                     getActivity().finish();
                     break;
                 // 拨打电话
-                case 4608:
+                case RXJS_TELEPHONE_MESSAGE:
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + (String) msg.obj));
                     startActivity(intent);
                     break;
                 // 进入子应用
-                case 5632: {
+                case RXJS_ENTERSUBAPP_MESSAGE: {
                     JSONObject mObj = (JSONObject) msg.obj;
                     SubAppJumpModel appJumpModel = SubApplicationManager.getInstance().getSubAppJumpModelByJson(mObj);
                     ISubApplication iSubApplication = SubApplicationManager.getInstance().getISubApplication(appJumpModel.getSubAppId());
@@ -234,13 +234,13 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
                     break;
                 }
                 // 按id进入公众号子应用
-                case 6400:
+                case RXJS_ENTERPUBSUB_MESSAGE:
                     String appId = (String) msg.obj;
                     PubSubSubApplication pubSubSubApplication = new PubSubSubApplication(RuixinInstance.getInstance().getRuixinAccount().userId(), appId);
                     pubSubSubApplication.enterSubApplication(getActivity());
                     break;
                 // 浏览器打开
-                case 14592: {
+                case RXJS_OPENURL_MESSAGE: {
                     JSONObject mObj = (JSONObject) msg.obj;
                     if (mObj.has("checkLoginStatus") ? mObj.optString("checkLoginStatus").equals("1") : false) {
                         if (RuixinInstance.getInstance().getRuixinAccount().isLogined()) {
@@ -264,11 +264,11 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
                     break;
                 }
                 // 屏幕方向
-                case 17152:
+                case RXJS_SCREENROTATESWITCH_MESSAGE:
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     break;
                 // 打开附件
-                case 4352: {
+                case RXJS_DOCPREVIEW: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     String myFileName = jsonObject.optString("fileName");
                     String myFileUrl = jsonObject.optString("fileUrl");
@@ -277,7 +277,7 @@ public abstract class BaseAgentWebFragment extends DisposableFragment {
                     break;
                 }
                 // webview缓存设置
-                case 20736: {
+                case RXJS_WEBVIEW_CACHE_STRATEGY_MESSAGE: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     String isCacheMode = jsonObject.optString("webviewLoadCache");
                     if (EmptyUtils.isNotEmpty(isCacheMode) && "1".equals(isCacheMode)) {

@@ -116,29 +116,29 @@ public abstract class BaseFullAgentWebFragment extends DisposableFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 加载url
-                case 1024:
+                case RXJS_JSCALLBACK_MESSAGE:
                     mAgentWeb.getUrlLoader().loadUrl((String) msg.obj);
                     break;
                 // 关闭页面
-                case 4096:
+                case RXJS_CLOSEPAGE:
                     getActivity().finish();
                     break;
                 // 打开附件
-                case 4352: {
+                case RXJS_DOCPREVIEW: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     new AttachmentSelector(getContext()).operateAttachment(jsonObject.optString("fileName"),
                             jsonObject.optString("fileUrl"), jsonObject.optString("suffix"), null);
                     break;
                 }
                 // 拨打电话
-                case 4608: {
+                case RXJS_TELEPHONE_MESSAGE: {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + msg.obj));
                     startActivity(intent);
                     break;
                 }
                 // 进入子应用
-                case 5632: {
+                case RXJS_ENTERSUBAPP_MESSAGE: {
                     SubAppJumpModel appJumpModel = SubApplicationManager.getInstance().getSubAppJumpModelByJson((JSONObject) msg.obj);
                     ISubApplication subApplication = SubApplicationManager.getInstance().getISubApplication(appJumpModel.getSubAppId());
                     if (subApplication != null) {
@@ -147,12 +147,12 @@ public abstract class BaseFullAgentWebFragment extends DisposableFragment {
                     break;
                 }
                 // 按id进入公众号
-                case 6400:
+                case RXJS_ENTERPUBSUB_MESSAGE:
                     new PubSubSubApplication(RuixinInstance.getInstance().getRuixinAccount().userId(), (String) msg.obj)
                             .enterSubApplication(getActivity());
                     break;
                 // 浏览器打开
-                case 14592: {
+                case RXJS_OPENURL_MESSAGE: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     Bundle bundle = new Bundle();
                     bundle.putString("path", jsonObject.optString("url_open"));
