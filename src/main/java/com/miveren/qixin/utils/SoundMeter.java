@@ -4,6 +4,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.miveren.qixin.RuixinApp;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.LogUtils;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class SoundMeter {
      */
     public void start(String name, String path) {
         // 录音存储的地址
-        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 1792) + name;
+        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_IM_VOICE) + name;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
@@ -63,7 +64,7 @@ public class SoundMeter {
 
     public void start16K(String name) {
         // 录音存储的地址
-        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 1792) + name;
+        filePathName = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_IM_VOICE) + name;
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;

@@ -65,59 +65,59 @@ public class StorageUtils {
         }
         String path = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            if (type == 3) {
-                if (subType == 5376){
+            if (type == Constants.STORAGE_MODE_ALL_NOENCRYPT_DELETABLE) {
+                if (subType == Constants.STORAGE_FUN_COMPANYBRIEF_COVER){
                     //rootdir/cache/账号hash/
                     path = getRootDir() + File.separator + "cache" + File.separator + account.hashCode() + File.separator;
-                } else if (subType == 256 || subType == 512 || subType == 768) {
+                } else if (subType == Constants.STORAGE_FUN_PUBSUB_AVATAR || subType == Constants.STORAGE_FUN_SUBAPP_AVATAR || subType == Constants.STORAGE_FUN_TOP_AVATAR) {
                     //rootdir/cache/账号hash/.icon
                     path = getRootDir() + File.separator + "cache" + File.separator + account.hashCode() + File.separator + ".icon";
-                } else if (subType == 1024) {
+                } else if (subType == Constants.STORAGE_FUN_LOG) {
                     //rootdir/cache/log
                     path = getRootDir() + File.separator + "cache" + File.separator + "log";
                 } else {
                     path = getRootDir() + File.separator + "cache";
                 }
-            } else if (type == 5) {
-                if (subType == 1280) {
+            } else if (type == Constants.STORAGE_MODE_USER_ENCRYPT_DELETABLE) {
+                if (subType == Constants.STORAGE_FUN_PUBSUB_COVER) {
                     //rootdir/cache/账号hash/.cover
                     path = getRootDir() + File.separator + "cache" + File.separator + account.hashCode() + File.separator + ".cover";
                 }
-            } else if (type == 4) {
+            } else if (type == Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE) {
                 String qixinPath = getRootDir() + File.separator + "qixin" + File.separator + account.hashCode();
                 String imPath = getRootDir() + File.separator + "im" + File.separator + account.hashCode();
                 String rmailPath = getRootDir() + File.separator + "rmail" + File.separator + account.hashCode();
-                if (subType == 2048) {
+                if (subType == Constants.STORAGE_FUN_IM_FILE) {
                     //im/账号hash/file/
                     path = imPath + File.separator + Constants.STORAGE_DIR_FILE + File.separator;
-                } else if (subType == 1792) {
+                } else if (subType == Constants.STORAGE_FUN_IM_VOICE) {
                     //im/账号hash/voice/
                     path = imPath + File.separator + Constants.STORAGE_DIR_VOICE + File.separator;
-                } else if (subType == 4608) {
+                } else if (subType == Constants.STORAGE_FUN_COMMON_IMAGE) {
                     //qixin/账号hash/image/
                     path = qixinPath + File.separator + Constants.STORAGE_DIR_IMAGE + File.separator;
-                } else if (subType == 1536) {
+                } else if (subType == Constants.STORAGE_FUN_IM_IMAGE) {
                     //im/账号hash/image/
                     path = imPath + File.separator + Constants.STORAGE_DIR_IMAGE + File.separator;
-                } else if (subType == 2304) {
+                } else if (subType == Constants.STORAGE_FUN_IM_SHARE) {
                     //im/账号hash/image/
                     path = imPath + File.separator + Constants.STORAGE_DIR_IMAGE + File.separator;
-                } else if (subType == 4864) {
+                } else if (subType == Constants.STORAGE_FUN_COMMON_VIDEO) {
                     //qixin/账号hash/video/
                     path = qixinPath + File.separator + Constants.STORAGE_DIR_VIDEO + File.separator;
-                } else if (subType == 5120) {
+                } else if (subType == Constants.STORAGE_FUN_COMMON_AVATAR) {
                     //qixin/账号hash/.avatar
                     path = qixinPath + File.separator + ".avatar";
-                } else if (subType == 4096) {
+                } else if (subType == Constants.STORAGE_FUN_VCARD_GAUSSIAN) {
                     //qixin/账号hash/gaussian/
                     path = qixinPath + File.separator + Constants.STORAGE_DIR_GAUSSIAN + File.separator;
-                } else if (subType == 4096) {
+                } else if (subType == Constants.STORAGE_FUN_VCARD_GAUSSIAN) {
                     //qixin/账号hash/gaussian/
                     path = qixinPath + File.separator + Constants.STORAGE_DIR_GAUSSIAN + File.separator;
-                } else if (subType == 5632) {
+                } else if (subType == Constants.STORAGE_FUN_IM_OLDFILE) {
                     //qixin/账号hash/旧文件目录/
                     path = qixinPath + File.separator + Constants.STORAGE_DIR_IM_OLDFILE + File.separator;
-                } else if (subType == 4352) {
+                } else if (subType == Constants.STORAGE_FUN_MAIL_ATTA) {
                     //rmail/账号hash/attachment/
                     path = rmailPath + File.separator + Constants.STORAGE_DIR_ATTACHMENT + File.separator;
                 }
@@ -138,16 +138,16 @@ public class StorageUtils {
      */
     public static boolean clearStorageDir(Context context, String account, int type, StorageListener storageListener) {
         switch (type) {
-            case 65536:
+            case Constants.STORAGE_CACHE_ALL:
                 clearAllStorageDir(context, account, storageListener);
                 break;
-            case 131072:
+            case Constants.STORAGE_CACHE_NORMAL:
                 clearNormalStorageDir(context,account,storageListener);
                 break;
-            case 196608:
+            case Constants.STORAGE_CACHE_IM:
                 clearIMStorageDir(context,account, storageListener);
                 break;
-            case 262144:
+            case Constants.STORAGE_CACHE_PUBSUB:
                 clearPubsubStorageDir(context,account, storageListener);
                 break;
         }

@@ -2382,7 +2382,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 } else {
                     videoName = selectResourceAndUpload.videoName;
                 }
-                videoPath = StorageUtils.getStorageDir(mUserId, 4, 4864) + videoName;
+                videoPath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO) + videoName;
                 double tempNum = FileUtils.getFileOrFilesSize(videoPath, 3);
                 if (tempNum > 5) {
                     RFSingleButtonDialog sizeDialog = new RFSingleButtonDialog(this);
@@ -2410,7 +2410,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 if (imageName == null) {
                     imageName = MediaUtil.getInstance().getImageName();
                 }
-                pathList.add(StorageUtils.getStorageDir(mUserId, 4, 4608) + imageName);
+                pathList.add(StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_IMAGE) + imageName);
 
                 fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), 3);
 
@@ -2515,7 +2515,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             runOnUiThread(() -> RFToast.show(mContext, "本地存储有问题"));
             return;
         }
-        String cacheFilePath = StorageUtils.getStorageDir(mUserId, 4, 2048);
+        String cacheFilePath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_IM_FILE);
         newFile = new File(cacheFilePath, downloadfileName);
         if (!isInsideDirectory(new File(cacheFilePath), newFile)) {
             runOnUiThread(() -> RFToast.show(mContext, "获取文件失败，请重试"));

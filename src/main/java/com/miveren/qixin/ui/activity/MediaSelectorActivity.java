@@ -21,6 +21,7 @@ import com.miveren.qixin.utils.CameraUtils;
 import com.miveren.qixin.utils.RuixinException.RuixinExceptionManager;
 import com.miveren.qixin.utils.StorageUtils;
 import com.miveren.qixin.utils.TimeUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.EmptyUtils;
 
 import java.io.File;
@@ -76,12 +77,12 @@ public class MediaSelectorActivity extends BaseFingerprintActivity implements Vi
     }
 
     private String getImageDirectory() {
-        return StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 4608);
+        return StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_IMAGE);
     }
 
 
     private String getVideoDirectory() {
-        return StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 4864);
+        return StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO);
     }
 
 

@@ -1449,7 +1449,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 } else {
                     name = selectResourceAndUpload.videoName;
                 }
-                videoPath = StorageUtils.getStorageDir(mUserId, 4, 4864) + name;
+                videoPath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO) + name;
 
                 //        视频文件
                 if (FileUtils.getFileOrFilesSize(videoPath, 3) > 5) {
@@ -1480,7 +1480,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 if (imageName == null) {
                     imageName = MediaUtil.getInstance().getImageName();
                 }
-                String imagePath = StorageUtils.getStorageDir(mUserId, 4, 4608) + imageName;
+                String imagePath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_IMAGE) + imageName;
                 pathList.add(imagePath);
                 fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), 3);
                 MediaUtil.getInstance().setPathList(pathList);
@@ -1589,7 +1589,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 RFToast.show(mContext, "本地存储有问题");
             });
         } else {
-            String filePath = StorageUtils.getStorageDir(mUserId, 4, 2048);
+            String filePath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_IM_FILE);
             File file = new File(filePath, fileName);
             if (file.exists()) {
                 file.delete();
