@@ -2383,7 +2383,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     videoName = selectResourceAndUpload.videoName;
                 }
                 videoPath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO) + videoName;
-                double tempNum = FileUtils.getFileOrFilesSize(videoPath, 3);
+                double tempNum = FileUtils.getFileOrFilesSize(videoPath, FileUtils.SIZETYPE_MB);
                 if (tempNum > 5) {
                     RFSingleButtonDialog sizeDialog = new RFSingleButtonDialog(this);
                     sizeDialog.setContent(getResources().getString(R.string.nlzdspcgscdx) + "\n" + getResources().getString(R.string.qszfbldxzxlz)).setNegativeButton("确定", (View view) -> {
@@ -2402,7 +2402,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 pathList = bundle.getStringArrayList("pathList");
                 fileSize = 0.0;
                 for (int names = 0; names < pathList.size(); names++) {
-                    fileSize += FileUtils.getFileOrFilesSize(pathList.get(names), 3);
+                    fileSize += FileUtils.getFileOrFilesSize(pathList.get(names), FileUtils.SIZETYPE_MB);
                 }
 
                 MediaUtil.getInstance().setPathList(pathList);
@@ -2412,7 +2412,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 }
                 pathList.add(StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_IMAGE) + imageName);
 
-                fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), 3);
+                fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), FileUtils.SIZETYPE_MB);
 
                 MediaUtil.getInstance().setPathList(pathList);
                 imageName = null;

@@ -1452,7 +1452,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 videoPath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO) + name;
 
                 //        视频文件
-                if (FileUtils.getFileOrFilesSize(videoPath, 3) > 5) {
+                if (FileUtils.getFileOrFilesSize(videoPath, FileUtils.SIZETYPE_MB) > 5) {
                     RFSingleButtonDialog dialog = new RFSingleButtonDialog(this);
                     dialog.setContent(getResources().getString(R.string.nlzdspcgscdx) + "\n"
                             + getResources().getString(R.string.qszfbldxzxlz)).setNegativeButton("确定",
@@ -1473,7 +1473,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 pathList = data.getExtras().getStringArrayList("pathList");
                 fileSize = 0.0;
                 for (int i = 0; i < pathList.size(); i++) {
-                    fileSize += FileUtils.getFileOrFilesSize(pathList.get(i), 3);
+                    fileSize += FileUtils.getFileOrFilesSize(pathList.get(i), FileUtils.SIZETYPE_MB);
                 }
                 MediaUtil.getInstance().setPathList(pathList);
             } else if (requestCode == REQUEST_CODE_VEDIO_ASSISTANT && resultCode == Activity.RESULT_OK) {
@@ -1482,7 +1482,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 }
                 String imagePath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_IMAGE) + imageName;
                 pathList.add(imagePath);
-                fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), 3);
+                fileSize = FileUtils.getFileOrFilesSize(pathList.get(0), FileUtils.SIZETYPE_MB);
                 MediaUtil.getInstance().setPathList(pathList);
                 imageName = null;
             }
