@@ -515,9 +515,9 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
         if (dataInString != null) {
             if (EmptyUtils.isNotEmpty(dataInString)) {
                 if (dataInString.length() > 29) {
-                    String substring = dataInString.substring(27);
-                    String substring1 = substring.substring(0, 4);
-                    if (!"http".equals(substring1)) {
+                    String embeddedUrl = dataInString.substring(27);
+                    String prefix = embeddedUrl.substring(0, 4);
+                    if (!"http".equals(prefix)) {
                         mUrl = "http://" + dataInString.substring(27);
                     } else {
                         mUrl = dataInString.substring(27);
