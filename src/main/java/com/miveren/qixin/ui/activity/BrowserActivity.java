@@ -2383,8 +2383,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                     videoName = selectResourceAndUpload.videoName;
                 }
                 videoPath = StorageUtils.getStorageDir(mUserId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_VIDEO) + videoName;
-                double tempNum = FileUtils.getFileOrFilesSize(videoPath, FileUtils.SIZETYPE_MB);
-                if (tempNum > 5) {
+                if (FileUtils.getFileOrFilesSize(videoPath, FileUtils.SIZETYPE_MB) > 5) {
                     RFSingleButtonDialog sizeDialog = new RFSingleButtonDialog(this);
                     sizeDialog.setContent(getResources().getString(R.string.nlzdspcgscdx) + "\n" + getResources().getString(R.string.qszfbldxzxlz)).setNegativeButton("确定", (View view) -> {
                         sizeDialog.close();
