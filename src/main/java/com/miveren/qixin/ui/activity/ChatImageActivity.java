@@ -373,7 +373,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
 
         ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(filePath), imageView, options, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // The old image slides out in the drag direction when loading starts. Each end
                 // state (complete, failed or cancelled) slides the new one in from the other side.
                 // NONE, as on first open, plays no animation.
@@ -385,7 +385,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -397,7 +397,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -409,7 +409,7 @@ public class ChatImageActivity extends BaseFingerprintActivity implements Zoomab
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

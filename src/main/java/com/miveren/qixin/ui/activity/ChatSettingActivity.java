@@ -157,17 +157,17 @@ public class ChatSettingActivity extends BaseFingerprintActivity implements View
         // passes it through here and it is written back.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                NotificationManager.getInstance(ChatSettingActivity.this).insertOrUpdateNotificationSender(username, NotificationManager.NotifyType.ENTITY, b);
-                // b and checkBox.isChecked() hold the same value inside this callback.
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotificationManager.getInstance(ChatSettingActivity.this).insertOrUpdateNotificationSender(username, NotificationManager.NotifyType.ENTITY, isChecked);
+                // isChecked and checkBox.isChecked() hold the same value inside this callback.
                 NotificationManager.getInstance(ChatSettingActivity.this).updataSwich(1, username, NotificationManager.NotifyType.ENTITY, checkBox.isChecked());
             }
         });
 
         topCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     // Checking pins the conversation at position 0; unchecking removes the pin.
                     recentMsgTopManager.moveToTop(0,recentMsgTopBean);
                 }else{

@@ -543,8 +543,8 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         @SuppressLint("CheckResult")
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             mErrorCode = 0;
 
             if (timeDisposable != null && !timeDisposable.isDisposed()) {
@@ -582,21 +582,21 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                         });
             }
 
-            if (s.startsWith(GlobalConfig.LOCAL_ERROR_PAGE_URL) || s.startsWith(GlobalConfig.LOCAL_TIMEOUT_ERROR_PAGE_URL)) {
+            if (url.startsWith(GlobalConfig.LOCAL_ERROR_PAGE_URL) || url.startsWith(GlobalConfig.LOCAL_TIMEOUT_ERROR_PAGE_URL)) {
                 mErrorCode = -1;
-            } else if (s.startsWith("file:///android_asset/")) {
+            } else if (url.startsWith("file:///android_asset/")) {
                 mErrorCode = 200;
             } else {
                 if (!needDoubleCheckErrorCode) {
                     firstEnter = true;
                 } else {
                     firstEnter = true;
-                    if (s.startsWith("http")) {
+                    if (url.startsWith("http")) {
                         new Thread(() -> {
                             Response response = null;
                             try {
                                 OkHttpClient client = null;
-                                if (s.contains("https://")) {
+                                if (url.contains("https://")) {
                                     client = HttpReuqestUtils.initOkHttpClient();
                                 } else {
                                     client = new okhttp3.OkHttpClient.Builder()
@@ -605,7 +605,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                                             .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
                                             .build();
                                 }
-                                response = client.newCall(new Request.Builder().url(s).addHeader("Accept", "text/html").build()).execute();
+                                response = client.newCall(new Request.Builder().url(url).addHeader("Accept", "text/html").build()).execute();
                                 if (response != null) {
                                     mErrorCode = response.code();
                                     response.close();
@@ -625,7 +625,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         @SuppressLint("CheckResult")
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             timeout = false;
             if (mX5WebView.getSettings().getBlockNetworkImage()) {
                 mX5WebView.getSettings().setBlockNetworkImage(false);

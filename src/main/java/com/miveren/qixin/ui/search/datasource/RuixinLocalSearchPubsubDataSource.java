@@ -39,17 +39,17 @@ public class RuixinLocalSearchPubsubDataSource extends RuixinLocalSearchBaseData
         // The field itself is lowercased, so later uses of keyword in this source see the
         // lowercased form.
         keyword = keyword.toLowerCase();
-        boolean r;
+        boolean matched;
         List<PubSubAttention> list = getAllAttentions();
         if (keyword == null || keyword.length() == 0)
             return result;
         // Matching is case-insensitive on pinyin or node name. For example, "AB" matches the name
         // "xabc". Entries without a PubSubEntity are skipped even when their pinyin matches.
         for (PubSubAttention pa : list) {
-            r = pa.getPinyin().toLowerCase().contains(keyword);
+            matched = pa.getPinyin().toLowerCase().contains(keyword);
             if (pa.getPubSubEntity() == null) continue;
-            r |= pa.getPubSubEntity().getNodeName().toLowerCase().contains(keyword);
-            if (r) {
+            matched |= pa.getPubSubEntity().getNodeName().toLowerCase().contains(keyword);
+            if (matched) {
                 result.add(pa);
             }
         }
