@@ -49,6 +49,7 @@ import com.miveren.qixin.ui.widget.popupdialog.RFSingleButtonDialog;
 import com.miveren.qixin.utils.BrowserActivityIntentUtils;
 import com.miveren.qixin.utils.CatnutUtils;
 import com.miveren.qixin.utils.TimeUtils;
+import com.miveren.qixin.utils.constant.ChatConstants;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.util.JsonConvertUtils;
@@ -112,38 +113,38 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
         // in getItemViewType. For missions, 39 passes true and 40, the deleted case, passes false.
         switch (viewType) {
             //非本人发出
-            case 24:
+            case ChatConstants.PUBSUB_IM_SINGLE:
                 holder = new PubSubSingleItemViewHolder(mContext, true, parent);
                 break;
-            case 25:
+            case ChatConstants.PUBSUB_IM_SINGLE_NO_PIC:
                 holder = new PubSubSingleItemViewHolder(mContext, false, parent);
                 break;
-            case 32:
+            case ChatConstants.PUBSUB_IM_MULTI:
                 holder = new PubSubMultiItemViewHolder(mContext, true, parent);
                 break;
-            case 33:
+            case ChatConstants.PUBSUB_IM_MULTI_NO_PIC:
                 holder = new PubSubMultiItemViewHolder(mContext, false, parent);
                 break;
-            case 34:
+            case ChatConstants.PUBSUB_IM_APPROVE:
                 holder = new PubSubApproveItemViewHolder(mContext, parent);
                 break;
-            case 35:
+            case ChatConstants.PUBSUB_IM_TEXT:
                 holder = new PubSubTextItemViewHolder(mContext, parent);
                 break;
             //本人发出
-            case 36:
+            case ChatConstants.PUBSUB_IM_CHAT_TEXT:
                 holder = new PubSubChatTextItemViewHolder(mContext, parent);
                 break;
-            case 39:
+            case ChatConstants.PUBSUB_IM_MISSION_INTENT:
                 holder = new PubSubMissionItemViewHolder(mContext, true, parent);
                 break;
-            case 40:
+            case ChatConstants.PUBSUB_IM_MISSION_NO_INTENT:
                 holder = new PubSubMissionItemViewHolder(mContext, false, parent);
                 break;
-            case 41:
+            case ChatConstants.PUBSUB_IM_OA_APPROVE_TEXTIMAGE:
                 holder = new PubSubOAApprovalItemViewHolder(mContext, true, parent);
                 break;
-            case 48:
+            case ChatConstants.PUBSUB_IM_OA_APPROVE_BUBBLE:
                 holder = new PubSubOAApprovalBubbleItemViewHolder(mContext, parent);
                 break;
             default:
@@ -631,27 +632,27 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
         // Messages the user sent always use the plain chat bubble (36), whatever their message
         // type. This check must stay ahead of the type switch.
         if (msg.getDirection() == RuixinMessage.Direction.SEND) {
-            viewType = 36;
+            viewType = ChatConstants.PUBSUB_IM_CHAT_TEXT;
             return viewType;
         }
         switch (msgType) {
             case SINGLE_PUBSUB_NO_PIC:
-                viewType = 25;
+                viewType = ChatConstants.PUBSUB_IM_SINGLE_NO_PIC;
                 break;
             case SINGLE_PUBSUB_PIC:
-                viewType = 24;
+                viewType = ChatConstants.PUBSUB_IM_SINGLE;
                 break;
             case MULTI_PUBSUB_NO_PIC:
-                viewType = 33;
+                viewType = ChatConstants.PUBSUB_IM_MULTI_NO_PIC;
                 break;
             case MULTI_PUBSUB_PIC:
-                viewType = 32;
+                viewType = ChatConstants.PUBSUB_IM_MULTI;
                 break;
             case APPROVAL:
-                viewType = 34;
+                viewType = ChatConstants.PUBSUB_IM_APPROVE;
                 break;
             case TEXT:
-                viewType = 35;
+                viewType = ChatConstants.PUBSUB_IM_TEXT;
                 break;
             case MISSION:
                 // A mission whose remark operation is "delete" gets type 40, and any other gets
@@ -660,17 +661,17 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(((PubSubItemContent) msg.getPubsubMsgContents().get(0)).getItemJson());
                 if (null != jsonObject) {
                     if ("delete".equals(jsonObject.getJSONObject("extInfo").getJSONObject("remark").getString("operation"))) {
-                        viewType = 40;
+                        viewType = ChatConstants.PUBSUB_IM_MISSION_NO_INTENT;
                     } else {
-                        viewType = 39;
+                        viewType = ChatConstants.PUBSUB_IM_MISSION_INTENT;
                     }
                 }
                 break;
             case OA_APPROVAL_IMAGETEXT:
-                viewType = 41;
+                viewType = ChatConstants.PUBSUB_IM_OA_APPROVE_TEXTIMAGE;
                 break;
             case OA_APPROVAL_BUBBLE:
-                viewType = 48;
+                viewType = ChatConstants.PUBSUB_IM_OA_APPROVE_BUBBLE;
                 break;
             default:
                 break;
