@@ -17,6 +17,7 @@ import com.miveren.qixin.service.network.ProgressListener;
 import com.miveren.qixin.service.network.httpprotocol.ServiceErrorException;
 import com.miveren.qixin.service.service.framework.message.FileTransferUploadInfo;
 import com.miveren.qixin.storage.db.entity.FileTransferConfig;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.AppConfig;
 import com.miveren.qixin.utils.util.SPUtils;
 import com.miveren.rfutils.utils.DeviceUtils;
@@ -279,8 +280,8 @@ public class FileTransfer {
      */
     public static void uploadFile(final FileTransferUploadInfo uploadInfo, final TransferCallback callback) {
         FileTransferConfig configInfo = null;
-        if (uploadInfo.getFileTransferType() == 0
-                || uploadInfo.getFileTransferType() == 1) {
+        if (uploadInfo.getFileTransferType() == Constants.FILETRANSFER_COMMON
+                || uploadInfo.getFileTransferType() == Constants.FILETRANSFER_GROUP) {
             configInfo = RuixinInstance.getInstance().getFileTransferManager().getConfigInfo();
             if (configInfo == null || configInfo.getUploadUrl().isEmpty()) {
                 LogUtils.e(tag, "ConfigInfo Error !");
@@ -288,7 +289,7 @@ public class FileTransfer {
                     callback.onUploadFailed(-1, "ConfigInfo Error !", uploadInfo.getFileName());
                 return;
             }
-        } else if (uploadInfo.getFileTransferType() == 3) {
+        } else if (uploadInfo.getFileTransferType() == Constants.FILETRANSFER_SUBAPP) {
             configInfo = uploadInfo.getFileTransferConfig();
         }
 
