@@ -2523,7 +2523,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                     if (EmptyUtils.isNotEmpty(miniProgramPath)) {
                         req.path = miniProgramPath;
                     }
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                     break;
                 }
