@@ -15,6 +15,7 @@ import com.miveren.qixin.service.network.httpprotocol.RequestMethodRouter;
 import com.miveren.qixin.service.network.httpprotocol.RuixinResponse;
 import com.miveren.qixin.utils.AdFilterTool;
 import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.util.RXHandler;
 import com.miveren.rfutils.utils.EmptyUtils;
 import com.miveren.rfutils.utils.LogUtils;
@@ -398,7 +399,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                                     Bitmap mBitmap = BitmapFactory.decodeStream(is);
                                     is.close();
                                     conn.disconnect();
-                                    String fileFullPath = StorageUtils.getStorageDir(userId(), 3, 5376) + MD5Utils.digest(userId()) + ".png";
+                                    String fileFullPath = StorageUtils.getStorageDir(userId(), Constants.STORAGE_MODE_ALL_NOENCRYPT_DELETABLE, Constants.STORAGE_FUN_COMPANYBRIEF_COVER) + MD5Utils.digest(userId()) + ".png";
                                     File file = new File(fileFullPath);
                                     // Any existing file is deleted and rewritten. The name is the
                                     // MD5 of userId(), so each user has one image file.

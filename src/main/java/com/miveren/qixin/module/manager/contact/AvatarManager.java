@@ -10,6 +10,7 @@ import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.mxcloud.widget.PersonAvatarView;
 import com.miveren.qixin.utils.FileUtils;
 import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.EmptyUtils;
 import com.miveren.rfutils.utils.LogUtils;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
@@ -48,7 +49,7 @@ public class AvatarManager extends RuixinBaseModuleManager {
      * @param name 文件名（用户ID）
      */
     public static File getAvatarFile(String name) {
-        String dir = StorageUtils.getStorageDir(RuixinInstance.getInstance().getRuixinAccount().userId(), 4, 5120);
+        String dir = StorageUtils.getStorageDir(RuixinInstance.getInstance().getRuixinAccount().userId(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_COMMON_AVATAR);
         return new File(dir, name + ".jpg");
     }
 

@@ -1297,7 +1297,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         // applied and reports onFailed with the exception text.
         try {
             //noinspection deprecation
-            StorageConstantsUtils.deleteDir(StorageUtils.getStorageDir(userId(), 5, 1280));
+            StorageConstantsUtils.deleteDir(StorageUtils.getStorageDir(userId(), Constants.STORAGE_MODE_USER_ENCRYPT_DELETABLE, Constants.STORAGE_FUN_PUBSUB_COVER));
             BaseChatMsgDBManager.getInstance(mContext).deleteMessagesByDomain(userId(), RuixinMessage.ChatType.PUBSUB.getDomain());
             RecentMsgDBManager.getInstance(mContext).deleteRecentMsgByChatType(userId(), RuixinMessage.ChatType.PUBSUB.getIndex());
             // Pinned pubsub rows still present after the deletion are kept but have their last
@@ -1323,7 +1323,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         }
         try {
             //noinspection deprecation
-            StorageConstantsUtils.deleteDir(StorageUtils.getStorageDir(userId(), 5, 1280));
+            StorageConstantsUtils.deleteDir(StorageUtils.getStorageDir(userId(), Constants.STORAGE_MODE_USER_ENCRYPT_DELETABLE, Constants.STORAGE_FUN_PUBSUB_COVER));
             BaseChatMsgDBManager.getInstance(mContext).deleteMessagesById(userId(), nodeId);
             RecentMsgDBManager.getInstance(mContext).deleteRecentMsgById(userId(), nodeId, true);
 

@@ -54,6 +54,7 @@ import com.miveren.qixin.subapps.rxmail.service.RXMailPollReceiver;
 import com.miveren.qixin.subapps.rxmail.utils.RMConstant;
 import com.miveren.qixin.subapps.rxmail.utils.RMThreeDes;
 import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.UrlConfig;
 import com.miveren.rfutils.utils.CacheUtils;
 import com.miveren.rfutils.utils.LogUtils;
@@ -328,7 +329,7 @@ public class RXMailServiceEngine {
     public void saveAttachment(Account account, String savePathParam, RMDBMailAttach attach, RXMailSaveAttachmentCallback callback) {
         String savePath = "";
         if (savePathParam == null || savePathParam.equals("")) {
-            savePath = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), 4, 4352);
+            savePath = StorageUtils.getStorageDir(RuixinApp.getInstance().getAccountName(), Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_MAIL_ATTA);
         } else {
             savePath = savePathParam;
         }

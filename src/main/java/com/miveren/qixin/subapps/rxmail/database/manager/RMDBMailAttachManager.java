@@ -7,6 +7,7 @@ import com.miveren.qixin.service.listener.ClearCacheListener;
 import com.miveren.qixin.storage.db.greendao.dao.MailAttachEntityDao;
 import com.miveren.qixin.subapps.rxmail.database.provider.RMDBMailAttach;
 import com.miveren.qixin.utils.StorageUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.rfutils.utils.LogUtils;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class RMDBMailAttachManager {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("account_id", accountId);
-            String attachmentDir = StorageUtils.getStorageDir(accountId, 4, 4352);
+            String attachmentDir = StorageUtils.getStorageDir(accountId, Constants.STORAGE_MODE_USER_ENCRYPT_UNDELETE, Constants.STORAGE_FUN_MAIL_ATTA);
             for (RMDBMailAttach attach : getRecordArrayWithSql(params)) {
                 String address = attach.getAttachAddress();
                 if (address != null && !attachmentDir.isEmpty() && address.startsWith(attachmentDir)) {
