@@ -26,6 +26,7 @@ import com.miveren.qixin.utils.PermissionManage;
 import com.miveren.qixin.utils.RuixinException.RuixinExceptionManager;
 import com.miveren.qixin.utils.StorageUtils;
 import com.miveren.qixin.utils.TimeUtils;
+import com.miveren.qixin.utils.constant.Constants;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.global.UrlConfig;
 import com.miveren.rfutils.utils.LogUtils;
@@ -346,7 +347,7 @@ public class RXJSSelectResourceAndUpload {
 
         //获取文件上传对象
         FileTransferUploadInfo fileInfo = new FileTransferUploadInfo();
-        fileInfo.setFileTransferType(3);
+        fileInfo.setFileTransferType(Constants.FILETRANSFER_SUBAPP);
         fileInfo.setFileTransferConfig(config);
 
         //单人或单群聊文件，需设置与消息相同的sender和receiver
@@ -380,7 +381,7 @@ public class RXJSSelectResourceAndUpload {
 
         //获取文件上传对象
         FileTransferUploadInfo fileInfo = new FileTransferUploadInfo();
-        fileInfo.setFileTransferType(3);
+        fileInfo.setFileTransferType(Constants.FILETRANSFER_SUBAPP);
         fileInfo.setFileTransferConfig(config);
 
         //单人或单群聊文件，需设置与消息相同的sender和receiver
