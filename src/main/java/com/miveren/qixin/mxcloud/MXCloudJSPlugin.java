@@ -50,7 +50,7 @@ public class MXCloudJSPlugin extends X5RXOpenAPIPlugin {
             // that object under objectAudioCounterBack before the message is sent.
             Message msg = new Message();
             msg.obj = command.getParam();
-            msg.what = 22272;
+            msg.what = RXJSHandler.RXJS_START_TAKLKING;
 
             try {
                 X5RXOpenAPIPlugin.OpenAPICallback objectAudioCounterBack = new X5RXOpenAPIPlugin.OpenAPICallback() {
