@@ -230,7 +230,7 @@ public class InitializtionManager {
     }
 
     public void getAuthedCalls() {
-        if (AppConfig.APP_EVIROMENT != 101) {
+        if (AppConfig.APP_EVIROMENT != AppConfig.APP_RUIXIN) {
             return;
         }
         fixedThreadPool.execute(() -> {

@@ -20,13 +20,13 @@ public class HttpRequestUtilVersion {
         // Only 102, 103 and 105 get a prefix. Any other value leaves it empty, so the flag is just
         // "release" or "test".
         switch (AppConfig.APP_EVIROMENT) {
-            case 102:
+            case AppConfig.APP_YOUXIN:
                 prefix = "youxin_";
                 break;
-            case 103:
+            case AppConfig.APP_GUANDAOGONGSI:
                 prefix = "petrochina_";
                 break;
-            case 105:
+            case AppConfig.APP_PARTYBUILD:
                 prefix = "partybuild_";
                 break;
             default:
@@ -35,7 +35,7 @@ public class HttpRequestUtilVersion {
         String tag;
         // Example: APP_EVIROMENT 103 with EVIROMENT 3 gives "petrochina_release". Any EVIROMENT
         // other than 1 or 3 gives a "test" flag, e.g. "petrochina_test".
-        if (AppConfig.EVIROMENT == 1 || AppConfig.EVIROMENT == 3) {
+        if (AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD || AppConfig.EVIROMENT == AppConfig.EVIROMENT_TRIAL) {
             tag = prefix + "release";
         } else {
             tag = prefix + "test";
@@ -55,10 +55,10 @@ public class HttpRequestUtilVersion {
         // 105 to 108 share the "partybuild" id. This set is wider than the prefix switch above, so
         // 106 to 108 get "partybuild" here but no prefix in the version flag.
         switch (AppConfig.APP_EVIROMENT) {
-            case 105:
-            case 106:
-            case 107:
-            case 108:
+            case AppConfig.APP_PARTYBUILD:
+            case AppConfig.APP_PARTYCLOUD:
+            case AppConfig.APP_PARTYPRIVATE:
+            case AppConfig.APP_CHINAPOST:
                 return "partybuild";
             default:
                 break;

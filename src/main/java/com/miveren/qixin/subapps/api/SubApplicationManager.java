@@ -310,7 +310,7 @@ public final class SubApplicationManager {
             jsonData.put("sub_app_id", application.getSubAppId());
             jsonData.put("sub_app_name", application.getSubAppName());
             RuixinInstance.getInstance().getStatisticReportManager().report("ClickPBSubApp", jsonData);
-        } else if (AppConfig.APP_EVIROMENT == 111) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
             //构建发送的json串{key, value}
             com.alibaba.fastjson.JSONObject jsonData = new com.alibaba.fastjson.JSONObject();
             jsonData.put("sub_app_id", application.getSubAppId());

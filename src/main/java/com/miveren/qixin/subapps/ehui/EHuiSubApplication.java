@@ -31,20 +31,20 @@ public class EHuiSubApplication extends SubApplicationIntentAdapter {
     public static void initEhuiSDK(Application app, String processName){
         XYLinkDJYConfig.XYLinkEnv env = XYLinkDJYConfig.XYLinkEnv.PRODUCTION;
         switch (AppConfig.EVIROMENT){
-            case 1:
-                env = AppConfig.APP_EVIROMENT == 106? XYLinkDJYConfig.XYLinkEnv.PARTY_CLOUD_PROD : AppConfig.APP_EVIROMENT == 108? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_PROD : AppConfig.APP_EVIROMENT == 107 ? XYLinkDJYConfig.XYLinkEnv.PARTY_PRIVATE_PROD: XYLinkDJYConfig.XYLinkEnv.MS_PRODUCTION;
+            case AppConfig.EVIROMENT_PROD:
+                env = AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD? XYLinkDJYConfig.XYLinkEnv.PARTY_CLOUD_PROD : AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_PROD : AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE ? XYLinkDJYConfig.XYLinkEnv.PARTY_PRIVATE_PROD: XYLinkDJYConfig.XYLinkEnv.MS_PRODUCTION;
                 break;
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 env = XYLinkDJYConfig.XYLinkEnv.MS_STAGE;
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 env = XYLinkDJYConfig.XYLinkEnv.PARTY_CLOUD_UAT;
                 break;
-            case 4:
-                env = AppConfig.APP_EVIROMENT == 108? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_SIT : XYLinkDJYConfig.XYLinkEnv.MS_SIT;
+            case AppConfig.EVIROMENT_SIT:
+                env = AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_SIT : XYLinkDJYConfig.XYLinkEnv.MS_SIT;
                 break;
-            case 3:
-                env = AppConfig.APP_EVIROMENT == 108? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_TRIAL : XYLinkDJYConfig.XYLinkEnv.MS_LEARN;
+            case AppConfig.EVIROMENT_TRIAL:
+                env = AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST? XYLinkDJYConfig.XYLinkEnv.CHINA_POST_TRIAL : XYLinkDJYConfig.XYLinkEnv.MS_LEARN;
                 break;
             default:
                 break;

@@ -439,7 +439,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             // Finally, you can set the status bar's color
             if (AppConfig.APP_EVIROMENT_PARTY) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_gray));
-            } else if (AppConfig.APP_EVIROMENT == 110) {
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 设置状态栏文字颜色、图标深色
             } else {
@@ -548,9 +548,9 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
             }
             mSubAppInterfaceType = intent.getIntExtra("interfaceType", -1);
         } else {
-            if (AppConfig.APP_EVIROMENT == 101
-                    || AppConfig.APP_EVIROMENT == 110
-                    || AppConfig.APP_EVIROMENT == 111) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
                 waterMarkView.setVisibility(View.VISIBLE);
                 waterMarkView.bringToFront();
             }
@@ -807,7 +807,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
         webSettings.setTextZoom(customConfigManager.optInt("WEBVIEW_TEXTSIZE", Constants.WEBVIEW_TEXTSIZE_DEFAULT));
         String oldUserAgent = webSettings.getUserAgentString();
         LogUtils.e("QiXinWebView", oldUserAgent);
-        if (AppConfig.APP_EVIROMENT == 116) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNOC_ANNUITY) {
             String newUserAgent = oldUserAgent + "ANNUITYWebView";
             webSettings.setUserAgentString(newUserAgent);
         } else {
@@ -1134,7 +1134,7 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
                 openURLByBrowser(url);
             } else if (!isOverrided) {
                 Map<String, String> map = new HashMap<>();
-                if (AppConfig.APP_EVIROMENT == 105) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
                     map.put("Referer", mWebView.getUrl());
                     view.loadUrl(url, map);
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !isSameHost(url, mUrl)) {

@@ -134,9 +134,9 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
                 dangjianAccount.setText(sap);
             }
         } else {
-            if (AppConfig.APP_EVIROMENT == 108
-                    || AppConfig.APP_EVIROMENT == 106
-                    || AppConfig.APP_EVIROMENT == 107) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD
+                    || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {
                 username = RuixinInstance.getInstance().getRuixinAccountManager().userId();
                 dangjianAccount.setText(RuixinInstance.getInstance().getRuixinAccountManager().selfAccount().getLoginName());
             }
@@ -541,7 +541,7 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
                 editor.apply();
                 // For 105 and 101 the next screen is the login route. For 108, 106 and 107 it is
                 // the main route. Any other value saves the status but does not navigate.
-                if (AppConfig.APP_EVIROMENT == 105 || AppConfig.APP_EVIROMENT == 101) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD || AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN) {
                     ARouter.getInstance().build(ARouterConfig.getLoginActivityRouter()).navigation(context, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
@@ -551,9 +551,9 @@ public class ChangeSAPPasswordActivity extends BaseFingerprintActivity implement
                             finish();
                         }
                     });
-                }else if(AppConfig.APP_EVIROMENT == 108
-                        || AppConfig.APP_EVIROMENT == 106
-                        || AppConfig.APP_EVIROMENT == 107){
+                }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST
+                        || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD
+                        || AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
                     ARouter.getInstance().build(ARouterConfig.getMainActivityRouter()).navigation(context, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {

@@ -189,7 +189,7 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
     //单位信息
     private void showOrg() {
         //战新版多单位
-        if(AppConfig.APP_EVIROMENT == 101){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
             LinkedList<VCardManager.VcardMultiCompany> intersectionMultiCompanyList = vCardManager.intersectionMultiCompany(userInfo.getMultiCompanyList());
             // A null or an empty intersection both hide the list and its divider.
             if(intersectionMultiCompanyList != null && intersectionMultiCompanyList.size() > 0){
@@ -240,7 +240,7 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
     //修改头像
     private void changeAvatar() {
         //Android 6.0要動態申請權限
-        if (AppConfig.APP_EVIROMENT != 105){
+        if (AppConfig.APP_EVIROMENT != AppConfig.APP_PARTYBUILD){
             // If the camera permission is not yet held, the dialog is not shown here;
             // permissionGranted opens it once it is called.
             if (permissionManage.checkSelfPermission("android.permission.CAMERA")) {

@@ -886,7 +886,7 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (AppConfig.APP_EVIROMENT_PARTY) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_gray));
-            } else if (AppConfig.APP_EVIROMENT == 110)
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA)
             {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -995,8 +995,8 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
                 mSubAppInterfaceType = intent.getIntExtra("interfaceType", -1);
             } else {
                 // watermark for the test and online environments
-                if (AppConfig.APP_EVIROMENT == 101 ||
-                        AppConfig.APP_EVIROMENT == 110)
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN ||
+                        AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA)
                 {
                     waterMarkView.setVisibility(View.VISIBLE);
                     waterMarkView.bringToFront();

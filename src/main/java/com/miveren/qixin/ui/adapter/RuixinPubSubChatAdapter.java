@@ -687,7 +687,7 @@ public class RuixinPubSubChatAdapter extends RecyclerView.Adapter {
         object.put("target_id", nodeId);
         // The event name depends on the build environment. 111 is checked first, then the party
         // flag, and every other build reports the default name.
-        if (AppConfig.APP_EVIROMENT == 111) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
             RuixinInstance.getInstance().getStatisticReportManager().report("EnterMXYPubsubMsg", object);
         } else if (AppConfig.APP_EVIROMENT_PARTY) {
             RuixinInstance.getInstance().getStatisticReportManager().report("EnterPBPubsubMsg", object);

@@ -66,7 +66,7 @@ public class BaseFingerprintActivity extends BaseActivity {
         mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Environments 110 and 101 get the styling only above API 23. Every other value except 109
         // gets it above API 19. Environment 109 gets no status bar change here.
-        if (AppConfig.APP_EVIROMENT == 110 || AppConfig.APP_EVIROMENT == 101) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA || AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN) {
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M ) {
                 // setStatusBarColor only takes effect once translucency is cleared and
@@ -83,7 +83,7 @@ public class BaseFingerprintActivity extends BaseActivity {
                     window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 }
             }
-        }else if(AppConfig.APP_EVIROMENT != 109){
+        }else if(AppConfig.APP_EVIROMENT != AppConfig.APP_HR){
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 window.clearFlags((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION));
                 View view =  getWindow().getDecorView();
@@ -110,7 +110,7 @@ public class BaseFingerprintActivity extends BaseActivity {
                 }
             }
             //浅色状态栏，使用深色图标
-            if (AppConfig.APP_EVIROMENT == 110 || AppConfig.APP_EVIROMENT == 101) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA || AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN) {
                 View view =  getWindow().getDecorView();
                 // setSystemUiVisibility replaces the whole bitmask rather than adding to it. For
                 // these environments only LIGHT_STATUS_BAR remains, dropping the layout flags set

@@ -291,7 +291,7 @@ public class Constants {
         // Runs once, when Constants is first loaded, so a later change to AppConfig.APP_EVIROMENT
         // does not reach these fields. The two branches differ only in GUIDE_PAGE_MAX_TIMES, which
         // is 3 versus 1.
-        if (AppConfig.APP_EVIROMENT == 105) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
             GUIDE_PAGE_MAX_TIMES = 3;
             // 7 days in milliseconds, 604,800,000. The L suffix is needed because an int product
             // cannot be boxed into the Long field.

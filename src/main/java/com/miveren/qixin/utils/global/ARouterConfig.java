@@ -129,7 +129,7 @@ public class ARouterConfig {
      * Only 111 gets the MX page; every other value gets the RX page.
      */
     public static String PubSubInfoActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 111){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_PUBSUB_INFO_ACTIVITY_ROUTER;
         }else{
             return RX_PUBSUB_INFO_ACTIVITY_ROUTER;
@@ -140,7 +140,7 @@ public class ARouterConfig {
      * Only 111 gets the MX page; every other value gets the RX page.
      */
     public static String getChangeSAPPasswordActivity(){
-        if(AppConfig.APP_EVIROMENT == 111){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_CHANG_SAPP_ACTIVITY_ROUTER;
         }else{
             return RX_CHANG_SAPP_ACTIVITY_ROUTER;
@@ -151,7 +151,7 @@ public class ARouterConfig {
      * Only 111 gets the MX page; every other value gets the RX page.
      */
     public static String getCreateChatActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 111){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_CREATE_CHAT_ACTIVITY_ROUTER;
         }else{
             return RX_CREATE_CHAT_ACTIVITY_ROUTER;
@@ -165,21 +165,21 @@ public class ARouterConfig {
      * branch in every selector, or it opens RX screens without any error.
      */
     public static String getLoginActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_LOGIN_ACTIVITY_ROUTER;
         }else{
             return RX_LOGIN_ACTIVITY_ROUTER;
@@ -191,21 +191,21 @@ public class ARouterConfig {
      * one module and land on another module's main screen.
      */
     public static String getMainActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_MAIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_MAIN_ACTIVITY_ROUTER;
         }else{
             return RX_MAIN_ACTIVITY_ROUTER;
@@ -217,21 +217,21 @@ public class ARouterConfig {
      * variant's main route.
      */
     public static String getChatListActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_CHAT_LIST_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_CHAT_LIST_ACTIVITY_ROUTER;
         }else{
             return RX_CHAT_LIST_ACTIVITY_ROUTER;
@@ -239,21 +239,21 @@ public class ARouterConfig {
     }
 
     public static String getUserInfoActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_USERINFO_ACTIVITY_ROUTER;
         }else{
             return RX_USERINFO_ACTIVITY_ROUTER;
@@ -261,21 +261,21 @@ public class ARouterConfig {
     }
 
     public static String getNonFreindUserInfoActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
         }else{
             return RX_NON_FREIND_USERINFO_ACTIVITY_ROUTER;
@@ -283,21 +283,21 @@ public class ARouterConfig {
     }
 
     public static String getSettingActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return PB_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return PC_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_SETTING_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_SETTING_ACTIVITY_ROUTER;
         }else{
             return RX_SETTING_ACTIVITY_ROUTER;
@@ -310,21 +310,21 @@ public class ARouterConfig {
      * gets the MX page.
      */
     public static String getRegisterInputpwdActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return RX_REGISTER_INPUTPWD_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return RX_REGISTER_INPUTPWD_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_REGISTER_INPUTPWD_ACTIVITY_ROUTER;
         }else{
             return RX_REGISTER_INPUTPWD_ACTIVITY_ROUTER;
@@ -336,21 +336,21 @@ public class ARouterConfig {
      * get the RX page.
      */
     public static String getRegisterActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_REGISTER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return RX_REGISTER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_REGISTER_ACTIVITY_ROUTER;
         }else{
             return RX_REGISTER_ACTIVITY_ROUTER;
@@ -362,21 +362,21 @@ public class ARouterConfig {
      * unlisted values the RX page.
      */
     public static String getRegisterTypeChooseActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_REGISTER_TYPE_CHOOSE_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return RX_REGISTER_TYPE_CHOOSE_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_REGISTER_TYPE_CHOOSE_ACTIVITY_ROUTER;
         }else{
             return RX_REGISTER_TYPE_CHOOSE_ACTIVITY_ROUTER;
@@ -388,19 +388,19 @@ public class ARouterConfig {
      * the RX page.
      */
     public static String getRegisterLoginActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return "";
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return HR_REGISTER_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return RX_REGISTER_LOGIN_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return "";
         }else{
             return RX_REGISTER_LOGIN_ACTIVITY_ROUTER;
@@ -412,21 +412,21 @@ public class ARouterConfig {
      * is the X5 browser route, not RX_BROWSER_ACTIVITY_ROUTER.
      */
     public static String getBrowserActivityRouter(){
-        if(AppConfig.APP_EVIROMENT == 105){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD){
             return QX_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 106){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD){
             return QX_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 107){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE){
             return PP_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 108){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST){
             return CP_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 109){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_HR){
             return QX_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 110){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA){
             return CNPC_OA_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 112){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC){
             return CNOOC_BROWSER_ACTIVITY_ROUTER;
-        }else if(AppConfig.APP_EVIROMENT == 111){
+        }else if(AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD){
             return MX_BROWSER_ACTIVITY_ROUTER;
         }else{
             //如信的浏览器自定路由
@@ -438,7 +438,7 @@ public class ARouterConfig {
     public static String getGuideActivityRouter(){
         // Unlike the other selectors, only 101 gets the RX guide here. Every other value, unlisted
         // ones included, gets the QX guide.
-        if(AppConfig.APP_EVIROMENT == 101){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
             return RX_GUIDE_ACTIVITY_ROUTER;
         }else{
             return QX_GUIDE_ACTIVITY_ROUTER;

@@ -183,7 +183,7 @@ public class AppConfig {
      * UAT all count as debug mode.
      */
     public static boolean debugMode() {
-        return AppConfig.EVIROMENT != 1;
+        return AppConfig.EVIROMENT != AppConfig.EVIROMENT_PROD;
     }
 
     public static String clientType() {

@@ -140,18 +140,18 @@ public class UrlConfig {
         // selects production.
         String restfulUrl = PROD_RESTFUL_HTTPS;
         switch (AppConfig.APP_EVIROMENT) {
-            case 116:
+            case AppConfig.APP_CNOC_ANNUITY:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = ANNUITY_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = ANNUITY_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = ANNUITY_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = ANNUITY_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -159,18 +159,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 109:
+            case AppConfig.APP_HR:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = HR_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = HR_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = HR_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = HR_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -178,18 +178,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 105:
+            case AppConfig.APP_PARTYBUILD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = PB_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PB_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PB_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = PB_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -197,18 +197,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 106:
+            case AppConfig.APP_PARTYCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = PBC_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PBC_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PBC_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         // No server for this combination. The caller gets an empty string rather
                         // than a production fallback, and anything appended to it becomes a bare
                         // relative path such as "core/".
@@ -219,19 +219,19 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 107:
+            case AppConfig.APP_PARTYPRIVATE:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         // Empty for this combination, the same as PBC with PROD_TRY above.
                         restfulUrl = "";
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PBP_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PBP_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         // Empty for this combination as well.
                         restfulUrl = "";
                         break;
@@ -240,19 +240,19 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 108:
+            case AppConfig.APP_CHINAPOST:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         // CP has no DEV server here, so the result is an empty string.
                         restfulUrl = "";
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = CP_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = CP_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = CP_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -260,18 +260,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 110:
+            case AppConfig.APP_CNPC_OA:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = CNPC_OA_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = CNPC_OA_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = CNPC_OA_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = CNPC_OA_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -279,20 +279,20 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 111:
+            case AppConfig.APP_MXCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         // MXCLOUD_DEV_RESTFUL_HTTPS is empty, so this combination also yields an
                         // empty string.
                         restfulUrl = MXCLOUD_DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = MXCLOUD_SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = MXCLOUD_UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = MXCLOUD_PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -303,19 +303,19 @@ public class UrlConfig {
             // 112 shares the default branch here, so it gets the main HTTPS servers.
             // getRestfulHttpRoot gives 112 its own CNOOC hosts, so the HTTPS and HTTP roots for
             // 112 point at different hosts.
-            case 112:
+            case AppConfig.APP_PARTYCNOOC:
             default:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = DEV_RESTFUL_HTTPS;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = SIT_RESTFUL_HTTPS;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = UAT_RESTFUL_HTTPS;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = PROD_TRY_RESTFUL_HTTPS;
                         break;
                     default:
@@ -330,18 +330,18 @@ public class UrlConfig {
         // As in getRestfulUrl, every path overwrites this value before it is returned.
         String restfulUrl = PROD_RESTFUL_HTTP;
         switch (AppConfig.APP_EVIROMENT) {
-            case 116:
+            case AppConfig.APP_CNOC_ANNUITY:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = ANNUITY_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = ANNUITY_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = ANNUITY_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = ANNUITY_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -349,18 +349,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 109:
+            case AppConfig.APP_HR:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = HR_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = HR_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = HR_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = HR_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -371,18 +371,18 @@ public class UrlConfig {
             // Unlike getRestfulUrl, 112 has its own branch here. DEV, PROD_TRY and SIT all map to
             // CNOOC_SIT_RESTFUL_HTTP. PROD and any unlisted EVIROMENT get CNOOC_PROD_RESTFUL_HTTP,
             // which is empty.
-            case 112:
+            case AppConfig.APP_PARTYCNOOC:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = CNOOC_SIT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = CNOOC_SIT_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = CNOOC_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = CNOOC_UAT_RESTFUL_HTTP;
                         break;
                     default:
@@ -390,18 +390,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 105:
+            case AppConfig.APP_PARTYBUILD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = PB_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PB_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PB_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = PB_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -410,18 +410,18 @@ public class UrlConfig {
                 }
 
                 break;
-            case 106:
+            case AppConfig.APP_PARTYCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = PBC_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PBC_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PBC_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         // No HTTP root for PBC under PROD_TRY, so the result is an empty string,
                         // matching the HTTPS side.
                         restfulUrl = "";
@@ -431,19 +431,19 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 107:
+            case AppConfig.APP_PARTYPRIVATE:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         // Empty for PBP under DEV, matching getRestfulUrl.
                         restfulUrl = "";
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = PBP_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = PBP_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = "";
                         break;
                     default:
@@ -451,19 +451,19 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 108:
+            case AppConfig.APP_CHINAPOST:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         // Empty for CP under DEV, matching getRestfulUrl.
                         restfulUrl = "";
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = CP_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = CP_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = CP_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -471,18 +471,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 110:
+            case AppConfig.APP_CNPC_OA:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = CNPC_OA_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = CNPC_OA_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = CNPC_OA_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = CNPC_OA_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -490,18 +490,18 @@ public class UrlConfig {
                         break;
                 }
                 break;
-            case 111:
+            case AppConfig.APP_MXCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = MXCLOUD_DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = MXCLOUD_SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = MXCLOUD_UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = MXCLOUD_PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -511,16 +511,16 @@ public class UrlConfig {
                 break;
             default:
                 switch (AppConfig.EVIROMENT) {
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         restfulUrl = DEV_RESTFUL_HTTP;
                         break;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         restfulUrl = SIT_RESTFUL_HTTP;
                         break;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         restfulUrl = UAT_RESTFUL_HTTP;
                         break;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         restfulUrl = PROD_TRY_RESTFUL_HTTP;
                         break;
                     default:
@@ -539,19 +539,19 @@ public class UrlConfig {
     public static String getServiceName() {
         String serviceName = null;
         switch (AppConfig.EVIROMENT) {
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 serviceName = "test";
                 break;
-            case 4:
+            case AppConfig.EVIROMENT_SIT:
                 serviceName = "dev";
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 serviceName = "dev";
                 break;
-            case 1:
+            case AppConfig.EVIROMENT_PROD:
                 serviceName = "im";
                 break;
-            case 3:
+            case AppConfig.EVIROMENT_TRIAL:
                 serviceName = "im";
                 break;
         }
@@ -661,12 +661,12 @@ public class UrlConfig {
         String restfulUrl = "https://im-staging.example:8443/core/onlineview";
         if (AppConfig.DOCPREVIEW_EVIROMENT == 100) {
             switch (AppConfig.EVIROMENT) {
-                case 1:
-                    if (AppConfig.APP_EVIROMENT == 106) {//组织党建
+                case AppConfig.EVIROMENT_PROD:
+                    if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {//组织党建
                         restfulUrl = PBC_PROD_ATTACHMENT_HOST;
-                    } else if (AppConfig.APP_EVIROMENT == 107) {//新疆党建
+                    } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {//新疆党建
                         restfulUrl = PBP_PROD_ATTACHMENT_HOST;
-                    } else if (AppConfig.APP_EVIROMENT == 108) {//CP项目
+                    } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST) {//CP项目
                         restfulUrl = CP_PROD_ATTACHMENT_HOST;
                     } else {//石油党建
                         restfulUrl = PB_PROD_ATTACHMENT_HOST;
@@ -678,11 +678,11 @@ public class UrlConfig {
             }
         } else if (AppConfig.DOCPREVIEW_EVIROMENT == 101) {
             switch (AppConfig.EVIROMENT) {
-                case 1:
+                case AppConfig.EVIROMENT_PROD:
                     // In mode 101, only EVIROMENT 1 changes the URL; other environments keep the
                     // staging default set above. 111 gets its own host, and every other
                     // APP_EVIROMENT gets the main one.
-                    if (AppConfig.APP_EVIROMENT == 111) {
+                    if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
                         restfulUrl = RX_PROD_MXY_ATTACHMENT_HOST;
                     } else {//融信
                         restfulUrl = RX_PROD_ATTACHMENT_HOST;
@@ -712,19 +712,19 @@ public class UrlConfig {
     private static String getTomcatUrl() {
         String host = null;
         switch (AppConfig.EVIROMENT) {
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 host = DEV_TOMCAT_HOST + ":" + DEV_TOMCAT_PORT;
                 break;
-            case 3:
+            case AppConfig.EVIROMENT_TRIAL:
                 host = PROD_TRIAL_TOMCAT_HOST + ":" + PROD_TRIAL_TOMCAT_PORT;
                 break;
-            case 4:
+            case AppConfig.EVIROMENT_SIT:
                 host = DEV_TOMCAT_HOST + ":" + DEV_TOMCAT_PORT;
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 host = DEV_TOMCAT_HOST + ":" + DEV_TOMCAT_PORT;
                 break;
-            case 1:
+            case AppConfig.EVIROMENT_PROD:
                 host = PROD_TOMCAT_HOST + ":" + PROD_TOMCAT_PORT;
                 break;
         }
@@ -734,19 +734,19 @@ public class UrlConfig {
     private static String getTomcatUrl_S() {
         String host = null;
         switch (AppConfig.EVIROMENT) {
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 host = DEV_TOMCAT_HOST_S + ":" + DEV_TOMCAT_PORT_S;
                 break;
-            case 3:
+            case AppConfig.EVIROMENT_TRIAL:
                 host = PROD_TRIAL_TOMCAT_HOST_S + ":" + PROD_TRIAL_TOMCAT_PORT_S;
                 break;
-            case 4:
+            case AppConfig.EVIROMENT_SIT:
                 host = DEV_TOMCAT_HOST_S + ":" + DEV_TOMCAT_PORT_S;
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 host = DEV_TOMCAT_HOST_S + ":" + DEV_TOMCAT_PORT_S;
                 break;
-            case 1:
+            case AppConfig.EVIROMENT_PROD:
                 host = PROD_TOMCAT_HOST_S + ":" + PROD_TOMCAT_PORT_S;
                 break;
         }
@@ -768,21 +768,21 @@ public class UrlConfig {
                 // example, <pbUrl> becomes <pbUrl>?1234567890123.
                 return pbUrl+ "?" + System.currentTimeMillis();
             }
-            if (AppConfig.APP_EVIROMENT == 105) {// 石油党建
-                url = AppConfig.EVIROMENT == 1 ? QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_PROD : QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_DEV;
-            } else if (AppConfig.APP_EVIROMENT == 106) {//组织党建
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {// 石油党建
+                url = AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD ? QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_PROD : QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_DEV;
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {//组织党建
                 url = QA_ADDRESS_PBC_PREFIX + QA_ADDRESS_PBC_SUFFIX_PROD;
-            } else if (AppConfig.APP_EVIROMENT == 107) {//新疆党建
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {//新疆党建
                 url = QA_ADDRESS_PBP_PREFIX + QA_ADDRESS_PBP_SUFFIX_PROD;
-            } else if (AppConfig.APP_EVIROMENT == 108) {//CP项目
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST) {//CP项目
                 url = QA_ADDRESS_PBP_PREFIX + QA_ADDRESS_PBP_SUFFIX_PROD;
             }
         }else{
-            if (AppConfig.APP_EVIROMENT == 109) {//HR项目
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_HR) {//HR项目
                 url = QA_ADDRESS_HR_PREFIX + QA_ADDRESS_HR_SUFFIX_PROD;
-            } else if (AppConfig.APP_EVIROMENT == 110) {//CNPC OA
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA) {//CNPC OA
                 url = QA_ADDRESS_CNPC_OA_PREFIX + QA_ADDRESS_CNPC_OA_SUFFIX_PROD;
-            } else if (AppConfig.APP_EVIROMENT == 111) {//MXCLOUD
+            } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {//MXCLOUD
                 url = QA_ADDRESS_MXCLOUD_PREFIX + QA_ADDRESS_MXCLOUD_SUFFIX_PROD;
             } else if (CommonUtils.isZh()) {//融信
                 url = QA_ADDRESS_PREFIX + QA_ADDRESS_SUFFIX;

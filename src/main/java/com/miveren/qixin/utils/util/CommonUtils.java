@@ -62,11 +62,11 @@ public class CommonUtils {
         }
         if (path.contains("?")) {
             // Environment 101 also sends a plain token parameter with the same value.
-            path = (AppConfig.APP_EVIROMENT == 101 ?
+            path = (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN ?
                     path + "&token=" + token + "&rx_token=" + token + randomNumber
                     : path + "&rx_token=" + token + randomNumber) + anchor;
         } else {
-            path = (AppConfig.APP_EVIROMENT == 101 ?
+            path = (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN ?
                     path + "?token=" + token + "&rx_token=" + token + randomNumber
                     : path + "?rx_token=" + token + randomNumber) + anchor;
         }

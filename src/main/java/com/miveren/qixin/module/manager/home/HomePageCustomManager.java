@@ -109,7 +109,7 @@ public class HomePageCustomManager extends RuixinBaseModuleManager implements IH
         super.onLogin(userId, password);
         // The network fetch runs only when APP_EVIROMENT is 101. In any other environment, login
         // does nothing beyond the base handling.
-        if (AppConfig.APP_EVIROMENT == 101) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN) {
             // This loops over all of the user's companies, not just the major one, so the
             // per-company config is available whichever company is later selected.
             for (UserMultiCompany company : RuixinInstance.getInstance()

@@ -177,7 +177,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
             // With environment value 106, a revoked item is deleted and a REMOVE event is posted.
             // Otherwise the stored message is kept and its content is replaced by a single read
             // notice.
-            if (AppConfig.APP_EVIROMENT == 106) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {
                 revokeMessageOnPartycloud(data);
             } else {
                 revokeMessageNormal(data);

@@ -225,7 +225,7 @@ public class StatisticReportManager extends RuixinBaseModuleManager implements I
         if (userId() != null) {
             // Here the format is chosen by APP_EVIROMENT, where 110 selects the 瑞信 format.
             // report(action, jsonObject) decides by APP_EVIROMENT_PARTY.
-            if (AppConfig.APP_EVIROMENT != 110) {
+            if (AppConfig.APP_EVIROMENT != AppConfig.APP_CNPC_OA) {
                 StatisticReport report = new StatisticReport();
                 report.setAction(action);
                 report.setUserId(userId());

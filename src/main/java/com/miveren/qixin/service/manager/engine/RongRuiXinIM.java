@@ -92,17 +92,17 @@ public class RongRuiXinIM extends RuixinIM<RuixinMessage> {
 
         // Environments 107 to 110 keep the default id and key set above, not the AppConfig values
         // used for any other environment.
-        if (AppConfig.APP_EVIROMENT == 105) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
             miProd_RC_app_id = "YOUR_MI_APP_ID_105";
             miProd_RC_app_key = "YOUR_MI_APP_KEY_105";
-        } else if (AppConfig.APP_EVIROMENT == 106) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {
             miProd_RC_app_id = "YOUR_MI_APP_ID_106";
             miProd_RC_app_key = "YOUR_MI_APP_KEY_106";
-        } else if (AppConfig.APP_EVIROMENT == 107) {
-        } else if (AppConfig.APP_EVIROMENT == 108) {
-        } else if (AppConfig.APP_EVIROMENT == 109) {
-        } else if (AppConfig.APP_EVIROMENT == 110) {
-        } else if (AppConfig.APP_EVIROMENT == 111) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_HR) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA) {
+        } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
             miProd_RC_app_id = "YOUR_MI_APP_ID_111";
             miProd_RC_app_key = "YOUR_MI_APP_KEY_111";
         } else {

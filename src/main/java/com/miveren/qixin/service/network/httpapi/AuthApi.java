@@ -337,7 +337,7 @@ class AuthApi implements IAuth {
             default:{
                 // In environment 105 an empty message becomes the protocol-error text. In every
                 // other environment the server message is passed through even when it is empty.
-                if(AppConfig.APP_EVIROMENT==105){
+                if(AppConfig.APP_EVIROMENT==AppConfig.APP_PARTYBUILD){
                     if(StringUtils.isEmpty(msg)){
                         LogUtils.e("login on error,msg is null");
                         String string = RuixinApp.getResourceString(R.string.server_protocol_error);

@@ -362,12 +362,12 @@ public class RequestMethodRouter {
         methodMap.put(PWD_VALIDATE_CODE, CONTACT_BASE_URL + "V2/message/validateCode");
 
         // 应用
-        if (AppConfig.APP_EVIROMENT == 111) {
+        if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
             // When APP_EVIROMENT is 111, SUBAPP_USE_COMPANY_PROTOCOL is never read. EVIROMENT
             // alone then picks between the company list on SUBAPP_BASE_URL and the list on
             // MXY_SUBAPP_BASE_URL. Exactly one of the four branches puts GET_APPLICATION_LIST, and
             // the flags are read only once, during class initialization.
-            if (AppConfig.EVIROMENT == 1) {
+            if (AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD) {
                 methodMap.put(GET_APPLICATION_LIST, SUBAPP_BASE_URL + "company/app/list");
             } else {
                 methodMap.put(GET_APPLICATION_LIST, MXY_SUBAPP_BASE_URL + "app/list");

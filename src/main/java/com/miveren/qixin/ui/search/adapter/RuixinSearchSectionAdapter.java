@@ -65,7 +65,7 @@ public class RuixinSearchSectionAdapter extends RuixinSearchMutiSubAdapter {
                 // reacting to taps meant for an enabled row.
                 helper.setTextColor(R.id.search_in, ContextCompat.getColor(context, R.color.text_light_gray));
                 helper.itemView.setOnClickListener(null);
-                if (AppConfig.APP_EVIROMENT == 101) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN) {
                     helper.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 } else {
                     helper.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_gray));

@@ -46,7 +46,7 @@ public class RuixinLocalSearchContactDataSource extends RuixinLocalSearchBaseDat
 
     protected int setLoadMoreText() {
         // Only environment 101 uses the contact-specific load-more text.
-        if(AppConfig.APP_EVIROMENT == 101){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
             return R.string.ckgd_contact;
         }else{
             return R.string.ckgd;

@@ -45,7 +45,7 @@ public class RuixinLocalSearchGroupDataSource extends RuixinLocalSearchBaseDataS
 
     protected int setLoadMoreText() {
         // Only environment 101 uses the group-specific load-more text.
-        if(AppConfig.APP_EVIROMENT == 101){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
             return R.string.ckgd_group;
         }else{
             return R.string.ckgd;

@@ -67,7 +67,7 @@ public class RuixinLocalSearchPubsubDataSource extends RuixinLocalSearchBaseData
     }
 
     protected int setLoadMoreText() {
-        if(AppConfig.APP_EVIROMENT == 101){
+        if(AppConfig.APP_EVIROMENT == AppConfig.APP_RUIXIN){
             return R.string.ckgd_pubsub;
         }else{
             return R.string.ckgd;

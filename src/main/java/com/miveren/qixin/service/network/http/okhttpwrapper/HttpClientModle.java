@@ -125,7 +125,7 @@ public class HttpClientModle {
         try {
 
             //获取SSLParams对象
-            if(AppConfig.EVIROMENT == 1 && AppConfig.APP_EVIROMENT_HTTPS) {
+            if(AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD && AppConfig.APP_EVIROMENT_HTTPS) {
                 HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, RuixinApp.getContext().getAssets().open(GlobalConfig.ROOT_CER));
                 return builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
             }else{
@@ -173,7 +173,7 @@ public class HttpClientModle {
     }
 
     public static OkHttpClient.Builder httpsModle() {
-        if(AppConfig.EVIROMENT == 1 && AppConfig.APP_EVIROMENT_HTTPS) {
+        if(AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD && AppConfig.APP_EVIROMENT_HTTPS) {
             OkHttpClient.Builder builder = addDummySsl(httpModle());
             builder.hostnameVerifier(verifier);
             return builder;
