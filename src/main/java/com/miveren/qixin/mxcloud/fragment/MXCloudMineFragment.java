@@ -282,7 +282,7 @@ public class MXCloudMineFragment extends DisposableFragment {
                     return;
                 }
                 PopUpDialogRecommend dialog = new PopUpDialogRecommend(getActivity());
-                dialog.setSmsButton("", v12 -> {
+                dialog.setSmsButton("", smsButton -> {
                     dialog.close();
                     // When no app handles the SMS intent, startActivity throws, and a toast is
                     // shown instead.
@@ -296,7 +296,7 @@ public class MXCloudMineFragment extends DisposableFragment {
                     } catch (Exception e) {
                         Toast.makeText(getContext(), getResources().getString(R.string.dbqnddxzswfsy), Toast.LENGTH_SHORT).show();
                     }
-                }).setEmailButton("", v1 -> {
+                }).setEmailButton("", emailButton -> {
                     dialog.close();
                     // If the in-app mail sub-application is registered, composing goes through
                     // RMVerifyManager; otherwise the system mailto intent is used.
@@ -321,7 +321,7 @@ public class MXCloudMineFragment extends DisposableFragment {
                             Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.dbqndsjyxzswfsy), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).setQRCodeButton("", v13 -> {
+                }).setQRCodeButton("", qrCodeButton -> {
                     dialog.close();
                     PopUpDialogQRCode dialog1 = new PopUpDialogQRCode(getActivity(), Eviroment.getEviroment(getContext()),
                             BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
