@@ -248,8 +248,8 @@ public class PersonalInfoActivity extends BaseFingerprintActivity {
     }
 
     private void changeAvatar() {
-        // When APP_EVIROMENT is APP_PARTYBUILD, the picker never opens from here. When camera permission is
-        // not yet held, the dialog opens only through permissionGranted.
+        // When APP_EVIROMENT is APP_PARTYBUILD, the picker never opens from here. When camera
+        // permission is not yet held, the dialog opens only through permissionGranted.
         if (AppConfig.APP_EVIROMENT != AppConfig.APP_PARTYBUILD &&
                 permissionManage.checkSelfPermission(Manifest.permission.CAMERA)) {
             ShowPickDialog();
