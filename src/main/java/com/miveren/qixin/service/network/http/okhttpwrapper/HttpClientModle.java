@@ -129,7 +129,8 @@ public class HttpClientModle {
                 HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, RuixinApp.getContext().getAssets().open(GlobalConfig.ROOT_CER));
                 return builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
             }else{
-                return builder.sslSocketFactory(DummyTrustManager.getDummySSLSocketFactory_Certificate(), new DummyTrustManager());
+                // 其他环境使用系统默认的证书校验
+                return builder;
             }
         } catch (Exception e) {
             LogUtils.e("HTTP SSL INIT",e.getMessage(),e);
@@ -200,14 +201,7 @@ public class HttpClientModle {
             builder.addNetworkInterceptor(new LogInterceptor());
         }
 
-        try {
-            builder.sslSocketFactory(DummyTrustManager.getDummySSLSocketFactory_Certificate(),new DummyTrustManager());
-        } catch (NoSuchAlgorithmException e) {
-            LogUtils.e(e);
-        } catch (KeyManagementException e) {
-            LogUtils.e(e);
-        }
-
+        // 使用系统默认的证书校验
         return builder;
     }
 
