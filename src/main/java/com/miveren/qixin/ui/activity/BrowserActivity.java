@@ -1278,13 +1278,9 @@ public class BrowserActivity extends BaseFingerprintActivity implements ShareMan
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            //只对白名单中的证书继续加载
-            if (AdFilterTool.checkInCertificateWhiteList(error.getUrl())) {
-                handler.proceed();
-            } else {
-                loadError = true;
-                handler.cancel();
-            }
+            // 证书出错时不再继续加载
+            loadError = true;
+            handler.cancel();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

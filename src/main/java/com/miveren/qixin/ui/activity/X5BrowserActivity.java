@@ -702,12 +702,9 @@ public class X5BrowserActivity extends BaseFingerprintActivity implements ShareM
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
-            if (!AdFilterTool.checkInCertificateWhiteList(sslError.getUrl())) {
-                loadError = true;
-                handler.cancel();
-            } else {
-                handler.proceed();
-            }
+            // 证书出错时不再继续加载
+            loadError = true;
+            handler.cancel();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
