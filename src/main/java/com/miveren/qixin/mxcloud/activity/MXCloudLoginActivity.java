@@ -25,6 +25,7 @@ import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFSingleButtonDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFToast;
+import com.miveren.qixin.utils.RuixinSecurityUtils;
 import com.miveren.qixin.utils.global.ARouterConfig;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.util.KeyboardUtils;
@@ -110,7 +111,7 @@ public class MXCloudLoginActivity extends BaseFingerprintActivity implements Vie
         String resetName = loginCache.getString("login_name");
         if (EmptyUtils.isNotEmpty(resetName)) {
             accountEd.setText(resetName);
-            passwordEd.setText(loginCache.getString("login_pwd"));
+            passwordEd.setText(RuixinSecurityUtils.getInstance().decryptString(loginCache.getString("login_pwd"), resetName));
             loginCache.clear();
         }
     }

@@ -25,6 +25,7 @@ import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.qixin.ui.widget.popupdialog.RFProgressDialog;
 import com.miveren.qixin.ui.widget.popupdialog.RFSingleButtonDialog;
+import com.miveren.qixin.utils.RuixinSecurityUtils;
 import com.miveren.qixin.utils.util.NetworkUtils;
 import com.miveren.rfutils.utils.CacheUtils;
 import com.miveren.rfutils.utils.interfaces.IResultCallback;
@@ -159,7 +160,7 @@ public class MXCloudResetPwdActivity extends BaseFingerprintActivity implements 
                                                 dismissDialog();
                                             if (strings) {
                                                 CacheUtils.getInstance("login").put("login_name", account);
-                                                CacheUtils.getInstance("login").put("login_pwd", pwd);
+                                                CacheUtils.getInstance("login").put("login_pwd", RuixinSecurityUtils.getInstance().encryptString(pwd, account));
                                                 finish();
                                             } else {
                                                 showSingleButtonDialog("密码修改失败");

@@ -10,6 +10,7 @@ import com.miveren.qixin.mxcloud.AccountRun;
 import com.miveren.qixin.mxcloud.AppRun;
 import com.miveren.qixin.mxcloud.AppTestCase;
 import com.miveren.qixin.mxcloud.R;
+import com.miveren.rfutils.utils.CacheUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,10 @@ public class MXCloudResetPwdActivityTest extends AppTestCase {
             reset.findViewById(R.id.confirm_reset_pwd_btn).performClick();
             assertTrue(AppRun.waitFor(reset::isFinishing, 5000));
         }
+        // the login screen fills in the new password, which the disk cache kept only encrypted
+        assertNotEquals("Zw@97531", CacheUtils.getInstance("login").getString("login_pwd"));
+        Activity login = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MXCloudLoginActivity.class));
+        assertEquals("Zw@97531", ((EditText) login.findViewById(R.id.login_password_ed)).getText().toString());
         assertNull(AccountRun.signInElsewhere("zhangwei____cnpc.com.cn", "Zw@123456"));
         assertNotNull(AccountRun.signInElsewhere("zhangwei____cnpc.com.cn", "Zw@97531"));
     }
