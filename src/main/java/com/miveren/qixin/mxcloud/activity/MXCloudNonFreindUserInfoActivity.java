@@ -296,11 +296,11 @@ public class MXCloudNonFreindUserInfoActivity extends BaseNonFreindUserInfoActiv
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent1 = new Intent();
         intent1.setClass(mContext, MXCloudNonFreindUserInfoActivity.class);
         setResult(5, intent1);
         intent1.putExtra("isChange", isChange);
+        super.onBackPressed();
     }
 
 
