@@ -1,22 +1,27 @@
 package com.miveren.qixin.mxcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.miveren.qixin.mxcloud.backlog.BacklogTagVo;
+import com.miveren.qixin.mxcloud.fragment.BacklogFragment;
 import com.miveren.qixin.mxcloud.widget.ScheduleView;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.manager.GroupInfoDBManager;
@@ -182,6 +187,31 @@ public class MainTabsTest extends AppTestCase {
         assertServed(flow.getStringExtra("path"), "/h5/fw.html");
     }
 
+    /** B8: a tag's list asks for its next page at its end, but not before its first page has come. */
+    @Test
+    public void backlogLoadsNoNextPageBeforeTheFirst() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c100");
+        // a tag without a module code asks for no first page, so its placeholders stay
+        RecyclerView list = backlogTag(run, "").getBacklogXListView();
+        for (RecyclerView.OnScrollListener listener : scrollListeners(list)) {
+            listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        AppRun.waitFor(() -> false, 2000);
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** B8: a tag left before its page fails to come shows no network tip. */
+    @Test
+    public void backlogLeftBeforeItsPageFailedShowsNoTip() throws Exception {
+        MainRun run = MainRun.mainOfCompany("c100");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppRun.stopServer();
+        BacklogFragment tag = backlogTag(run, "GW");
+        ((FragmentActivity) run.top()).getSupportFragmentManager().beginTransaction().remove(tag).commitNow();
+        AppRun.waitFor(() -> false, 3000);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
     /** B10: the office home page: the home page the server's setting (or the default) names. */
     @Test
     public void officeHomeLoadsTheHomePage() throws Exception {
@@ -289,6 +319,26 @@ public class MainTabsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** A backlog tag's page of the platform ZHBGOA, shown on the main screen. */
+    private static BacklogFragment backlogTag(MainRun run, String moduleCode) {
+        BacklogTagVo tag = new BacklogTagVo();
+        tag.setPlatformCode("ZHBGOA");
+        tag.setModuleCode(moduleCode);
+        Bundle args = new Bundle();
+        args.putSerializable("tabInfo", tag);
+        BacklogFragment fragment = new BacklogFragment();
+        fragment.setArguments(args);
+        ((FragmentActivity) run.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RecyclerView.OnScrollListener> scrollListeners(RecyclerView list) throws Exception {
+        java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+        field.setAccessible(true);
+        return new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list));
     }
 
     /** The number of items the backlog page at this index of the shown backlog pager lists. */

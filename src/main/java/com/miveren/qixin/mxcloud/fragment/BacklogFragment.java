@@ -172,11 +172,11 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
 
     /**
      * Can be called from any thread; the dialog is built on the handler's thread, and only when
-     * netState is false.
+     * netState is false and the fragment is still attached.
      */
     private void noNetWorkTip(boolean netState) {
         handler.post(() -> {
-            if (!netState) {//网络异常提示
+            if (!netState && isAdded()) {//网络异常提示，界面已离开时不提示
                 RFSingleButtonDialog popupDialog = new RFSingleButtonDialog(getActivity());
                 popupDialog.setContent(getString(R.string.network_not_available))
                         .setNegativeButton(getString(R.string.queding), view1 -> popupDialog.close())
@@ -201,8 +201,8 @@ public class BacklogFragment extends BaseViewpagerFragment implements RefreshHel
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // 滑到底部时加载下一页
-                    if (!recyclerView.canScrollVertically(1)) {
+                    // 滑到底部时加载下一页，第一页到达（占位项被替换）之前不加载
+                    if (!recyclerView.canScrollVertically(1) && !backlogListResponse.contains(null)) {
                         // The page number advances before the request is made. After two
                         // scroll-ends the request carries "2", and results are appended without
                         // clearing.
