@@ -1,10 +1,15 @@
 package com.miveren.qixin.plugin.mdm;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
+import com.miveren.qixin.R;
 import com.miveren.qixin.RuixinApp;
 import com.miveren.qixin.plugin.security.mdm.MdmManager;
 import com.miveren.qixin.service.listener.StorageListener;
@@ -31,6 +36,20 @@ public class MDMCleanOperationIntentService extends IntentService {
             context.startForegroundService(intent);
         }else {
             context.startService(intent);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 以 startForegroundService 启动时必须尽快进入前台，服务结束时通知随之移除
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(ACTION_FOO, "数据清除", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new NotificationCompat.Builder(this, ACTION_FOO)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle("数据清除")
+                    .build());
         }
     }
 

@@ -96,9 +96,10 @@ public class MdmManagerTest extends AppTestCase {
         assertTrue(AppRun.texts(dialog).contains("管理员已对本设备下达清除数据指令"));
         AppRun.tap(dialog, "确定");
 
-        // the clean runs in its service, then tells the user it is done
+        // the clean runs in its service, in the foreground as it was started, then tells the user it is done
         Intent clean = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(MDMCleanOperationIntentService.class, clean).create().startCommand(0, 1);
+        MDMCleanOperationIntentService service = Robolectric.buildIntentService(MDMCleanOperationIntentService.class, clean).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
         Intent over = SignIn.started(MDMDialogActivity.class, 10000);
         assertEquals("数据清除成功", over.getStringExtra("message"));
         assertEquals(0, recent.queryAllMsgs().size());
