@@ -341,7 +341,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      */
     private void specialProcess(JSONObject object) {
         //将白名单加入缓存
-        String whiteSuffix = object.optString("WHITE_LIST_PREFIX");
+        String whiteSuffix = object.optString("WHITE_LIST_SUFFIX");
         // optString returns "" rather than null, so both arrays are always set. "" splits to one
         // empty entry.
         String[] suffixArray = null;
@@ -349,7 +349,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
             // split takes a regex, so the pipe is escaped: "a.com|b.com" gives ["a.com", "b.com"].
             suffixArray = whiteSuffix.split("\\|");
         }
-        String whitePrefix = object.optString("WHITE_LIST_SUFFIX");
+        String whitePrefix = object.optString("WHITE_LIST_PREFIX");
         String[] prefixArray = null;
         if (whitePrefix != null) {
             prefixArray = whitePrefix.split("\\|");
