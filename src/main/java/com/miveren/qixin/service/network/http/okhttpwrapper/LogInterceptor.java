@@ -7,16 +7,16 @@ import java.net.URLDecoder;
 import java.util.Locale;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
 public class LogInterceptor implements Interceptor {
 
     private String TAG = "HTTP";
+
+    private static final long MAX_LOG_BODY = 1024 * 1024;
 
     public LogInterceptor() {
     }
@@ -39,14 +39,11 @@ public class LogInterceptor implements Interceptor {
         Log.v(TAG, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
                 response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
-        MediaType mediaType = response.body().contentType();
-        String content = response.body().string();
+        // 只读出回包的一份副本（至多 MAX_LOG_BODY 字节）用于日志，回包本身原样返回
+        String content = response.peekBody(MAX_LOG_BODY).string();
         Log.i(TAG, "response body:" + content);
         Log.i(TAG, "\n------------------ end --------------------\n");
-        return response.newBuilder()
-                .header("Content-Encoding", "")
-                .body(ResponseBody.create(mediaType, content))
-                .build();
+        return response;
     }
 
     /**
