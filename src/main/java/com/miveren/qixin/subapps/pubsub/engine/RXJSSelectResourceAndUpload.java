@@ -290,8 +290,8 @@ public class RXJSSelectResourceAndUpload {
     }
 
     public void sendImage(final String filePath, final String fileUrl, final String serviceType, final String httpHeaderJson, final String formDataJson, final FileTransfer.TransferCallback transferCallback) {
-        // Upload starts only after compression succeeds. On failure the message is only logged and
-        // transferCallback is never called.
+        // Upload starts only after compression succeeds. On failure transferCallback reports an
+        // upload failure for the file.
         saveImage(filePath, new CompressListener() {
             @Override
             public void onSuccess(File compressFile) {
@@ -301,6 +301,7 @@ public class RXJSSelectResourceAndUpload {
             @Override
             public void onFailed(String errorMessage) {
                 LogUtils.e("", errorMessage);
+                transferCallback.onUploadFailed(-1, errorMessage, filePath.substring(filePath.lastIndexOf("/") + 1));
             }
         });
     }
