@@ -100,10 +100,15 @@ public class VersionBean {
     }
 
     public boolean isForce() {
-        return
-            EmptyUtils.isNotEmpty(getSupported_version())
-                &&
-                (Long.valueOf(getSupported_version()).intValue() > AppUtils.getAppVersionCode());
+        try {
+            return
+                EmptyUtils.isNotEmpty(getSupported_version())
+                    &&
+                    (Long.valueOf(getSupported_version()).intValue() > AppUtils.getAppVersionCode());
+        } catch (NumberFormatException n) {
+            LogUtils.e(n);
+            return false;
+        }
     }
 
     public String updateDesctipt() {

@@ -36,5 +36,6 @@ public class VersionBeanTest extends AppTestCase {
         assertFalse(bean("", null).isUpdate());
         assertFalse(bean("1.0.1", null).isUpdate());
         assertFalse(bean(null, "").isForce());
+        assertFalse(bean(null, "1.0.1").isForce());
     }
 }
