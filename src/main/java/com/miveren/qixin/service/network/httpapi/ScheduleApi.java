@@ -92,7 +92,7 @@ public class ScheduleApi{
         }
         return false;
     }
-    public void getTodo(Map<String, String> map){
+    public String getTodo(Map<String, String> map){
         FormBody.Builder builder=new FormBody.Builder();
         for( Map.Entry<String, String> entry : map.entrySet()){
             builder.add(entry.getKey(), entry.getValue());
@@ -109,16 +109,20 @@ public class ScheduleApi{
         }
         Call c=okHttpClient.newCall(request);
         Response response = null;
+        String result = "";
         try {
-            // An IOException is printed and swallowed, and the method returns normally either way.
+            // An IOException is printed and swallowed, and "" is returned, as on failure.
             response = c.execute();
+            if (response.isSuccessful()) {
+                result = response.body().string();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
         if(response!=null){
-            response.isSuccessful();
             response.close();
         }
+        return result;
     }
 
     /**
