@@ -285,7 +285,7 @@ public class RuixinHttp {
                     .build();
 
 
-            Request request = buildRequest(tag, url, 2, headers, buildFormParam(action, request_data, update_data, beforeLogin));
+            Request request = buildRequest(tag, url, 1, headers, buildFormParam(action, request_data, update_data, beforeLogin));
             Response resp = client.newCall(request).execute();
             int code = resp.code();
             resp.close();
