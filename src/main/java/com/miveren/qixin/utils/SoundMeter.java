@@ -1,6 +1,7 @@
 package com.miveren.qixin.utils;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.miveren.qixin.RuixinApp;
@@ -114,6 +115,11 @@ public class SoundMeter {
     public void pause() {
         if (mRecorder != null) {
             if (isStart) {
+                // Android 7.0 起暂停后可用 start() 继续录音，stop() 时照常停止；之前只能停止
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    mRecorder.pause();
+                    return;
+                }
                 mRecorder.stop();
             }
             isStart = false;
@@ -121,8 +127,8 @@ public class SoundMeter {
     }
 
     public void start() {
-        if (mRecorder != null) {
-            mRecorder.start();
+        if (mRecorder != null && isStart && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            mRecorder.resume();
         }
 
     }
