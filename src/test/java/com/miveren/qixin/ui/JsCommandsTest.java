@@ -30,6 +30,12 @@ public class JsCommandsTest extends AppTestCase {
         // menu
         page.call("addInteractiveMenu", "{\"interactiveName\":\"copyUrl\",\"menuText\":\"复制链接\"," + CB + "}");
         assertTrue(menuTexts().contains("复制链接"));
+        // several menus at once, each with its own name
+        page.call("addInteractiveMenu", "{\"interactiveName\":\"report,archive\",\"menuText\":\"菜单\"," + CB + "}");
+        AppRun.waitFor(() -> false, 300);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (InteractiveMenuBean menu : InteractiveManager.getInstance().getListMenu()) names.add(menu.getInteractiveName());
+        assertTrue(names.toString(), names.contains("report") && names.contains("archive"));
         // share: a share platform joins the menu
         page.call("shareWeixin", "{\"title\":\"t\",\"summary\":\"s\",\"url\":\"u\",\"imageUrl\":\"i\"," + CB + "}");
         assertTrue(menuTexts().contains("微信"));

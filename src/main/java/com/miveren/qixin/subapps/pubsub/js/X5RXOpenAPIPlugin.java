@@ -899,11 +899,12 @@ public class X5RXOpenAPIPlugin extends RXJSPlugin {
             String[] split = interactiveName.split(",");
             for (int i = 0; i < split.length; i++) {
                 try {
-                    param.put("interactiveName", split[i]);
-                    command.setParam(param);
+                    // 每个菜单一份参数，消息处理时各自带自己的名字
+                    JSONObject itemParam = new JSONObject(param.toString());
+                    itemParam.put("interactiveName", split[i]);
                     Message msg = new Message();
                     msg.what = RXJSHandler.RXJS_ADDINTERACTIVEMENU_MESSAGE;
-                    msg.obj = command;
+                    msg.obj = new RXJSCommand(command.getMethod(), itemParam);
                     mHandler.sendMessage(msg);
                     sendSuccessResoult(command, null);
                 } catch (JSONException e) {
