@@ -14,6 +14,7 @@ import java.util.Set;
 /**
  * 浏览器的地址白名单（广告过滤）和证书白名单。
  * 地址白名单由 CustomConfigManager 从配置写入并保存；没有配置白名单时不拦截任何地址。
+ * 证书白名单只作记录：浏览器遇到证书错误时一律取消加载。
  */
 public class AdFilterTool {
 
@@ -90,17 +91,6 @@ public class AdFilterTool {
         if (!TextUtils.isEmpty(host)) {
             allowCertificateHosts.add(host);
         }
-    }
-
-    /**
-     * 证书出错的页面是否在证书白名单中
-     */
-    public static boolean checkInCertificateWhiteList(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && allowCertificateHosts.contains(host);
     }
 
     private static void load(Context context) {
